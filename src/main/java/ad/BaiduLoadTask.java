@@ -1,0 +1,76 @@
+package ad;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.RequestParameters;
+
+import ad.core.AdConfig;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
+
+import ad.mediation.BaiduAdHolder;
+import ad.mediation.BaiduExpressListener;
+
+import ads.callback.ViewActionListener;
+import app.text.StringHelper;
+
+/**
+ * Runs on the main handler. It registers a BaiduAdHolder in loader.ba under adId before the
+ * request, so finish and releaseAds can find it.
+ */
+public class BaiduLoadTask implements Runnable {
+    private final NativeExpressAdLoader loader;
+    private final String adId;
+    private final boolean bidding;
+    private final int priority;
+    private final AdLoadCallback callback;
+
+    public BaiduLoadTask(NativeExpressAdLoader loader, String adId, boolean bidding, int priority, AdLoadCallback callback) {
+        this.loader = loader;
+        this.adId = adId;
+        this.bidding = bidding;
+        this.priority = priority;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        BaiduAdHolder holder = new BaiduAdHolder();
+        holder.biddingEnabled = bidding;
+        loader.ba.put(adId, holder);
+        loader.ba.get(adId).adPrice = loader.discount;
+        loader.ba.get(adId).ecpm = priority;
+        final Context context = loader.context;
+        final String advertId = loader.advertId;
+        final String requestId = loader.requestId;
+        final ViewActionListener feedListener = loader.efl;
+        AdLoadCallback adLoadCallback = callback;
+        // The SDK is initialised through the holder on every load, before the request is built.
+        loader.ba.get(adId).initSdk(context, AdConfig.bdAppId);
+        loader.ba.get(adId).callback = adLoadCallback;
+        loader.ba.get(adId).placementId = requestId;
+        loader.ba.get(adId).appId = adId;
+        loader.ba.get(adId).adType = 3;
+        loader.ba.get(adId).logId = "nativeExpress";
+
+        // The log tag gains "-bidding" for bid requests.
+        String load = StringHelper.join(new StringBuilder(), loader.ba.get(adId).logId, "-load");
+        loader.ba.get(adId).finished = StringHelper.logWithFlag("bd-", adId,
+                loader.ba.get(adId).biddingEnabled ? StringHelper.concat(load, "-bidding") : load, false);
+        Message message = new Message();
+        message.obj = adId;
+        // The timeout message carries adId and is sent after 2000 ms.
+        loader.ba.get(adId).timeoutHandler.sendMessageDelayed(message, 2000L);
+
+        loader.ba.get(adId).failReason = "203";
+        BaiduNativeManager baiduNativeManager = new BaiduNativeManager(context, adId);
+        RequestParameters requestParameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
+        AdReporter.reportLoad("bd", adId, requestId);
+        // The listener receives the same holder, so results are recorded where finish() looks for
+        // them.
+        baiduNativeManager.loadExpressAd(requestParameters,
+                new BaiduExpressListener(loader.ba.get(adId), adId, requestId, adLoadCallback, context, advertId, feedListener));
+    }
+}

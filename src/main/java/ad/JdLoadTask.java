@@ -1,0 +1,73 @@
+package ad;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.jd.ad.sdk.dl.model.JADSlot;
+import com.jd.ad.sdk.feed.JADFeed;
+
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
+
+import ad.mediation.JdAdManager;
+import ad.mediation.JdFeedListener;
+
+import ads.callback.ViewActionListener;
+import app.text.StringHelper;
+
+/**
+ * Runs on the main handler. It registers a JdAdManager in loader.jda under adId before the
+ * request, so the loader can find it by id.
+ */
+public class JdLoadTask implements Runnable {
+    private final NativeExpressAdLoader loader;
+    private final String adId;
+    private final boolean bidding;
+    private final int priority;
+    private final AdLoadCallback callback;
+
+    public JdLoadTask(NativeExpressAdLoader loader, String adId, boolean bidding, int priority, AdLoadCallback callback) {
+        this.loader = loader;
+        this.adId = adId;
+        this.bidding = bidding;
+        this.priority = priority;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        JdAdManager manager = new JdAdManager();
+        manager.isBidding = bidding;
+        loader.jda.put(adId, manager);
+        loader.jda.get(adId).retryCount = loader.discount;
+        loader.jda.get(adId).ecpm = priority;
+        final Context context = loader.context;
+        final String advertId = loader.advertId;
+        final String requestId = loader.requestId;
+        final int width = loader.adWidth;
+        final int height = loader.adHeight;
+        final ViewActionListener feedListener = loader.efl;
+        // Stores the callback in the manager and keeps it for the listener in one statement.
+        AdLoadCallback adLoadCallback = loader.jda.get(adId).loadCallback = callback;
+        loader.jda.get(adId).placementId = advertId;
+        loader.jda.get(adId).logTag = "nativeExpress";
+
+        String load = StringHelper.join(new StringBuilder(), loader.jda.get(adId).logTag, "-load");
+        loader.jda.get(adId).timedOut = StringHelper.logWithFlag("jd-", adId,
+                loader.jda.get(adId).isBidding ? StringHelper.concat(load, "-bidding") : load, false);
+        Message message = new Message();
+        message.obj = adId;
+        // This platform's timeout message carries adId and is sent after 1500 ms.
+        loader.jda.get(adId).timeoutHandler.sendMessageDelayed(message, 1500L);
+
+        // Unlike the other load tasks, the third argument here is advertId rather than requestId.
+        AdReporter.reportLoad("jd", adId, advertId);
+        // The slot size is converted from dp to px.
+        JADSlot slot = new JADSlot.Builder().setSlotID(adId).setSize(AdHelper.dpToPx(context, width), AdHelper.dpToPx(context, height)).
+                setCloseButtonHidden(false).build();
+        loader.jda.get(adId).feedAd = new JADFeed(context, slot);
+        loader.jda.get(adId).feedAd.loadAd(new JdFeedListener(loader.jda.get(adId), adId,
+                advertId, adLoadCallback, context, requestId, feedListener));
+    }
+}

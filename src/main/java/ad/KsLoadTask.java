@@ -1,0 +1,92 @@
+package ad;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsScene;
+
+import ad.core.AdConfig;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
+
+import ad.mediation.KsFeedAdListener;
+import ad.mediation.KuaishouAdHolder;
+
+import ads.callback.ViewActionListener;
+import app.text.StringHelper;
+
+/**
+ * Runs on the main handler. It registers a KuaishouAdHolder in loader.ksa under adId before the
+ * request.
+ */
+public class KsLoadTask implements Runnable {
+    private final NativeExpressAdLoader loader;
+    private final String adId;
+    private final boolean bidding;
+    private final int priority;
+    private final String token;
+    private final AdLoadCallback callback;
+
+    public KsLoadTask(NativeExpressAdLoader loader, String adId, boolean bidding, int priority, String token, AdLoadCallback callback) {
+        this.loader = loader;
+        this.adId = adId;
+        this.bidding = bidding;
+        this.priority = priority;
+        this.token = token;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        KuaishouAdHolder holder = new KuaishouAdHolder();
+        holder.bidding = bidding;
+        loader.ksa.put(adId, holder);
+        loader.ksa.get(adId).adPrice = loader.discount;
+        loader.ksa.get(adId).bidEcpm = priority;
+        // token is the entry's "token" field, passed through from the bid or waterfall data.
+        loader.ksa.get(adId).sdkAppId = token;
+        final Context context = loader.context;
+        final String advertId = loader.advertId;
+        final String requestId = loader.requestId;
+        final int width = loader.adWidth;
+        final int height = loader.adHeight;
+        final ViewActionListener feedListener = loader.efl;
+        AdLoadCallback adLoadCallback = callback;
+        loader.ksa.get(adId).initSdk(context, AdConfig.ksAppId);
+        loader.ksa.get(adId).callback = adLoadCallback;
+        loader.ksa.get(adId).location = adId;
+        loader.ksa.get(adId).tag = requestId;
+        loader.ksa.get(adId).adType = 7;
+        loader.ksa.get(adId).slotId = "nativeExpress";
+
+        String load = StringHelper.join(new StringBuilder(), loader.ksa.get(adId).slotId, "-load");
+        StringHelper.saveConcat2("ks-", adId, loader.ksa.get(adId).bidding ? StringHelper.concat(load, "-bidding") : load);
+        // adId is marked in timeoutFlags before the 2000 ms timeout message is sent.
+        loader.ksa.get(adId).timeoutFlags.put(adId, Boolean.FALSE);
+        AdReporter.reportLoad("ks", adId, requestId);
+
+        Message message = new Message();
+        message.obj = adId;
+        loader.ksa.get(adId).timeoutHandler.sendMessageDelayed(message, 2000L);
+
+        // adId must be a decimal number: Long.valueOf throws NumberFormatException otherwise, and
+        // nothing here catches it.
+        KsScene.Builder scene = new KsScene.Builder(Long.valueOf(adId));
+        // A width or height of 0 is left unset, so the scene keeps the SDK's own size.
+        if (width != 0) {
+            scene.width(width);
+        }
+        if (height != 0) {
+            scene.height(height);
+        }
+        // One ad per request.
+        scene.adNum(1);
+        KsScene build = scene.build();
+
+        AdReporter.reportLoad("ks", adId, requestId);
+        KsAdSDK.getLoadManager().loadConfigFeedAd(build,
+                new KsFeedAdListener(loader.ksa.get(adId), adId, requestId,
+                        adLoadCallback, context, advertId, feedListener));
+    }
+}

@@ -1,0 +1,86 @@
+package ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Message;
+
+import com.alliance.ssp.ad.api.SAAllianceAdParams;
+import com.alliance.ssp.ad.api.SAAllianceAdSdk;
+
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
+
+import ad.mediation.AllianceAdHolder;
+import ad.mediation.SaExpressFeedListener;
+
+import ads.callback.ViewActionListener;
+import app.text.StringHelper;
+
+/**
+ * Runs on the main handler. It registers an AllianceAdHolder in loader.yta under adId before the
+ * request.
+ */
+public class YtLoadTask implements Runnable {
+    private final NativeExpressAdLoader loader;
+    private final String adId;
+    private final boolean bidding;
+    private final int priority;
+    private final AdLoadCallback callback;
+
+    public YtLoadTask(NativeExpressAdLoader loader, String adId, boolean bidding, int priority, AdLoadCallback callback) {
+        this.loader = loader;
+        this.adId = adId;
+        this.bidding = bidding;
+        this.priority = priority;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        AllianceAdHolder holder = new AllianceAdHolder();
+        holder.loaded = bidding;
+        loader.yta.put(adId, holder);
+        loader.yta.get(adId).adHeight = loader.discount;
+        loader.yta.get(adId).adWidth = priority;
+        final Context context = loader.context;
+        final String advertId = loader.advertId;
+        final String requestId = loader.requestId;
+        final int width = loader.adWidth;
+        final ViewActionListener feedListener = loader.efl;
+        AdLoadCallback adLoadCallback = callback;
+        loader.yta.get(adId).resultCallback = adLoadCallback;
+        loader.yta.get(adId).traceId = requestId;
+        loader.yta.get(adId).logTag = "nativeExpress";
+        // Requires an Activity context. Otherwise the load error is reported and onError is called
+        // right away, which runs the callback's error path and balances the counter that
+        // countRequest raised.
+        if (!(context instanceof Activity)) {
+            String error = "context不属于Activity";
+            AdReporter.reportLoadError("yt", adId, requestId, error);
+            StringHelper.saveConcat3("yt-", adId, "-" + error, loader.yta.get(adId).logTag);
+            if (adLoadCallback != null) {
+                adLoadCallback.onError("yt", adId);
+            }
+            // Returns before any timeout message is sent, so this id gets no timeout.
+            return;
+        }
+        Activity activity = (Activity) context;
+        String load = StringHelper.join(new StringBuilder(), loader.yta.get(adId).logTag, "-load");
+        loader.yta.get(adId).timedOut = StringHelper.logWithFlag("yt-", adId,
+                loader.yta.get(adId).loaded ? StringHelper.concat(load, "-bidding") : load, false);
+        Message message = new Message();
+        message.obj = adId;
+        // The timeout message carries adId and is sent after 2000 ms.
+        loader.yta.get(adId).messageHandler.sendMessageDelayed(message, 2000L);
+
+        AdReporter.reportLoad("yt", adId, requestId);
+        SAAllianceAdParams adParams = new SAAllianceAdParams();
+        adParams.setPosId(adId);
+        // Only the width is passed, in dp as received.
+        adParams.setImageAcceptedWidth(width);
+        loader.yta.get(adId).allianceAd = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
+        loader.yta.get(adId).allianceAd.loadSAExpressFeedAd(adParams, null,
+                new SaExpressFeedListener(loader.yta.get(adId), adId,
+                        requestId, adLoadCallback, activity, advertId, feedListener));
+    }
+}

@@ -1,0 +1,16 @@
+package app.base;
+
+import core.AdConfig;
+import core.AdReporter;
+
+public abstract class AppBase {
+    /**
+     * 基础构造函数 - 初始化广告配置
+     */
+    public AppBase() {
+        // Fails fast if the subclass is not an AdReporter
+        AdReporter reporter = (AdReporter) this;
+        // The cast runs first, so AdConfig.init is reached only by AdReporter subclasses.
+        AdConfig.init(); // 初始化广告配置
+    }
+}

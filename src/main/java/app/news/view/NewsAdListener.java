@@ -1,0 +1,36 @@
+package app.news.view;
+
+import cj.mobile.content.news.NewsDetailsActivity;
+
+import ads.callback.AdCallback;
+
+public class NewsAdListener implements AdCallback {
+    private final NewsDetailsActivity activity;
+
+    public NewsAdListener(NewsDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoad() {
+        // The ad is shown into the activity's container as soon as it loads, and other events are
+        // ignored.
+        activity.adLoader.showAd(activity.adContainer);
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onClick() {
+    }
+
+    @Override
+    public void onClose() {
+    }
+
+    @Override
+    public void onError(String code, String msg) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.synenor.baidupush;
+
+public final class R {
+    private R() {
+    }
+}

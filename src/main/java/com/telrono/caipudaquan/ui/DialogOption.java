@@ -1,0 +1,4 @@
+package com.telrono.caipudaquan.ui;
+
+public interface DialogOption {
+}
