@@ -22,20 +22,20 @@ public fun <T : Any> KClass<T>.getJavaObjectType(): Class<T> {
     if (!result.isPrimitive) @Suppress("UNCHECKED_CAST") return result as Class<T>
     // Matches the lowercase primitive names, with "void" mapping to java.lang.Void.
     when (result.name) {
-        "boolean" -> return java.lang.Boolean::class.java as Class<T>
-        "char" -> return java.lang.Character::class.java as Class<T>
-        "byte" -> return java.lang.Byte::class.java as Class<T>
-        "short" -> return java.lang.Short::class.java as Class<T>
-        "int" -> return java.lang.Integer::class.java as Class<T>
-        "float" -> return java.lang.Float::class.java as Class<T>
-        "long" -> return java.lang.Long::class.java as Class<T>
-        "double" -> return java.lang.Double::class.java as Class<T>
-        "void" -> return java.lang.Void::class.java as Class<T>
+        "boolean" -> return Boolean::class.javaObjectType as Class<T>
+        "char" -> return Char::class.javaObjectType as Class<T>
+        "byte" -> return Byte::class.javaObjectType as Class<T>
+        "short" -> return Short::class.javaObjectType as Class<T>
+        "int" -> return Int::class.javaObjectType as Class<T>
+        "float" -> return Float::class.javaObjectType as Class<T>
+        "long" -> return Long::class.javaObjectType as Class<T>
+        "double" -> return Double::class.javaObjectType as Class<T>
+        "void" -> return Void::class.javaObjectType as Class<T>
         else -> return result as Class<T>
     }
 }
 
 public fun <T: Any> Class<T>.getKotlinClass(): KClass<T> {
     @Suppress("UNCHECKED_CAST")
-    return Reflection.b(this) as KClass<T>
+    return Reflection.getOrCreateKotlinClass(this) as KClass<T>
 }
