@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.SwipeViewHolder;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SwipeViewHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;

@@ -1,11 +1,10 @@
-package androidx.appcompat.widget;
+package androidx.recyclerview.widget;
 
 import android.view.View;
 
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.synenor.swipemenu.SwipeLayout;
 
