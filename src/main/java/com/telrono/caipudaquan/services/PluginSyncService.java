@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.telrono.caipudaquan.data.livedata.PluginLiveData;
 import com.telrono.caipudaquan.data.realm.PluginInfo;
@@ -40,7 +41,7 @@ public class PluginSyncService extends IntentService {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .onErrorReturn(ApiProvider.errorReturn())
-                .map(jsonObjectResource -> Transformations.map(jsonObjectResource, input -> {
+                .map(jsonObjectResource -> Transformations.<JsonObject, List<PluginInfo>>map(jsonObjectResource, input -> {
                     if (input != null) {
                         List<PluginInfo> list = ApiProvider.get().getGson()
                                 .fromJson(input.get("list"), new TypeToken<List<PluginInfo>>() {

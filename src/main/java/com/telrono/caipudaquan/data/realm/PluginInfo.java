@@ -24,6 +24,22 @@ public class PluginInfo extends RealmObject {
     @SerializedName("url")
     public String url;
 
+    public int realmGet$initFlag() {
+        return initFlag;
+    }
+
+    public String realmGet$pkg() {
+        return pkg;
+    }
+
+    public int realmGet$version() {
+        return version;
+    }
+
+    public String realmGet$url() {
+        return url;
+    }
+
     public interface Properties {
         String TABLE_NAME = "PluginInfo";
         /**

@@ -74,6 +74,10 @@ public class RealmAd extends RealmObject implements Ad {
         return time;
     }
 
+    public RealmList<RealmNode> realmGet$nodes() {
+        return nodes;
+    }
+
     public interface Properties {
         String TABLE_NAME = "RealmAd";
         String ID = "id";

@@ -50,6 +50,10 @@ public class RealmAds extends RealmObject {
         return realmAds.ids.split(",");
     }
 
+    public void realmSet$ids(String ids) {
+        this.ids = ids;
+    }
+
     public interface Properties {
         String TABLE_NAME = "RealmAds";
         String KEY = "key";

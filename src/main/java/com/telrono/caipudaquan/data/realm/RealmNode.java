@@ -10,6 +10,14 @@ public class RealmNode extends RealmObject {
     public String key;
     public String value;
 
+    public void realmSet$key(String key) {
+        this.key = key;
+    }
+
+    public void realmSet$value(String value) {
+        this.value = value;
+    }
+
     public interface Properties {
         String TABLE_NAME = "RealmNode";
         String KEY = "key";

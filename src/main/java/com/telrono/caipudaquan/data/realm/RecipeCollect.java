@@ -90,6 +90,10 @@ public class RecipeCollect extends RealmObject implements IRecipe {
         return ingredient;
     }
 
+    public String realmGet$id() {
+        return id;
+    }
+
     /**
      * These are Realm field names, not getter names, for example "imgUrl", not "image".
      */

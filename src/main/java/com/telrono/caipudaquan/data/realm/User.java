@@ -101,6 +101,14 @@ public class User extends RealmObject implements com_telrono_caipudaquan_data_re
         return realmGet$login();
     }
 
+    public boolean isRecommendation() {
+        return realmGet$recommendation();
+    }
+
+    public void setRecommendation(boolean recommendation) {
+        realmSet$recommendation(recommendation);
+    }
+
     public interface Properties {
         String TABLE_NAME = "User";
         String ID = "userId";

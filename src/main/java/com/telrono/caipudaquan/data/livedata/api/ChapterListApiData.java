@@ -48,7 +48,7 @@ public class ChapterListApiData extends RequestPageAbleLiveData<Resource<List<Ch
         return ApiProvider.get().hook(ApiSource.class)
                 .chapterList(id, getPage())
                 .onErrorReturn(ApiProvider.errorReturn())
-                .map(resource -> Transformations.map(resource, result -> {
+                .map(resource -> Transformations.<JsonObject, List<Chapter>>map(resource, result -> {
                     if (result != null) {
                         // The chapters come wrapped in an object, and only its list field is
                         // parsed into List<Chapter>. A null result gives null data.

@@ -22,7 +22,7 @@ public class FindIndexLiveData extends BaseRequestLiveData<Resource<List<Find>>>
         return ApiProvider.get().hook(ApiSource.class)
                 .topic()
                 .compose(ApiProvider.requestSchedulers())
-                .map(resource -> Transformations.map(resource, object -> {
+                .map(resource -> Transformations.<JsonObject, List<Find>>map(resource, object -> {
                     if (resource.isStrictSuccessful()) {
                         // On strict success the data is cast to JsonObject and its list field
                         // parsed. Otherwise the data becomes null.
