@@ -944,6 +944,35 @@ public class AdCompatDelegate {
             }
         }
 
+        // The four below are abstract in the framework's Window and hidden from the SDK stubs.
+        public void alwaysReadCloseOnTouchAttr() {
+            Window delegate = delegateReference.get();
+            if (delegate != null) {
+                delegate.alwaysReadCloseOnTouchAttr();
+            }
+        }
+
+        public void clearContentView() {
+            Window delegate = delegateReference.get();
+            if (delegate != null) {
+                delegate.clearContentView();
+            }
+        }
+
+        public void onMultiWindowModeChanged() {
+            Window delegate = delegateReference.get();
+            if (delegate != null) {
+                delegate.onMultiWindowModeChanged();
+            }
+        }
+
+        public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
+            Window delegate = delegateReference.get();
+            if (delegate != null) {
+                delegate.onPictureInPictureModeChanged(isInPictureInPictureMode);
+            }
+        }
+
         @Override
         public void togglePanel(int featureId, KeyEvent event) {
             Window delegate = delegateReference.get();
