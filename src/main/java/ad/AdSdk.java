@@ -19,10 +19,10 @@ import com.qq.e.comm.managers.status.SDKStatus;
 import com.sigmob.windad.WindAds;
 import com.wxcjym.views.YmConfig;
 
-import app.core.AdConfig;
-import app.core.AdHelper;
-import app.core.AdReporter;
-import app.core.HttpCallback;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdReporter;
+import ad.core.HttpCallback;
 
 import app.ad.AdUtils;
 import app.flash.FlashConfigTask;
@@ -45,7 +45,7 @@ import ad.mediation.JajepayAdHolder;
 import ad.mediation.JdAdManager;
 import ad.mediation.JdInitTask;
 import ad.mediation.JjSdkInitTask;
-import ad.mediation.KuaishouAdHolder;
+import ad.mediation.KsAdHolder;
 import ad.mediation.OctopusAdSlot;
 import ad.mediation.OctopusInitTask;
 import ad.mediation.QmInitTask;
@@ -140,7 +140,7 @@ public class AdSdk {
         // value read is unused.
         try {
             String branch = TTAdSdk.BRANCH;
-            AdUtils.postEvent("code-" + new CsjAdLoader().platformTag, "version-" + TTAdSdk.getAdManager().getSDKVersion());
+            AdUtils.postEvent("code-" + new CsjAdLoader().platform, "version-" + TTAdSdk.getAdManager().getSDKVersion());
         } catch (Exception e) {
         }
         try {
@@ -150,7 +150,7 @@ public class AdSdk {
         }
         try {
             AtomicBoolean hasInit = KsAdSDK.sHasInit;
-            new KuaishouAdHolder();
+            new KsAdHolder();
             AdUtils.postEvent("code-ks", "version-" + KsAdSDK.getSDKVersion());
         } catch (Exception e) {
         }
@@ -205,7 +205,7 @@ public class AdSdk {
         // If a config is already in memory, the copy stored for this key is parsed instead, and no
         // request is made.
         if (configJson != null && !configJson.equals("")) {
-            configJson = AdUtils.getString(context, "init" + key);
+            configJson = AdUtils.getString2(context, "init" + key);
             AdConfig.mainHandler.post(parseConfigTask);
             return;
         }
@@ -216,8 +216,8 @@ public class AdSdk {
         AdUtils.logDebug("init", key);
         // A stored config is applied at once, and the request below still runs. Because configJson
         // is now set, onSuccess only saves the fresh response for the next launch.
-        if (!AdUtils.getString(context, "init" + key).equals("")) {
-            configJson = AdUtils.getString(context, "init" + key);
+        if (!AdUtils.getString2(context, "init" + key).equals("")) {
+            configJson = AdUtils.getString2(context, "init" + key);
             AdConfig.mainHandler.post(parseConfigTask);
         }
         Map<String, Object> paramsMap = new HashMap<>();
@@ -232,8 +232,8 @@ public class AdSdk {
                 if (configJson != null && !configJson.equals("")) {
                     return;
                 }
-                if (!AdUtils.getString(context, StringHelper.newBuilder("init").append(key).toString()).equals("")) {
-                    configJson = AdUtils.getString(context, StringHelper.newBuilder("init").append(key).toString());
+                if (!AdUtils.getString2(context, StringHelper.newBuilder("init").append(key).toString()).equals("")) {
+                    configJson = AdUtils.getString2(context, StringHelper.newBuilder("init").append(key).toString());
                     AdConfig.mainHandler.post(parseConfigTask);
                     return;
                 }
@@ -443,7 +443,7 @@ public class AdSdk {
             case "ks":
                 try {
                     AtomicBoolean hasInit = KsAdSDK.sHasInit;
-                    KuaishouAdHolder ksSlot = new KuaishouAdHolder();
+                    KsAdHolder ksSlot = new KsAdHolder();
                     ksSlot.initSdk(context, id);
                     AdConfig.ksEnabled = true;
                 } catch (Exception e) {

@@ -48,7 +48,7 @@ public class BaiduLoadTask implements Runnable {
         final ViewActionListener feedListener = loader.efl;
         AdLoadCallback adLoadCallback = callback;
         // The SDK is initialised through the holder on every load, before the request is built.
-        loader.ba.get(adId).initSdk(context, AdConfig.bdAppId);
+        loader.ba.get(adId).initSdk(context, AdConfig.baiduAppId);
         loader.ba.get(adId).callback = adLoadCallback;
         loader.ba.get(adId).placementId = requestId;
         loader.ba.get(adId).appId = adId;
@@ -56,8 +56,8 @@ public class BaiduLoadTask implements Runnable {
         loader.ba.get(adId).logId = "nativeExpress";
 
         // The log tag gains "-bidding" for bid requests.
-        String load = StringHelper.join(new StringBuilder(), loader.ba.get(adId).logId, "-load");
-        loader.ba.get(adId).finished = StringHelper.logWithFlag("bd-", adId,
+        String load = StringHelper.appendTwo(new StringBuilder(), loader.ba.get(adId).logId, "-load");
+        loader.ba.get(adId).finished = StringHelper.storeFlag("bd-", adId,
                 loader.ba.get(adId).biddingEnabled ? StringHelper.concat(load, "-bidding") : load, false);
         Message message = new Message();
         message.obj = adId;
@@ -67,7 +67,7 @@ public class BaiduLoadTask implements Runnable {
         loader.ba.get(adId).failReason = "203";
         BaiduNativeManager baiduNativeManager = new BaiduNativeManager(context, adId);
         RequestParameters requestParameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
-        AdReporter.reportLoad("bd", adId, requestId);
+        AdReporter.reportRequest("bd", adId, requestId);
         // The listener receives the same holder, so results are recorded where finish() looks for
         // them.
         baiduNativeManager.loadExpressAd(requestParameters,

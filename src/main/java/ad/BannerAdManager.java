@@ -14,11 +14,11 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
-import core.AdConfig;
-import core.AdHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
-import core.HttpCallback;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
+import ad.core.HttpCallback;
 
 import ad.mediation.AnythinkAdHolder;
 import ad.mediation.CsjAdLoader;
@@ -304,42 +304,42 @@ public class BannerAdManager {
                 monitoring.optString("token");
                 switch (p) {
                     case "tk" -> {
-                        if (!TextUtils.isEmpty(id) && AdConfig.tkInited) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.tkEnabled) {
                             id = id.trim();
                             loadTk(id, c, true, bidCallback);
                         } else {
-                            StringHelper.logTriple("banner----", p, "未初始化，跳过");
+                            StringHelper.saveConcat("banner----", p, "未初始化，跳过");
                         }
                     }
                     case "csj" -> {
-                        if (!TextUtils.isEmpty(id) && AdConfig.csjInited) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.csjEnabled) {
                             id = id.trim();
                             loadCsjAd(id, c, true, bidCallback);
                         } else {
-                            StringHelper.logTriple("banner----", p, "未初始化，跳过");
+                            StringHelper.saveConcat("banner----", p, "未初始化，跳过");
                         }
                     }
                     case "gdt" -> {
-                        if (!TextUtils.isEmpty(id) && AdConfig.gdtInited) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.gdtEnabled) {
                             id = id.trim();
                             // "gdt" goes through loadCsj, which posts a GdtBannerLoadTask.
                             loadCsj(id, c, true, bidCallback);
                         } else {
-                            StringHelper.logTriple("banner----", p, "未初始化，跳过");
+                            StringHelper.saveConcat("banner----", p, "未初始化，跳过");
                         }
                     }
                     // "gm" uses the csj loader and is cached in csjAds.
                     case "gm" -> {
-                        if (!TextUtils.isEmpty(id) && AdConfig.gmInited) {
+                        if (!TextUtils.isEmpty(id) && AdConfig.gmEnabled) {
                             id = id.trim();
                             loadCsjAd(id, c, true, bidCallback);
                         } else {
-                            StringHelper.logTriple("banner----", p, "未初始化，跳过");
+                            StringHelper.saveConcat("banner----", p, "未初始化，跳过");
                         }
                     }
                     default -> {
                         // 均不符合上述则报警
-                        StringHelper.logTriple("banner----", p, "不在正规渠道内，请联系广告商且提供log日志");
+                        StringHelper.saveConcat("banner----", p, "不在正规渠道内，请联系广告商且提供log日志");
                     }
                 }
                 // Pause once this many bid requests are in flight. bidCallback reposts the task to
@@ -363,7 +363,7 @@ public class BannerAdManager {
     public AdLoadCallback normalCallback = new AdLoadCallback() {
         @Override
         public void onSuccess(String adName, String slotId, int price) {
-            StringHelper.logQuad(adName, "-", slotId, "banner-loadSuccess");
+            StringHelper.saveConcat3(adName, "-", slotId, "banner-loadSuccess");
             // While resetAds's "destroy" marker stands, late results are dropped.
             if (winnerPlatform.equals("destroy")) {
                 return;
@@ -416,7 +416,7 @@ public class BannerAdManager {
     public final AdLoadCallback bidCallback = new AdLoadCallback() {
         @Override
         public void onSuccess(String adName, String slotId, int price) {
-            StringHelper.logQuad(adName, "-", slotId, "banner-loadSuccess");
+            StringHelper.saveConcat3(adName, "-", slotId, "banner-loadSuccess");
             // Decremented before the destroy check, so the count stays in step even for dropped
             // results.
             pendingBidCount -= 1;
@@ -492,45 +492,45 @@ public class BannerAdManager {
             item.optString("token");
             switch (p) {
                 case "tk" -> {
-                    if (!TextUtils.isEmpty(id) && AdConfig.tkInited) {
+                    if (!TextUtils.isEmpty(id) && AdConfig.tkEnabled) {
                         id = id.trim();
                         manager.loadTk(id, c, false, manager.normalCallback);
                     } else {
                         maxConcurrent++;
-                        StringHelper.logTriple("banner----", p, "未初始化，跳过");
+                        StringHelper.saveConcat("banner----", p, "未初始化，跳过");
                     }
                 }
                 case "csj" -> {
-                    if (!TextUtils.isEmpty(id) && AdConfig.csjInited) {
+                    if (!TextUtils.isEmpty(id) && AdConfig.csjEnabled) {
                         id = id.trim();
                         manager.loadCsjAd(id, c, false, manager.normalCallback);
                     } else {
                         maxConcurrent++;
-                        StringHelper.logTriple("banner----", p, "未初始化，跳过");
+                        StringHelper.saveConcat("banner----", p, "未初始化，跳过");
                     }
                 }
                 case "gdt" -> {
-                    if (!TextUtils.isEmpty(id) && AdConfig.gdtInited) {
+                    if (!TextUtils.isEmpty(id) && AdConfig.gdtEnabled) {
                         id = id.trim();
                         manager.loadCsj(id, c, false, manager.normalCallback);
                     } else {
                         maxConcurrent++;
-                        StringHelper.logTriple("banner----", p, "未初始化，跳过");
+                        StringHelper.saveConcat("banner----", p, "未初始化，跳过");
                     }
                 }
                 case "gm" -> {
-                    if (!TextUtils.isEmpty(id) && AdConfig.gmInited) {
+                    if (!TextUtils.isEmpty(id) && AdConfig.gmEnabled) {
                         id = id.trim();
                         manager.loadCsjAd(id, c, false, manager.normalCallback);
                     } else {
                         maxConcurrent++;
-                        StringHelper.logTriple("banner----", p, "未初始化，跳过");
+                        StringHelper.saveConcat("banner----", p, "未初始化，跳过");
                     }
                 }
                 default -> {
                     // 均不符合上述则报警
                     maxConcurrent++;
-                    StringHelper.logTriple("banner----", p, "不在正规渠道内，请联系广告商且提供log日志");
+                    StringHelper.saveConcat("banner----", p, "不在正规渠道内，请联系广告商且提供log日志");
                 }
             }
             // The in-flight cap uses the field, not the local value widened by skips.
@@ -561,7 +561,7 @@ public class BannerAdManager {
      */
     public final void handleResponse(String data, String requestId) {
         // Posting both error tasks makes the error report without waiting on either pass.
-        if (!AdConfig.sdkReady) {
+        if (!AdConfig.initialized) {
             errorCode = "CJ-10005";
             errorMessage = "请检查初始化是否成功";
             AdConfig.mainHandler.post(errorTask);
@@ -700,7 +700,7 @@ public class BannerAdManager {
             rP = (int) (rP / ((10000.0 - priceDiscount) / 10000.0));
         }
         // Receives bestPrice as stored, while the gdt notices below use the converted values.
-        AdConfig.reportBestPrice(activity, advertId, winnerPlatform, bestPrice);
+        AdConfig.reportWinPrice(activity, advertId, winnerPlatform, bestPrice);
         AdReporter.reportResult(activity, advertId, priceDiscount, requestId, startTime - System.currentTimeMillis());
         // 向各广点通广告回传竞价结果
         for (Map.Entry<String, GdtAdHolder> entry : gdtAds.entrySet()) {
@@ -753,7 +753,7 @@ public class BannerAdManager {
                 int expectWidth = AdHelper.dpToPx(activity, width);
                 int expectHeight = AdHelper.dpToPx(activity, height);
                 AdSlot adSlot = new AdSlot.Builder().setCodeId(slotId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(expectWidth, expectHeight).setAdLoadType(TTAdLoadType.PRELOAD).build();
-                AdReporter.reportLoad(csjAdLoader.platform, slotId, requestId);
+                AdReporter.reportRequest(csjAdLoader.platform, slotId, requestId);
                 TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
                 ttAdNative.loadBannerExpressAd(adSlot, new NativeExpressListener(csjAdLoader, slotId, requestId, callback, activity, advertId, innerListener));
             }
@@ -815,7 +815,7 @@ public class BannerAdManager {
     }
 
     public void load(Activity activity, String advertId, int w, int h, AdListener2 callback) {
-        if (!AdConfig.sdkReady) {
+        if (!AdConfig.initialized) {
             callback.onError("CJ-10005", "请检查初始化是否成功");
             return;
         }
@@ -837,7 +837,7 @@ public class BannerAdManager {
         AdConfig.mainHandler.removeCallbacks(timeoutTask);
         AdConfig.mainHandler.postDelayed(timeoutTask, timeoutMillis);
         Map<String, Object> headMap = new HashMap<>();
-        headMap.put("app\u212aey", AdConfig.appKey);
+        headMap.put("appKey", AdConfig.appKey);
         headMap.put("advertId", advertId);
         AdReporter.post(activity, "https://api.adservice.example/ad/map", headMap, new HttpCallback() {
             @Override
@@ -858,7 +858,7 @@ public class BannerAdManager {
                 // load.
                 if (AdUtils.getString2(activity, StringHelper.newBuilder("ad").append(BannerAdManager.this.advertId).toString()).equals("")) {
                     // 没有缓存时用网络返回的配置加载
-                    handleResponse(data, AdConfig.getDefaultRequestId());
+                    handleResponse(data, AdConfig.getRequestId());
                 }
                 AdUtils.putString(activity, StringHelper.newBuilder("ad").append(BannerAdManager.this.advertId).toString(), data);
             }
@@ -875,7 +875,7 @@ public class BannerAdManager {
         }
         // 确保竞价结果已结算
         fillResult();
-        StringHelper.logAppended(new StringBuilder().append(winnerPlatform).append("-"), winnerId, "banner-show");
+        StringHelper.appendAndSave2(new StringBuilder().append(winnerPlatform).append("-"), winnerId, "banner-show");
         // Reached after a prior show or with no winner. This reports straight to listener,
         // bypassing innerListener.
         if (winnerPlatform == null || winnerPlatform.equals("")) {

@@ -5,8 +5,8 @@ import android.os.Message;
 
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 import ad.mediation.GdtAdHolder;
 import ad.mediation.GdtBannerListener;
@@ -51,7 +51,7 @@ class GdtBannerLoadTask implements Runnable {
         String requestId = manager.requestId;
         String slotId = this.slotId;
         AdListener2 innerListener = manager.innerListener;
-        AdReporter.reportLoad("gdt", slotId, requestId);
+        AdReporter.reportRequest("gdt", slotId, requestId);
         gdtAd.callback = loadCallback;
         gdtAd.placement = requestId;
         gdtAd.adType = 2;

@@ -60,7 +60,7 @@ public class GdtLoadTask implements Runnable {
         loader.ad.get(adId).logId = "nativeExpress";
         // The timeout message is built against the holder's timeoutMap, carries adId and is sent
         // after 2000 ms.
-        Message msg = StringHelper.timeoutMessage(false, loader.ad.get(adId).timeoutMap, adId);
+        Message msg = StringHelper.putFlagMessage(false, loader.ad.get(adId).timeoutMap, adId);
         msg.obj = adId;
         loader.ad.get(adId).timeoutHandler.sendMessageDelayed(msg, 2000L);
 
@@ -73,7 +73,7 @@ public class GdtLoadTask implements Runnable {
         if (height == 0) {
             expressHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        AdReporter.reportLoad("gdt", adId, requestId);
+        AdReporter.reportRequest("gdt", adId, requestId);
         NativeExpressAD nativeExpressAD = new NativeExpressAD(context, new ADSize(expressWidth, expressHeight), adId,
                 new GdtExpressListener(loader.ad.get(adId), adId, adLoadCallback,
                         requestId, context, advertId, feedListener));

@@ -53,8 +53,8 @@ public class JdLoadTask implements Runnable {
         loader.jda.get(adId).placementId = advertId;
         loader.jda.get(adId).logTag = "nativeExpress";
 
-        String load = StringHelper.join(new StringBuilder(), loader.jda.get(adId).logTag, "-load");
-        loader.jda.get(adId).timedOut = StringHelper.logWithFlag("jd-", adId,
+        String load = StringHelper.appendTwo(new StringBuilder(), loader.jda.get(adId).logTag, "-load");
+        loader.jda.get(adId).timedOut = StringHelper.storeFlag("jd-", adId,
                 loader.jda.get(adId).isBidding ? StringHelper.concat(load, "-bidding") : load, false);
         Message message = new Message();
         message.obj = adId;
@@ -62,7 +62,7 @@ public class JdLoadTask implements Runnable {
         loader.jda.get(adId).timeoutHandler.sendMessageDelayed(message, 1500L);
 
         // Unlike the other load tasks, the third argument here is advertId rather than requestId.
-        AdReporter.reportLoad("jd", adId, advertId);
+        AdReporter.reportRequest("jd", adId, advertId);
         // The slot size is converted from dp to px.
         JADSlot slot = new JADSlot.Builder().setSlotID(adId).setSize(AdHelper.dpToPx(context, width), AdHelper.dpToPx(context, height)).
                 setCloseButtonHidden(false).build();

@@ -11,7 +11,7 @@ import ad.core.AdLoadCallback;
 import ad.core.AdReporter;
 
 import ad.mediation.KsDrawLoadListener;
-import ad.mediation.KuaishouAdHolder;
+import ad.mediation.KsAdHolder;
 
 import app.text.StringHelper;
 
@@ -41,12 +41,12 @@ public class KsLoadTask implements Runnable {
     }
 
     @Override public void run() {
-        Map<String, KuaishouAdHolder> map = owner.ksAds;
-        KuaishouAdHolder holder = new KuaishouAdHolder();
+        Map<String, KsAdHolder> map = owner.ksAds;
+        KsAdHolder holder = new KsAdHolder();
         holder.bidding = bidding;
         map.put(adId, holder);
         // Any holder from an earlier load under this id has been replaced by the one just created.
-        KuaishouAdHolder ad = owner.ksAds.get(adId);
+        KsAdHolder ad = owner.ksAds.get(adId);
         ad.bidFloor = owner.bidFloor;
         ad.price = price;
         ad.token = token;

@@ -11,13 +11,13 @@ import ad.core.AdLoadCallback;
 import ad.core.AdReporter;
 
 import ad.mediation.KsFeedAdListener;
-import ad.mediation.KuaishouAdHolder;
+import ad.mediation.KsAdHolder;
 
 import ads.callback.ViewActionListener;
 import app.text.StringHelper;
 
 /**
- * Runs on the main handler. It registers a KuaishouAdHolder in loader.ksa under adId before the
+ * Runs on the main handler. It registers a KsAdHolder in loader.ksa under adId before the
  * request.
  */
 public class KsLoadTask implements Runnable {
@@ -39,7 +39,7 @@ public class KsLoadTask implements Runnable {
 
     @Override
     public void run() {
-        KuaishouAdHolder holder = new KuaishouAdHolder();
+        KsAdHolder holder = new KsAdHolder();
         holder.bidding = bidding;
         loader.ksa.put(adId, holder);
         loader.ksa.get(adId).adPrice = loader.discount;
@@ -60,11 +60,11 @@ public class KsLoadTask implements Runnable {
         loader.ksa.get(adId).adType = 7;
         loader.ksa.get(adId).slotId = "nativeExpress";
 
-        String load = StringHelper.join(new StringBuilder(), loader.ksa.get(adId).slotId, "-load");
+        String load = StringHelper.appendTwo(new StringBuilder(), loader.ksa.get(adId).slotId, "-load");
         StringHelper.saveConcat2("ks-", adId, loader.ksa.get(adId).bidding ? StringHelper.concat(load, "-bidding") : load);
         // adId is marked in timeoutFlags before the 2000 ms timeout message is sent.
         loader.ksa.get(adId).timeoutFlags.put(adId, Boolean.FALSE);
-        AdReporter.reportLoad("ks", adId, requestId);
+        AdReporter.reportRequest("ks", adId, requestId);
 
         Message message = new Message();
         message.obj = adId;
@@ -84,7 +84,7 @@ public class KsLoadTask implements Runnable {
         scene.adNum(1);
         KsScene build = scene.build();
 
-        AdReporter.reportLoad("ks", adId, requestId);
+        AdReporter.reportRequest("ks", adId, requestId);
         KsAdSDK.getLoadManager().loadConfigFeedAd(build,
                 new KsFeedAdListener(loader.ksa.get(adId), adId, requestId,
                         adLoadCallback, context, advertId, feedListener));

@@ -28,7 +28,7 @@ import ad.mediation.BaiduAdHolder;
 import ad.mediation.CsjAdLoader;
 import ad.mediation.GdtAdHolder;
 import ad.mediation.JdAdManager;
-import ad.mediation.KuaishouAdHolder;
+import ad.mediation.KsAdHolder;
 import ad.mediation.TtNativeExpressListener;
 
 import java.io.IOException;
@@ -104,7 +104,7 @@ public class NativeExpressAdLoader {
 	 */
 	public Map<String, GdtAdHolder> ad;
 	public Map<String, CsjAdLoader> ac;
-	public Map<String, KuaishouAdHolder> ksa;
+	public Map<String, KsAdHolder> ksa;
 	public Map<String, BaiduAdHolder> ba;
 	public Map<String, AllianceAdHolder> yta;
 	public Map<String, JdAdManager> jda;
@@ -167,7 +167,7 @@ public class NativeExpressAdLoader {
 						adView = gdtAdHolder.expressAdView;
 						break;
 					case "ks":
-						KuaishouAdHolder kuaishouAdHolder = ksa.get(winnerId);
+						KsAdHolder kuaishouAdHolder = ksa.get(winnerId);
 						adView = kuaishouAdHolder.feedView;
 						break;
 					case "csj":
@@ -303,10 +303,10 @@ public class NativeExpressAdLoader {
 				switch (plat) {
 					case "gdt":
 						// When lns is 0 and AdConfig.simCard is 0, the gdt entry is skipped.
-						if (lns == 0 && AdConfig.simCard == 0) {
+						if (lns == 0 && AdConfig.simState == 0) {
 							StringHelper.saveConcat("nativeExpress----", plat, "无手机卡，跳过");
 						} else {
-							if (!TextUtils.isEmpty(goodsId) && AdConfig.gdtInit) {
+							if (!TextUtils.isEmpty(goodsId) && AdConfig.gdtEnabled) {
 								loadGdt(goodsId.trim(), price, true, lb);
 							} else {
 								StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
@@ -314,49 +314,49 @@ public class NativeExpressAdLoader {
 						}
 						break;
 					case "csj":
-						if (!TextUtils.isEmpty(goodsId) && AdConfig.csjInit) {
+						if (!TextUtils.isEmpty(goodsId) && AdConfig.csjEnabled) {
 							loadCsj(goodsId.trim(), price, true, lb);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "gm":
-						if (!TextUtils.isEmpty(goodsId) && AdConfig.gmInit) {
+						if (!TextUtils.isEmpty(goodsId) && AdConfig.gmEnabled) {
 							loadCsj(goodsId.trim(), price, true, lb);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "ks":
-						if (!TextUtils.isEmpty(goodsId) && AdConfig.ksInit) {
+						if (!TextUtils.isEmpty(goodsId) && AdConfig.ksEnabled) {
 							loadKs(goodsId.trim(), price, channelPriceKey, true, lb);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "bd":
-						if (!TextUtils.isEmpty(goodsId) && AdConfig.bdInit) {
+						if (!TextUtils.isEmpty(goodsId) && AdConfig.baiduEnabled) {
 							loadBaidu(goodsId.trim(), price, true, lb);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "yt":
-						if (!TextUtils.isEmpty(goodsId) && AdConfig.ytInit) {
+						if (!TextUtils.isEmpty(goodsId) && AdConfig.ytEnabled) {
 							loadYt(goodsId.trim(), price, true, lb);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "jd":
-						if (!TextUtils.isEmpty(goodsId) && AdConfig.jdInit) {
+						if (!TextUtils.isEmpty(goodsId) && AdConfig.jdEnabled) {
 							loadJd(goodsId.trim(), price, true, lb);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "tk":
-						if (!TextUtils.isEmpty(goodsId) && AdConfig.tkInit) {
+						if (!TextUtils.isEmpty(goodsId) && AdConfig.tkEnabled) {
 							loadTk(goodsId.trim(), price, true, lb);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
@@ -542,7 +542,7 @@ public class NativeExpressAdLoader {
 		AdConfig.mainHandler.removeCallbacks(timeoutTask);
 		AdConfig.mainHandler.postDelayed(timeoutTask, lo);
 		Map<String, Object> map = new HashMap<>();
-		map.put("app\u212aey", AdConfig.appKey);
+		map.put("appKey", AdConfig.appKey);
 		map.put("advertId", advertId);
 		AdReporter.post(context, "https://api.adserver.example/ad/map", map, new HttpCallback() {
 
@@ -562,7 +562,7 @@ public class NativeExpressAdLoader {
 				if (AdUtils.getString2(context, "ad" + NativeExpressAdLoader.this.advertId).equals("")) {
 					// Without a cache, requestId comes from AdConfig.lastRequestId() instead of
 					// the response's "rId".
-					parseResponse(s, AdConfig.lastRequestId());
+					parseResponse(s, AdConfig.getRequestId());
 				}
 				// 存储数据
 				AdUtils.putString(context, "ad" + NativeExpressAdLoader.this.advertId, s);
@@ -673,11 +673,11 @@ public class NativeExpressAdLoader {
 			String channelPriceKey = cur.optString("token");
 			switch (type) {
 				case "gdt":
-					if (lns == 0 && AdConfig.simCard == 0) {
+					if (lns == 0 && AdConfig.simState == 0) {
 						count++;
 						StringHelper.saveConcat("nativeExpress----", type, "无手机卡，跳过");
 					} else {
-						if (!TextUtils.isEmpty(id) && AdConfig.gdtInit) {
+						if (!TextUtils.isEmpty(id) && AdConfig.gdtEnabled) {
 							loadGdt(id.trim(), price, false, ldb);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
@@ -686,7 +686,7 @@ public class NativeExpressAdLoader {
 					}
 					break;
 				case "csj":
-					if (!TextUtils.isEmpty(id) && AdConfig.csjInit) {
+					if (!TextUtils.isEmpty(id) && AdConfig.csjEnabled) {
 						loadCsj(id.trim(), price, false, ldb);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
@@ -694,7 +694,7 @@ public class NativeExpressAdLoader {
 					}
 					break;
 				case "gm":
-					if (!TextUtils.isEmpty(id) && AdConfig.gmInit) {
+					if (!TextUtils.isEmpty(id) && AdConfig.gmEnabled) {
 						loadCsj(id.trim(), price, false, ldb);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
@@ -702,7 +702,7 @@ public class NativeExpressAdLoader {
 					}
 					break;
 				case "ks":
-					if (!TextUtils.isEmpty(id) && AdConfig.ksInit) {
+					if (!TextUtils.isEmpty(id) && AdConfig.ksEnabled) {
 						loadKs(id.trim(), price, channelPriceKey, false, ldb);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
@@ -710,7 +710,7 @@ public class NativeExpressAdLoader {
 					}
 					break;
 				case "bd":
-					if (!TextUtils.isEmpty(id) && AdConfig.bdInit) {
+					if (!TextUtils.isEmpty(id) && AdConfig.baiduEnabled) {
 						loadBaidu(id.trim(), price, false, ldb);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
@@ -718,7 +718,7 @@ public class NativeExpressAdLoader {
 					}
 					break;
 				case "yt":
-					if (!TextUtils.isEmpty(id) && AdConfig.ytInit) {
+					if (!TextUtils.isEmpty(id) && AdConfig.ytEnabled) {
 						loadYt(id.trim(), price, false, ldb);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
@@ -726,7 +726,7 @@ public class NativeExpressAdLoader {
 					}
 					break;
 				case "jd":
-					if (!TextUtils.isEmpty(id) && AdConfig.jdInit) {
+					if (!TextUtils.isEmpty(id) && AdConfig.jdEnabled) {
 						loadJd(id.trim(), price, false, ldb);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
@@ -734,7 +734,7 @@ public class NativeExpressAdLoader {
 					}
 					break;
 				case "tk":
-					if (!TextUtils.isEmpty(id) && AdConfig.tkInit) {
+					if (!TextUtils.isEmpty(id) && AdConfig.tkEnabled) {
 						loadTk(id.trim(), price, false, ldb);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
@@ -779,7 +779,7 @@ public class NativeExpressAdLoader {
 		// 记录并上报各家竞争结果
 		long l = st - System.currentTimeMillis();
 		AdReporter.reportResult(context, advertId, discount, requestId, l);
-		AdConfig.saveWinner(context, advertId, lPlat, cp);
+		AdConfig.reportWinPrice(context, advertId, lPlat, cp);
 		// 发送广告竞价信息
 		for (Map.Entry<String, GdtAdHolder> gAd : ad.entrySet()) {
 			GdtAdHolder gAdL = gAd.getValue();
@@ -793,8 +793,8 @@ public class NativeExpressAdLoader {
 			}
 		}
 
-		for (Map.Entry<String, KuaishouAdHolder> ksAd : ksa.entrySet()) {
-			KuaishouAdHolder ksAdL = ksAd.getValue();
+		for (Map.Entry<String, KsAdHolder> ksAd : ksa.entrySet()) {
+			KsAdHolder ksAdL = ksAd.getValue();
 			if (!ksAd.getKey().equals(winnerId)) {
 				// 快手
 				ksAdL.reportExposureFailed(cp, lPlat);
@@ -865,7 +865,7 @@ public class NativeExpressAdLoader {
 						break;
 					case "ks":
 						if (ksa.get(id) != null) {
-							KuaishouAdHolder ksAd = ksa.get(id);
+							KsAdHolder ksAd = ksa.get(id);
 							if (ksAd.feedAd != null) {
 								ksAd.feedAd = null;
 							}

@@ -33,7 +33,7 @@ import com.wxcjym.YmRewardAd;
 import ad.core.AdConfig;
 import ad.core.AdLoadCallback;
 import ad.core.AdReporter;
-import ad.core.DisplayUtils;
+import ad.core.AdHelper;
 import ad.core.HttpCallback;
 import ad.core.TaskHolder;
 import ad.core.TaskRunnable;
@@ -54,7 +54,7 @@ import ad.mediation.GdtRewardVideoListener;
 import ad.mediation.HailiangRewardVideoListener;
 import ad.mediation.JajepayAdHolder;
 import ad.mediation.KsRewardVideoListener;
-import ad.mediation.KuaishouAdHolder;
+import ad.mediation.KsAdHolder;
 import ad.mediation.OctopusAdSlot;
 import ad.mediation.OctopusRewardListener;
 import ad.mediation.QmAdLoadListener;
@@ -104,7 +104,7 @@ public class RewardAdManager {
     public static RewardAdManager instance;
     public HashMap<String, GdtAdHolder> gdtAds = new HashMap<>();
     public HashMap<String, CsjAdLoader> csjAds = new HashMap<>();
-    public HashMap<String, KuaishouAdHolder> ksAds = new HashMap<>();
+    public HashMap<String, KsAdHolder> ksAds = new HashMap<>();
     public HashMap<String, SigmobAdHolder> sigAds = new HashMap<>();
     public HashMap<String, BaiduAdHolder> bdAds = new HashMap<>();
     public HashMap<String, YmRewardSlot> ymAds = new HashMap<>();
@@ -149,8 +149,8 @@ public class RewardAdManager {
         // A cached placement config under "ad" + adId lets the load start at once with an empty
         // tag. The network response below then only refreshes the cache and does not start a
         // second round.
-        if (!AdUtils.getString(context, StringHelper.newBuilder("ad").append(this.adId).toString()).equals("")) {
-            sendRequest(AdUtils.getString(context, StringHelper.newBuilder("ad").append(this.adId).toString()), "");
+        if (!AdUtils.getString2(context, StringHelper.newBuilder("ad").append(this.adId).toString()).equals("")) {
+            sendRequest(AdUtils.getString2(context, StringHelper.newBuilder("ad").append(this.adId).toString()), "");
         }
         // The timeout uses loadTimeout as it stands here. With a cached config, sendRequest above
         // has already applied its "load" value. Otherwise it is the value left by the previous
@@ -158,14 +158,14 @@ public class RewardAdManager {
         AdConfig.mainHandler.removeCallbacks(timeoutRunnable);
         AdConfig.mainHandler.postDelayed(timeoutRunnable, loadTimeout);
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AdConfig.appKey);
+        params.put("appKey", AdConfig.appKey);
         params.put("advertId", adId);
-        AdReporter.postRequest(context, "https://api.rewardads.example/ad/map", params, new HttpCallback() {
+        AdReporter.post(context, "https://api.rewardads.example/ad/map", params, new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 // A network failure is reported only when no cached config exists, because a
                 // cached load is already running.
-                if (AdUtils.getString(context, StringHelper.newBuilder("ad").append(RewardAdManager.this.adId).toString()).equals("")) {
+                if (AdUtils.getString2(context, StringHelper.newBuilder("ad").append(RewardAdManager.this.adId).toString()).equals("")) {
                     errorCode = "CJ-10001";
                     errorMessage = "网络状态较差，请稍后重试~";
                     AdConfig.mainHandler.post(errorRunnable);
@@ -175,8 +175,8 @@ public class RewardAdManager {
 
             @Override
             public void onSuccess(String str) {
-                if (AdUtils.getString(context, StringHelper.newBuilder("ad").append(RewardAdManager.this.adId).toString()).equals("")) {
-                    sendRequest(str, AdConfig.getRequestTag());
+                if (AdUtils.getString2(context, StringHelper.newBuilder("ad").append(RewardAdManager.this.adId).toString()).equals("")) {
+                    sendRequest(str, AdConfig.getRequestId());
                 }
                 // Every successful response overwrites the cache, including when a cached config
                 // already drove this load, so the next load uses the newer data.
@@ -408,7 +408,7 @@ public class RewardAdManager {
         // Win and loss notices go out at show time if load completion has not already sent them.
         // The sendingTask flag keeps it to once per load.
         sendReport();
-        StringHelper.logBuilder(new StringBuilder().append(loadedPlat).append("-"), loadedId, "reward-show");
+        StringHelper.appendAndSave2(new StringBuilder().append(loadedPlat).append("-"), loadedId, "reward-show");
         if (loadedPlat != null && !loadedPlat.equals("")) {
             switch (loadedPlat) {
                 case "gdt": {
@@ -493,7 +493,7 @@ public class RewardAdManager {
                     break;
                 }
                 case "ks": {
-                    KuaishouAdHolder kuaishouAdHolder = ksAds.get(loadedId);
+                    KsAdHolder kuaishouAdHolder = ksAds.get(loadedId);
                     kuaishouAdHolder.verify = rewardVerified;
                     kuaishouAdHolder.extraId = extraId;
                     kuaishouAdHolder.extraData = extraData;
@@ -577,9 +577,9 @@ public class RewardAdManager {
                     prevPriceReward = (int) (prevPriceReward / percent);
                 }
                 long timeDifference = startTime - System.currentTimeMillis();
-                AdReporter.reportTask(context, adId, mediaId, requestId, timeDifference);
+                AdReporter.reportResult(context, adId, mediaId, requestId, timeDifference);
                 AdUtils.logDebug("reward", "sendTask");
-                AdConfig.sendWin(context, adId, loadedPlat, topPriceReward);
+                AdConfig.reportWinPrice(context, adId, loadedPlat, topPriceReward);
                 for (Map.Entry<String, GdtAdHolder> entry : gdtAds.entrySet()) {
                     GdtAdHolder holder = entry.getValue();
                     // Every losing holder is told the winning price, and the winner is told the
@@ -590,8 +590,8 @@ public class RewardAdManager {
                         holder.sendWin(prevPriceReward);
                     }
                 }
-                for (Map.Entry<String, KuaishouAdHolder> entry : ksAds.entrySet()) {
-                    KuaishouAdHolder holder = entry.getValue();
+                for (Map.Entry<String, KsAdHolder> entry : ksAds.entrySet()) {
+                    KsAdHolder holder = entry.getValue();
                     if (!entry.getKey().equals(loadedId)) {
                         holder.sendLossNotice(topPriceReward, loadedPlat);
                     } else {
@@ -679,8 +679,8 @@ public class RewardAdManager {
                 loader.rewardVideoAd = null;
             }
         }
-        for (Map.Entry<String, KuaishouAdHolder> entry : ksAds.entrySet()) {
-            KuaishouAdHolder holder = entry.getValue();
+        for (Map.Entry<String, KsAdHolder> entry : ksAds.entrySet()) {
+            KsAdHolder holder = entry.getValue();
             if (holder.rewardVideoAd != null) {
                 holder.rewardVideoAd = null;
             }
@@ -724,7 +724,7 @@ public class RewardAdManager {
     public final void sendRequest(String data, String tag) {
         // Without a successful SDK initialisation nothing is requested. Both gate halves are
         // posted so the listener still gets CJ-10005.
-        if (!AdConfig.initSuccess) {
+        if (!AdConfig.initialized) {
             errorCode = "CJ-10005";
             errorMessage = "请检查初始化是否成功";
             AdConfig.mainHandler.post(errorRunnable);
@@ -801,13 +801,13 @@ public class RewardAdManager {
                 GdtAdHolder gdtAdHolder = gdtAds.get(placementId);
                 gdtAdHolder.mediaId = mediaId;
                 gdtAdHolder.price = sort;
-                StringHelper.logTriple("gdt-", placementId, gdtAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                StringHelper.saveConcat2("gdt-", placementId, gdtAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
                 gdtAdHolder.loadCallback = adLoadCallback;
                 gdtAdHolder.requestId = requestId;
                 gdtAdHolder.adType = 5;
                 gdtAdHolder.adScene = "reward";
                 gdtAdHolder.timeoutMap.put(placementId, Boolean.FALSE);
-                AdReporter.reportLoad("gdt", placementId, requestId);
+                AdReporter.reportRequest("gdt", placementId, requestId);
                 (gdtAdHolder.rewardVideoAd = new RewardVideoAD(context, placementId,
                         new GdtRewardVideoListener(gdtAdHolder, placementId, requestId, adLoadCallback, context, adId, callback)))
                         .setDownloadConfirmListener(DownloadConfirmHelper.listener);
@@ -836,11 +836,11 @@ public class RewardAdManager {
                 sigmobAdHolder.requestId = requestId;
                 sigmobAdHolder.adType = 5;
                 sigmobAdHolder.adScene = "reward";
-                StringHelper.logTriple("sig-", placementId, sigmobAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                StringHelper.saveConcat2("sig-", placementId, sigmobAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
                 sigmobAdHolder.timeoutMap.put(placementId, Boolean.FALSE);
                 WindRewardAdRequest request = new WindRewardAdRequest(placementId, "", null);
                 sigmobAdHolder.rewardVideoAd = new WindRewardVideoAd(request);
-                AdReporter.reportLoad("sig", placementId, requestId);
+                AdReporter.reportRequest("sig", placementId, requestId);
                 sigmobAdHolder.rewardVideoAd.setWindRewardVideoAdListener(
                         new SigmobRewardListener(sigmobAdHolder, placementId, requestId, adLoadCallback, callback, context, adId));
                 if (sigmobAdHolder.isBidding) {
@@ -902,47 +902,47 @@ public class RewardAdManager {
                     case "gdt":
                         // gdt entries are skipped when the response marks the network flag 0 and
                         // allowNoSim is 0.
-                        if (manager.networkTypeFlag == 0 && AdConfig.allowNoSim == 0) {
+                        if (manager.networkTypeFlag == 0 && AdConfig.simState == 0) {
                             // A skipped entry widens the window by one, so each call still tries
                             // to start `number` real loads rather than losing slots to skipped or
                             // unknown platforms.
                             number++;
-                            StringHelper.logPair("reward----", plat, "无手机卡，跳过");
+                            StringHelper.saveConcat("reward----", plat, "无手机卡，跳过");
                             break;
                         }
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.gdtInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.gdtEnabled) {
                             manager.loadGdtAd(placementId.trim(), sort, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "sig":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.sigInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.sigmobInitialized) {
                             manager.loadSigAd(placementId.trim(), sort, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "gm":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.gmInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.gmEnabled) {
                             manager.loadCsjAd(placementId.trim(), sort, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "csj":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.csjInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.csjEnabled) {
                             manager.loadCsjAd(placementId.trim(), sort, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "ym":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.ymInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.ymEnabled) {
                             String slotId = placementId.trim();
                             AdLoadCallback loadCallback = manager.fallsCallback;
                             // YmRewardLoader and JjRewardLoader are posted directly rather than
@@ -952,71 +952,71 @@ public class RewardAdManager {
                             AdConfig.mainHandler.post(new YmRewardLoader(manager, slotId, sort, loadCallback));
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "yt":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.ytInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.ytEnabled) {
                             manager.loadYtAd(placementId.trim(), sort, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "bd":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.baiduInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.baiduEnabled) {
                             manager.loadBdAd(placementId.trim(), sort, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "jj":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.jjInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.jjEnabled) {
                             String slotId = placementId.trim();
                             AdLoadCallback loadCallback = manager.fallsCallback;
                             manager.countLoading(false);
                             AdConfig.mainHandler.post(new JjRewardLoader(manager, slotId, sort, loadCallback));
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "qm":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.qmInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.qmEnabled) {
                             manager.loadQmAd(placementId.trim(), sort, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "ks":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.ksInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.ksEnabled) {
                             manager.loadKsAd(placementId.trim(), sort, token, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "zy":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.zyInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.zyEnabled) {
                             manager.loadZyAd(placementId.trim(), sort, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     case "tk":
-                        if (!TextUtils.isEmpty(placementId) && AdConfig.tkInit) {
+                        if (!TextUtils.isEmpty(placementId) && AdConfig.tkEnabled) {
                             manager.loadTkAd(placementId.trim(), sort, false, manager.fallsCallback);
                         } else {
                             number++;
-                            StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                            StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                         }
                         break;
                     default:
                         number++;
-                        StringHelper.logPair("reward----", plat, "不在正规渠道内，请联系广告商且提供log日志");
+                        StringHelper.saveConcat("reward----", plat, "不在正规渠道内，请联系广告商且提供log日志");
                         break;
                 }
 
@@ -1070,13 +1070,13 @@ public class RewardAdManager {
                 BaiduAdHolder baiduAdHolder = bdAds.get(placementId);
                 baiduAdHolder.mediaId = mediaId;
                 baiduAdHolder.price = sort;
-                AdReporter.reportLoad("bd", placementId, requestId);
+                AdReporter.reportRequest("bd", placementId, requestId);
                 baiduAdHolder.loadCallback = adLoadCallback;
                 baiduAdHolder.requestId = requestId;
                 baiduAdHolder.placementId = placementId;
                 baiduAdHolder.adType = 5;
                 baiduAdHolder.adScene = "reward";
-                baiduAdHolder.logTag = StringHelper.joinLog("bd-", placementId,
+                baiduAdHolder.logTag = StringHelper.storeFlag("bd-", placementId,
                         baiduAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load", false);
                 Message message = new Message();
                 message.obj = placementId;
@@ -1085,7 +1085,7 @@ public class RewardAdManager {
                 (baiduAdHolder.rewardVideoAd = new RewardVideoAd(context, placementId,
                         new BaiduRewardVideoListener(baiduAdHolder, context, adId, placementId, requestId, callback, adLoadCallback)))
                         .setDownloadAppConfirmPolicy(3);
-                baiduAdHolder.rewardVideoAd.setAppSid(AdConfig.baiduAppSid);
+                baiduAdHolder.rewardVideoAd.setAppSid(AdConfig.baiduAppId);
                 baiduAdHolder.rewardVideoAd.load();
             }
         });
@@ -1106,14 +1106,14 @@ public class RewardAdManager {
                 anythinkAdHolder.requestId = requestId;
                 anythinkAdHolder.adScene = "reward";
                 String loadTag = StringHelper.appendAll(new StringBuilder(), anythinkAdHolder.adScene, "-load");
-                anythinkAdHolder.logTag = StringHelper.joinLog("tk-", placementId,
+                anythinkAdHolder.logTag = StringHelper.storeFlag("tk-", placementId,
                         anythinkAdHolder.isBidding ? StringHelper.concat(loadTag, "-bidding") : loadTag, false);
                 Message message = new Message();
                 message.obj = placementId;
                 // This platform gets 3500 ms before its per-holder timeout message fires, where
                 // the others get 2000 ms.
                 anythinkAdHolder.timeoutHandler.sendMessageDelayed(message, 3500L);
-                AdReporter.reportLoad("tk", placementId, requestId);
+                AdReporter.reportRequest("tk", placementId, requestId);
                 (anythinkAdHolder.rewardVideoAd = new ATRewardVideoAd(context, placementId))
                         .setAdListener(new TopOnRewardVideoListener(anythinkAdHolder, placementId, requestId, loadCallback, context, adId, callback));
                 anythinkAdHolder.rewardVideoAd.load();
@@ -1126,10 +1126,10 @@ public class RewardAdManager {
         AdConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                KuaishouAdHolder holder = new KuaishouAdHolder();
+                KsAdHolder holder = new KsAdHolder();
                 holder.isBidding = bidding;
                 ksAds.put(placementId, holder);
-                KuaishouAdHolder kuaishouAdHolder = ksAds.get(placementId);
+                KsAdHolder kuaishouAdHolder = ksAds.get(placementId);
                 kuaishouAdHolder.mediaId = mediaId;
                 kuaishouAdHolder.token = token;
                 kuaishouAdHolder.price = sort;
@@ -1139,12 +1139,12 @@ public class RewardAdManager {
                 kuaishouAdHolder.requestId = requestId;
                 kuaishouAdHolder.adType = 5;
                 kuaishouAdHolder.adScene = "reward";
-                StringHelper.logTriple("ks-", placementId, kuaishouAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                StringHelper.saveConcat2("ks-", placementId, kuaishouAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
                 kuaishouAdHolder.timeoutMap.put(placementId, Boolean.FALSE);
                 // Kuaishou placement ids must parse as a long. Otherwise Long.valueOf throws here
                 // on the main thread.
                 KsScene scene = new KsScene.Builder(Long.valueOf(placementId)).build();
-                AdReporter.reportLoad("ks", placementId, requestId);
+                AdReporter.reportRequest("ks", placementId, requestId);
                 Message message = new Message();
                 message.obj = placementId;
                 kuaishouAdHolder.timeoutHandler.sendMessageDelayed(message, 2000L);
@@ -1165,11 +1165,11 @@ public class RewardAdManager {
                 AllianceAdHolder adHolder = ytAds.get(placementId);
                 adHolder.mediaId = mediaId;
                 adHolder.price = sort;
-                AdReporter.reportLoad("yt", placementId, requestId);
+                AdReporter.reportRequest("yt", placementId, requestId);
                 adHolder.loadCallback = adLoadCallback;
                 adHolder.requestId = requestId;
                 adHolder.adScene = "reward";
-                StringHelper.logTriple("yt-", placementId, adHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                StringHelper.saveConcat2("yt-", placementId, adHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
                 // This SDK needs an Activity. With any other Context the load fails at once
                 // through adLoadCallback, so the counter raised by countLoading is still brought
                 // back down.
@@ -1212,12 +1212,12 @@ public class RewardAdManager {
                 adSlot.adType = 5;
                 adSlot.adScene = "rewardVideo";
                 String loadTag = StringHelper.appendAll(new StringBuilder(), adSlot.adScene, "-load");
-                StringHelper.logTriple("zy-", placementId, adSlot.isBidding ? StringHelper.concat(loadTag, "-bidding") : loadTag);
+                StringHelper.saveConcat2("zy-", placementId, adSlot.isBidding ? StringHelper.concat(loadTag, "-bidding") : loadTag);
                 adSlot.timedOut = false;
                 Message message = new Message();
                 message.obj = placementId;
                 adSlot.timeoutHandler.sendMessageDelayed(message, 2000L);
-                AdReporter.reportLoad("zy", placementId, requestId);
+                AdReporter.reportRequest("zy", placementId, requestId);
                 (adSlot.rewardVideoAd = new com.octopus.ad.RewardVideoAd(context, placementId,
                         new OctopusRewardListener(adSlot, adId, requestId, context, callback, placementId, loadCallback)))
                         .openAdInNativeBrowser(true);
@@ -1247,8 +1247,8 @@ public class RewardAdManager {
                 message.obj = codeId;
                 adLoader.timeoutHandler.sendMessageDelayed(message, 2000L);
                 AdSlot slot = new AdSlot.Builder().setCodeId(codeId)
-                        .setExpressViewAcceptedSize(DisplayUtils.dpToPx(context, AdConfig.expressWidth),
-                                DisplayUtils.dpToPx(context, AdConfig.expressHeight))
+                        .setExpressViewAcceptedSize(AdHelper.dpToPx(context, AdConfig.expressWidth),
+                                AdHelper.dpToPx(context, AdConfig.expressHeight))
                         .setOrientation(1)
                         .build();
                 AdReporter.reportLoad(adLoader.platName, codeId, requestId);
@@ -1275,12 +1275,12 @@ public class RewardAdManager {
                 session.listener = callback;
                 session.loadCallback = adLoadCallback;
                 session.adScene = "reward";
-                StringHelper.logTriple("qm-", posId, session.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                StringHelper.saveConcat2("qm-", posId, session.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
                 session.statusCode = "101";
                 Message message = StringHelper.obtainMessage(false, session.timeoutMap, posId);
                 message.obj = posId;
                 session.timeoutHandler.sendMessageDelayed(message, 2000L);
-                AdReporter.reportLoad("qm", posId, requestId);
+                AdReporter.reportRequest("qm", posId, requestId);
                 IMultiAdRequest request = AiClkAdManager.getInstance().createAdRequest();
                 AdRequestParam param = new AdRequestParam.Builder().adslotID(posId).adType(4)
                         .adLoadListener(new QmAdLoadListener(session, posId, requestId, adLoadCallback)).build();
@@ -1328,7 +1328,7 @@ public class RewardAdManager {
     public final AdLoadCallback fallsCallback = new AdLoadCallback() {
         @Override
         public void onSuccess(String plat, String placementId, int price) {
-            StringHelper.logParts(plat, "-", placementId, "reward-loadSuccess");
+            StringHelper.saveConcat3(plat, "-", placementId, "reward-loadSuccess");
             fallsLoading--;
             if (loadedPlat.equals("destroy")) {
                 return;
@@ -1394,7 +1394,7 @@ public class RewardAdManager {
     public final AdLoadCallback biddingCallback = new AdLoadCallback() {
         @Override
         public void onSuccess(String plat, String placementId, int price) {
-            StringHelper.logParts(plat, "-", placementId, "reward-loadSuccess");
+            StringHelper.saveConcat3(plat, "-", placementId, "reward-loadSuccess");
             biddingLoading--;
             if (loadedPlat.equals("destroy")) {
                 return;
@@ -1465,81 +1465,81 @@ public class RewardAdManager {
                     String token = jsonObject.optString("token");
                     switch (plat) {
                         case "gdt":
-                            if (networkTypeFlag == 0 && AdConfig.allowNoSim == 0) {
-                                StringHelper.logPair("reward----", plat, "无手机卡，跳过");
+                            if (networkTypeFlag == 0 && AdConfig.simState == 0) {
+                                StringHelper.saveConcat("reward----", plat, "无手机卡，跳过");
                                 break;
                             }
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.gdtInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.gdtEnabled) {
                                 loadGdtAd(placementId.trim(), sort, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         case "sig":
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.sigInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.sigmobInitialized) {
                                 loadSigAd(placementId.trim(), sort, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         case "gm":
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.gmInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.gmEnabled) {
                                 loadCsjAd(placementId.trim(), sort, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         case "csj":
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.csjInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.csjEnabled) {
                                 loadCsjAd(placementId.trim(), sort, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         case "yt":
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.ytInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.ytEnabled) {
                                 loadYtAd(placementId.trim(), sort, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         case "bd":
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.baiduInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.baiduEnabled) {
                                 loadBdAd(placementId.trim(), sort, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         case "qm":
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.qmInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.qmEnabled) {
                                 loadQmAd(placementId.trim(), sort, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         case "ks":
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.ksInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.ksEnabled) {
                                 loadKsAd(placementId.trim(), sort, token, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         case "zy":
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.zyInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.zyEnabled) {
                                 loadZyAd(placementId.trim(), sort, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         case "tk":
-                            if (!TextUtils.isEmpty(placementId) && AdConfig.tkInit) {
+                            if (!TextUtils.isEmpty(placementId) && AdConfig.tkEnabled) {
                                 loadTkAd(placementId.trim(), sort, true, biddingCallback);
                             } else {
-                                StringHelper.logPair("reward----", plat, "未初始化，跳过");
+                                StringHelper.saveConcat("reward----", plat, "未初始化，跳过");
                             }
                             break;
                         default:
-                            StringHelper.logPair("reward----", plat, "不在正规渠道内，请联系广告商且提供log日志");
+                            StringHelper.saveConcat("reward----", plat, "不在正规渠道内，请联系广告商且提供log日志");
                             break;
                     }
                 }
@@ -1665,7 +1665,7 @@ public class RewardAdManager {
                     continue;
                 case "ks":
                     if (ksAds.get(placementId) != null) {
-                        KuaishouAdHolder kuaishouAdHolder = ksAds.get(placementId);
+                        KsAdHolder kuaishouAdHolder = ksAds.get(placementId);
                         if (kuaishouAdHolder.rewardVideoAd != null) {
                             kuaishouAdHolder.rewardVideoAd = null;
                         }

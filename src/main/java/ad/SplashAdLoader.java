@@ -19,10 +19,10 @@ import com.jd.ad.sdk.splash.JADSplash;
 import com.qq.e.ads.splash.SplashAD;
 import com.sigmob.windad.Splash.WindSplashAD;
 
-import core.AdConfig;
-import core.AdLoadCallback;
-import core.AdReporter;
-import core.HttpCallback;
+import ad.core.AdConfig;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
+import ad.core.HttpCallback;
 
 import ad.loader.ZySplashLoader;
 import ad.loader.TopOnSplashTask;
@@ -37,7 +37,7 @@ import ad.loader.KuaishouSplashTask;
 import ad.loader.GdtSplashTask;
 
 import ad.mediation.QmSplashListener;
-import ad.mediation.KuaishouAdHolder;
+import ad.mediation.KsAdHolder;
 import ad.mediation.AnythinkAdHolder;
 import ad.mediation.UnionAdLoader;
 import ad.mediation.JdAdManager;
@@ -183,7 +183,7 @@ public class SplashAdLoader {
     // 广告 SDK 实例引用列表
     public Map<String, GdtAdHolder> gdtAds = new HashMap<>();
     public Map<String, CsjAdLoader> csjAds = new HashMap<>();
-    public Map<String, KuaishouAdHolder> ksAds = new HashMap<>();
+    public Map<String, KsAdHolder> ksAds = new HashMap<>();
     public Map<String, SigmobAdHolder> sigAds = new HashMap<>();
     public Map<String, BaiduAdHolder> bdAds = new HashMap<>();
     public Map<String, AdSession> qmAds = new HashMap<>();
@@ -290,99 +290,99 @@ public class SplashAdLoader {
                         case "gdt":
                             // The entry is skipped only when both the server value "lns" and the
                             // device SIM state are 0.
-                            if (simState == 0 && AdConfig.simCardState == 0) {
+                            if (simState == 0 && AdConfig.simState == 0) {
                                 skipReason = "无手机卡，跳过";
-                            } else if (!TextUtils.isEmpty(posId) && AdConfig.gdtInit) {
+                            } else if (!TextUtils.isEmpty(posId) && AdConfig.gdtEnabled) {
                                 // The load is counted before the task is posted, so the pending
                                 // count already covers it when its callback arrives.
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new GdtSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
+                                AdConfig.mainHandler.post(new GdtSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "gm":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.gmInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.gmEnabled) {
                                 loadCsjAd(posId.trim(), price, true, fallbackListener);
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "csj":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.csjInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.csjEnabled) {
                                 loadCsjAd(posId.trim(), price, true, fallbackListener);
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "sig":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.sigInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.sigmobInitialized) {
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new SigmobSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
+                                AdConfig.mainHandler.post(new SigmobSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "ks":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.ksInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.ksEnabled) {
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new KuaishouSplashTask(SplashAdLoader.this, posId.trim(), true, extra, price, fallbackListener));
+                                AdConfig.mainHandler.post(new KuaishouSplashTask(SplashAdLoader.this, posId.trim(), true, extra, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "bd":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.bdInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.baiduEnabled) {
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new BaiduSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
+                                AdConfig.mainHandler.post(new BaiduSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "qm":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.qmInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.qmEnabled) {
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new HailiangSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
+                                AdConfig.mainHandler.post(new HailiangSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "as":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.asInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.beiziEnabled) {
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new BeiziSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
+                                AdConfig.mainHandler.post(new BeiziSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "yt":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.ytInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.ytEnabled) {
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new AllianceSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
+                                AdConfig.mainHandler.post(new AllianceSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "zy":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.zyInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.zyEnabled) {
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new ZySplashLoader(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
+                                AdConfig.mainHandler.post(new ZySplashLoader(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "jd":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.jdInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.jdEnabled) {
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new JdSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
+                                AdConfig.mainHandler.post(new JdSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
                             break;
                         case "tk":
-                            if (!TextUtils.isEmpty(posId) && AdConfig.tkInit) {
+                            if (!TextUtils.isEmpty(posId) && AdConfig.tkEnabled) {
                                 addPending(true);
-                                AdConfig.sdkHandler.post(new TopOnSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
+                                AdConfig.mainHandler.post(new TopOnSplashTask(SplashAdLoader.this, posId.trim(), true, price, fallbackListener));
                             } else {
                                 skipReason = "未初始化，跳过";
                             }
@@ -405,7 +405,7 @@ public class SplashAdLoader {
             }
             // This is reached when context is null or nothing filled. fallbackTask raises the
             // error once failTask has also run.
-            AdConfig.sdkHandler.post(fallbackTask);
+            AdConfig.mainHandler.post(fallbackTask);
         }
     };
 
@@ -413,7 +413,7 @@ public class SplashAdLoader {
     public final AdLoadCallback bidListener = new AdLoadCallback() {
         @Override
         public void onSuccess(String from, String id, int price) {
-            StringHelper.logConcat(from, "-", id, "splash-loadSuccess");
+            StringHelper.saveConcat3(from, "-", id, "splash-loadSuccess");
             // "destroy" is set by destroyAll. Results arriving while it is set are dropped without
             // touching the counters.
             if (winPlat.equals("destroy")) {
@@ -475,7 +475,7 @@ public class SplashAdLoader {
     public final AdLoadCallback fallbackListener = new AdLoadCallback() {
         @Override
         public void onSuccess(String from, String id, int price) {
-            StringHelper.logConcat(from, "-", id, "splash-loadSuccess");
+            StringHelper.saveConcat3(from, "-", id, "splash-loadSuccess");
             // Unlike bidListener, the counter here drops before the "destroy" check.
             --pendingFallbackCount;
             if (winPlat.equals("destroy")) {
@@ -529,7 +529,7 @@ public class SplashAdLoader {
     public final void startBidding(AdLoadCallback listener) {
         // This counts as a bid-pool load, so the bid callbacks passed to it settle it.
         addPending(false);
-        AdConfig.sdkHandler.post(new ManagerInitTask(this, listener));
+        AdConfig.mainHandler.post(new ManagerInitTask(this, listener));
     }
 
     /**
@@ -544,7 +544,7 @@ public class SplashAdLoader {
         // The load is counted on the caller's thread before the post, so the pending count covers
         // it before the posted work runs.
         addPending(isBidder);
-        AdConfig.sdkHandler.post(new Runnable() {
+        AdConfig.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // A second load with the same posId replaces the earlier holder, because csj and
@@ -575,7 +575,7 @@ public class SplashAdLoader {
                         .setImageAcceptedSize(w, h)
                         .build();
                 AdUtils.logDebug("splash-load", csj.platform + "-" + posId);
-                AdReporter.reportLoad(csj.platform, posId, rId);
+                AdReporter.reportRequest(csj.platform, posId, rId);
                 TTAdSdk.getAdManager().createAdNative(ctx).loadSplashAd(adSlot, new CsjSplashListener(csj, posId, rId, ctx, pId, inListener), 1000);
             }
         });
@@ -591,8 +591,8 @@ public class SplashAdLoader {
         if (!AdConfig.initialized) {
             errorCode = "CJ-10005";
             errorMsg = "请检查初始化是否成功";
-            AdConfig.sdkHandler.post(failTask);
-            AdConfig.sdkHandler.post(fallbackTask);
+            AdConfig.mainHandler.post(failTask);
+            AdConfig.mainHandler.post(fallbackTask);
             return;
         }
         try {
@@ -635,15 +635,15 @@ public class SplashAdLoader {
                 AdUtils.logDebug("http-code", code + "--" + msg);
                 errorCode = "CJ-" + code;
                 errorMsg = msg;
-                AdConfig.sdkHandler.post(failTask);
-                AdConfig.sdkHandler.post(fallbackTask);
+                AdConfig.mainHandler.post(failTask);
+                AdConfig.mainHandler.post(fallbackTask);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             errorCode = "CJ-10002";
             errorMsg = "数据解析失败";
-            AdConfig.sdkHandler.post(failTask);
-            AdConfig.sdkHandler.post(fallbackTask);
+            AdConfig.mainHandler.post(failTask);
+            AdConfig.mainHandler.post(fallbackTask);
         }
     }
 
@@ -687,7 +687,7 @@ public class SplashAdLoader {
                     break;
                 case "ks":
                     if (ksAds.get(posId) != null) {
-                        KuaishouAdHolder ks = ksAds.get(posId);
+                        KsAdHolder ks = ksAds.get(posId);
                         if (ks.adView != null) {
                             ks.splashAd = null;
                             ks.adView = null;
@@ -789,7 +789,7 @@ public class SplashAdLoader {
         if (context == null) {
             errorCode = "CJ-10006";
             errorMsg = "Context为null";
-            AdConfig.sdkHandler.post(failTask);
+            AdConfig.mainHandler.post(failTask);
             return;
         }
         // The window is [start, start + num), and num grows for each skipped entry so that skipped
@@ -827,97 +827,97 @@ public class SplashAdLoader {
             String skipReason = null;
             switch (plat) {
                 case "gdt":
-                    if (simState == 0 && AdConfig.simCardState == 0) {
+                    if (simState == 0 && AdConfig.simState == 0) {
                         skipReason = "无手机卡，跳过";
-                    } else if (!TextUtils.isEmpty(posId) && AdConfig.gdtInit) {
+                    } else if (!TextUtils.isEmpty(posId) && AdConfig.gdtEnabled) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new GdtSplashTask(this, posId.trim(), false, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new GdtSplashTask(this, posId.trim(), false, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "gm":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.gmInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.gmEnabled) {
                         loadCsjAd(posId.trim(), myPrice, false, bidListener);
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "csj":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.csjInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.csjEnabled) {
                         loadCsjAd(posId.trim(), myPrice, false, bidListener);
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "sig":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.sigInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.sigmobInitialized) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new SigmobSplashTask(this, posId.trim(), false, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new SigmobSplashTask(this, posId.trim(), false, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "ks":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.ksInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.ksEnabled) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new KuaishouSplashTask(this, posId.trim(), false, extra, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new KuaishouSplashTask(this, posId.trim(), false, extra, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "bd":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.bdInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.baiduEnabled) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new BaiduSplashTask(this, posId.trim(), false, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new BaiduSplashTask(this, posId.trim(), false, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "qm":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.qmInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.qmEnabled) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new HailiangSplashTask(this, posId.trim(), false, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new HailiangSplashTask(this, posId.trim(), false, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "as":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.asInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.beiziEnabled) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new BeiziSplashTask(this, posId.trim(), false, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new BeiziSplashTask(this, posId.trim(), false, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "yt":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.ytInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.ytEnabled) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new AllianceSplashTask(this, posId.trim(), false, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new AllianceSplashTask(this, posId.trim(), false, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "zy":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.zyInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.zyEnabled) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new ZySplashLoader(this, posId.trim(), false, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new ZySplashLoader(this, posId.trim(), false, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "jd":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.jdInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.jdEnabled) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new JdSplashTask(this, posId.trim(), false, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new JdSplashTask(this, posId.trim(), false, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
                     break;
                 case "tk":
-                    if (!TextUtils.isEmpty(posId) && AdConfig.tkInit) {
+                    if (!TextUtils.isEmpty(posId) && AdConfig.tkEnabled) {
                         addPending(false);
-                        AdConfig.sdkHandler.post(new TopOnSplashTask(this, posId.trim(), false, myPrice, bidListener));
+                        AdConfig.mainHandler.post(new TopOnSplashTask(this, posId.trim(), false, myPrice, bidListener));
                     } else {
                         skipReason = "未初始化，跳过";
                     }
@@ -948,7 +948,7 @@ public class SplashAdLoader {
         } else if (bestPrice < 0 && this.floorPrice < 1 && loadIndex >= adCount) {
             errorCode = "CJ-10004";
             errorMsg = "广告填充失败，请稍后尝试~";
-            AdConfig.sdkHandler.post(failTask);
+            AdConfig.mainHandler.post(failTask);
         }
     }
 
@@ -999,7 +999,7 @@ public class SplashAdLoader {
                 }
                 AdConfig.reportWinPrice(context, slotId, winPlat, finalPrice);
                 long timeConsuming = deadline - System.currentTimeMillis();
-                AdReporter.reportDuration(context, slotId, discountRate, requestId, timeConsuming);
+                AdReporter.reportResult(context, slotId, discountRate, requestId, timeConsuming);
                 AdUtils.logDebug("splash", "sendTask");
                 // Losers are sent the winning price, and the winner is sent the runner-up price
                 // prevBestPrice, after the same reversal. Only these six maps receive notices.
@@ -1011,8 +1011,8 @@ public class SplashAdLoader {
                         gdt.sendWin(finalBidPrice);
                     }
                 }
-                for (Map.Entry<String, KuaishouAdHolder> entry : ksAds.entrySet()) { // 快手
-                    KuaishouAdHolder ks = entry.getValue();
+                for (Map.Entry<String, KsAdHolder> entry : ksAds.entrySet()) { // 快手
+                    KsAdHolder ks = entry.getValue();
                     if (!entry.getKey().equals(winId)) {
                         ks.reportExposureFailed(finalPrice, winPlat);
                     } else {
@@ -1072,8 +1072,8 @@ public class SplashAdLoader {
                 csj.splashAd = null;
             }
         }
-        for (Map.Entry<String, KuaishouAdHolder> entry : ksAds.entrySet()) { // 快手
-            KuaishouAdHolder ks = entry.getValue();
+        for (Map.Entry<String, KsAdHolder> entry : ksAds.entrySet()) { // 快手
+            KsAdHolder ks = entry.getValue();
             if (ks.adView != null) {
                 ks.splashAd = null;
                 ks.adView = null;
@@ -1157,10 +1157,10 @@ public class SplashAdLoader {
         timedOut = false;
         // HandlerThread.getLooper returns null until the thread has started. The thread is started
         // once and shared across loads, while a new Handler is made for each load.
-        if (AdConfig.handlerThread.getLooper() == null) {
-            AdConfig.handlerThread.start();
+        if (AdConfig.workThread.getLooper() == null) {
+            AdConfig.workThread.start();
         }
-        handler = new Handler(AdConfig.handlerThread.getLooper());
+        handler = new Handler(AdConfig.workThread.getLooper());
     }
 
     public boolean isActive() {
@@ -1190,20 +1190,20 @@ public class SplashAdLoader {
         // The timer is armed after any cached response is parsed, so the cached "load" value sets
         // the delay. A response arriving later doesn't change a delay already armed.
         // removeCallbacks drops a timer left over from an earlier load.
-        AdConfig.sdkHandler.removeCallbacks(timeoutTask);
-        AdConfig.sdkHandler.postDelayed(timeoutTask, loadTimeout);
+        AdConfig.mainHandler.removeCallbacks(timeoutTask);
+        AdConfig.mainHandler.postDelayed(timeoutTask, loadTimeout);
         Map<String, Object> params = new HashMap<>();
-        params.put("app\u212aey", AdConfig.appKey);
+        params.put("appKey", AdConfig.appKey);
         params.put("advertId", slotId);
-        AdReporter.postRequest(context, "https://api.adserver.example/ad/map", params, new HttpCallback() {
+        AdReporter.post(context, "https://api.adserver.example/ad/map", params, new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 // A network failure counts as an error only when no cached response exists.
                 if (AdUtils.getString2(context, StringHelper.newBuilder("ad").append(SplashAdLoader.this.slotId).toString()).equals("")) {
                     errorCode = "CJ-10001";
                     errorMsg = "网络状态较差，请稍后重试~";
-                    AdConfig.sdkHandler.post(failTask);
-                    AdConfig.sdkHandler.post(fallbackTask);
+                    AdConfig.mainHandler.post(failTask);
+                    AdConfig.mainHandler.post(fallbackTask);
                 }
             }
 
@@ -1237,7 +1237,7 @@ public class SplashAdLoader {
         }
         container.setVisibility(View.VISIBLE);
         reportWin();
-        StringHelper.logAppend(new StringBuilder().append(winPlat).append("-"), winId, "splash-show");
+        StringHelper.appendAndSave2(new StringBuilder().append(winPlat).append("-"), winId, "splash-show");
         if (winPlat != null && !winPlat.equals("")) {
             switch (winPlat) {
                 case "gdt":
@@ -1300,7 +1300,7 @@ public class SplashAdLoader {
                     }
                     break;
                 case "ks":
-                    KuaishouAdHolder ks = ksAds.get(winId);
+                    KsAdHolder ks = ksAds.get(winId);
                     if (ks.adView != null) {
                         container.removeAllViews();
                         container.addView(ks.adView);

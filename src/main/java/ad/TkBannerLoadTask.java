@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.anythink.banner.api.ATBannerView;
 
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 import ad.mediation.AnythinkAdHolder;
 import ad.mediation.TopOnBannerListener;
@@ -54,7 +54,7 @@ class TkBannerLoadTask implements Runnable {
         int width = manager.bannerWidth;
         int height = manager.bannerHeight;
         AdListener2 innerListener = manager.innerListener;
-        AdReporter.reportLoad("tk", slotId, requestId);
+        AdReporter.reportRequest("tk", slotId, requestId);
         anythinkAd.callback = loadCallback;
         anythinkAd.slotId = requestId;
         anythinkAd.posId = "banner";

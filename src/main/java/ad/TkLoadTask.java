@@ -56,15 +56,15 @@ public class TkLoadTask implements Runnable {
         loader.ta.get(adId).slotId = requestId;
         loader.ta.get(adId).posId = "nativeExpress";
 
-        String load = StringHelper.join(new StringBuilder(), loader.ta.get(adId).posId, "-load");
-        loader.ta.get(adId).timedOut = StringHelper.logWithFlag("tk-", adId,
+        String load = StringHelper.appendTwo(new StringBuilder(), loader.ta.get(adId).posId, "-load");
+        loader.ta.get(adId).timedOut = StringHelper.storeFlag("tk-", adId,
                 loader.ta.get(adId).bidding ? StringHelper.concat(load, "-bidding") : load, false);
         Message message = new Message();
         message.obj = adId;
         // Sends a message carrying adId to the holder's handler after 2000 ms.
         loader.ta.get(adId).handler.sendMessageDelayed(message, 2000L);
 
-        AdReporter.reportLoad("tk", adId, requestId);
+        AdReporter.reportRequest("tk", adId, requestId);
         loader.ta.get(adId).nativeAd = new ATNative(context, adId, new TopOnNativeAdListener(loader.ta.get(adId), adId,
                 requestId, adLoadCallback, feedListener, context, advertId));
         Map<String, Object> localParams = new HashMap<>();

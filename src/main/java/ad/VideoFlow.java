@@ -19,7 +19,7 @@ import ad.core.HttpCallback;
 
 import ad.mediation.CsjAdLoader;
 import ad.mediation.GdtAdHolder;
-import ad.mediation.KuaishouAdHolder;
+import ad.mediation.KsAdHolder;
 import ad.mediation.TtNativeExpressListener2;
 
 import app.ad.AdUtils;
@@ -68,7 +68,7 @@ public class VideoFlow {
      */
     public final Map<String, GdtAdHolder> gdtAds = new HashMap<String, GdtAdHolder>();
     public final Map<String, CsjAdLoader> csjAds = new HashMap<String, CsjAdLoader>();
-    public final Map<String, KuaishouAdHolder> ksAds = new HashMap<String, KuaishouAdHolder>();
+    public final Map<String, KsAdHolder> ksAds = new HashMap<String, KsAdHolder>();
 
     { simStatus = 1; maxConcurrent = 6; extra = ""; bestPrice = -1; timeoutMs = 10000; timedOut = false;}
 
@@ -168,7 +168,7 @@ public class VideoFlow {
      */
     public final AdLoadCallback loadCallback = new AdLoadCallback() {
         @Override public void onSuccess(String platform, String location, int ecpm) {
-            StringHelper.logJoined(platform, "-", location, "videoFlow-loadSuccess");
+            StringHelper.saveConcat3(platform, "-", location, "videoFlow-loadSuccess");
             if(VideoFlow.this.platform.equals("destroy")) {return;}
             if (ecpm > bestPrice) {
                 previousPlatform = VideoFlow.this.platform;
@@ -217,7 +217,7 @@ public class VideoFlow {
     public final AdLoadCallback bidCallback = new AdLoadCallback() {
         @Override
         public void onSuccess(String platform, String location, int ecpm) {
-            StringHelper.logJoined(platform, "-", location, "videoFlow-loadSuccess");
+            StringHelper.saveConcat3(platform, "-", location, "videoFlow-loadSuccess");
             pendingBid--;
             if(VideoFlow.this.platform.equals("destroy")) {return;}
             if (ecpm > bestPrice) {
@@ -276,7 +276,7 @@ public class VideoFlow {
                     case "gdt":
                         // gdt entries are skipped when simStatus is 0, unless the global simCheck
                         // is nonzero.
-                        if ((simStatus != 0)||(AdConfig.simCheck != 0)) {
+                        if ((simStatus != 0)||(AdConfig.simState != 0)) {
                             if (!TextUtils.isEmpty(id) && AdConfig.gdtEnabled) {
                                 loadGdt(id.trim(), price, defaultBidding, bidCallback);
                             }else{
@@ -354,7 +354,7 @@ public class VideoFlow {
             String msg = "";
             switch (plat){
                 case "gdt":
-                	if ((cls.simStatus != 0)||(AdConfig.simCheck != 0)) {
+                	if ((cls.simStatus != 0)||(AdConfig.simState != 0)) {
                 		if (!TextUtils.isEmpty(id) && AdConfig.gdtEnabled) {
                 			cls.loadGdt(id.trim(), base, defaultBidding, cls.loadCallback);
                 		}else{
@@ -425,7 +425,7 @@ public class VideoFlow {
                     break;
                 case "ks":
                     if (ksAds.get(location) != null){
-                        KuaishouAdHolder holder = ksAds.get(location);
+                        KsAdHolder holder = ksAds.get(location);
                         if (holder.drawAd != null) holder.drawAd = null;
                         ksAds.remove(location);
                     }
@@ -512,9 +512,9 @@ public class VideoFlow {
                 // deadline holds the load start time, so this value is the elapsed time negated. A
                 // start 1500 ms ago gives -1500.
                 long delaty = deadline - System.currentTimeMillis();
-                AdReporter.reportDelay(activity,advertId,bidFloor,requestId,delaty);
+                AdReporter.reportResult(activity,advertId,bidFloor,requestId,delaty);
                 AdUtils.logDebug("videoFlow", "sendTask");
-                AdConfig.sendTask(activity, advertId, platform, price);
+                AdConfig.reportWinPrice(activity, advertId, platform, price);
                 // The winning gdt and ks slots get a win notice carrying the second price. All
                 // others get a loss notice carrying the winning price. csj loaders get neither
                 // here.
@@ -527,8 +527,8 @@ public class VideoFlow {
                         value.sendWin(secondPrice);
                     }
                 }
-                for (Map.Entry<String, KuaishouAdHolder> entry : ksAds.entrySet()) {
-                    KuaishouAdHolder value = entry.getValue();
+                for (Map.Entry<String, KsAdHolder> entry : ksAds.entrySet()) {
+                    KsAdHolder value = entry.getValue();
                     String location = entry.getKey();
                     if (!location.equals(currentAdId)){
                         value.reportExposureFailed(price, platform);
@@ -556,7 +556,7 @@ public class VideoFlow {
     public final void handleResponse(String response, String rId) {
         // Posting both tasks fires the paired check at once, so the error is reported a single
         // time.
-        if (!AdConfig.configReady){
+        if (!AdConfig.initialized){
             errorCode = "CJ-10005"; errorMessage = "请检查初始化是否成功";
             AdConfig.mainHandler.post(errorTask);
             AdConfig.mainHandler.post(noFillTask);
@@ -609,7 +609,7 @@ public class VideoFlow {
         csjAds.clear();
         for (Map.Entry<String, GdtAdHolder> entry : gdtAds.entrySet()) {entry.getValue().destroyInterstitial();}
         gdtAds.clear();
-        for (Map.Entry<String, KuaishouAdHolder> entry : ksAds.entrySet())  {entry.getValue().releaseInterstitial();}
+        for (Map.Entry<String, KsAdHolder> entry : ksAds.entrySet())  {entry.getValue().releaseInterstitial();}
         ksAds.clear();
     }
 
@@ -633,7 +633,7 @@ public class VideoFlow {
 
     /** 预加载广告 */
     public void load(final Activity activity, final String advertId,final int adWidth, final int adHeight, final ViewListener param) {
-        if (!AdConfig.configReady) {
+        if (!AdConfig.initialized) {
             // This error goes straight to param, not through proxyListener, so nothing is reported
             // and finished is unchanged.
             param.onError("CJ-10005","请检查初始化是否成功");
@@ -653,7 +653,7 @@ public class VideoFlow {
         // cached "rId" is used. The timeout below is scheduled after this, so a cached "load"
         // value applies to this round.
         if (!AdUtils.getString2(activity, "ad" + VideoFlow.this.advertId).equals("")) {
-            String string = AdUtils.getString2(activity, StringHelper.builder("ad").append(VideoFlow.this.advertId).toString());
+            String string = AdUtils.getString2(activity, StringHelper.newBuilder("ad").append(VideoFlow.this.advertId).toString());
             handleResponse(string,"");
         }
 
@@ -662,14 +662,14 @@ public class VideoFlow {
         AdConfig.mainHandler.postDelayed(timeoutTask, timeoutMs);
 
         Map<String,Object> map = new HashMap<String,Object>();
-        map.put("app\u212aey", AdConfig.appKey);
+        map.put("appKey", AdConfig.appKey);
         map.put("advertId", advertId);
-        AdReporter.postForm(activity,"https://api.adplatform.example/ad/map", map,new HttpCallback() {
+        AdReporter.post(activity,"https://api.adplatform.example/ad/map", map,new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 // A network failure is reported only when no cached config exists. With a cache,
                 // loading already started from it.
-                if (AdUtils.getString2(activity, StringHelper.builder("ad").append(VideoFlow.this.advertId).toString()).equals("")) {
+                if (AdUtils.getString2(activity, StringHelper.newBuilder("ad").append(VideoFlow.this.advertId).toString()).equals("")) {
                     errorCode = "CJ-10001"; errorMessage = "网络状态较差，请稍后重试~";
                     AdConfig.mainHandler.post(errorTask);
                     AdConfig.mainHandler.post(noFillTask);
@@ -677,13 +677,13 @@ public class VideoFlow {
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 // A fresh response drives loading only when there was no cache; otherwise it just
                 // refreshes the cache for the next load.
-                if (AdUtils.getString2(activity, StringHelper.builder("ad").append(VideoFlow.this.advertId).toString()).equals("")) {
-                    handleResponse(response, AdConfig.getDeviceId());
+                if (AdUtils.getString2(activity, StringHelper.newBuilder("ad").append(VideoFlow.this.advertId).toString()).equals("")) {
+                    handleResponse(response, AdConfig.getRequestId());
                 }
-                AdUtils.putString(activity, StringHelper.builder("ad").append(VideoFlow.this.advertId).toString(), response);
+                AdUtils.putString(activity, StringHelper.newBuilder("ad").append(VideoFlow.this.advertId).toString(), response);
             }
         });
     }

@@ -56,7 +56,7 @@ public class YtLoadTask implements Runnable {
         // countRequest raised.
         if (!(context instanceof Activity)) {
             String error = "context不属于Activity";
-            AdReporter.reportLoadError("yt", adId, requestId, error);
+            AdReporter.reportError("yt", adId, requestId, error);
             StringHelper.saveConcat3("yt-", adId, "-" + error, loader.yta.get(adId).logTag);
             if (adLoadCallback != null) {
                 adLoadCallback.onError("yt", adId);
@@ -65,15 +65,15 @@ public class YtLoadTask implements Runnable {
             return;
         }
         Activity activity = (Activity) context;
-        String load = StringHelper.join(new StringBuilder(), loader.yta.get(adId).logTag, "-load");
-        loader.yta.get(adId).timedOut = StringHelper.logWithFlag("yt-", adId,
+        String load = StringHelper.appendTwo(new StringBuilder(), loader.yta.get(adId).logTag, "-load");
+        loader.yta.get(adId).timedOut = StringHelper.storeFlag("yt-", adId,
                 loader.yta.get(adId).loaded ? StringHelper.concat(load, "-bidding") : load, false);
         Message message = new Message();
         message.obj = adId;
         // The timeout message carries adId and is sent after 2000 ms.
         loader.yta.get(adId).messageHandler.sendMessageDelayed(message, 2000L);
 
-        AdReporter.reportLoad("yt", adId, requestId);
+        AdReporter.reportRequest("yt", adId, requestId);
         SAAllianceAdParams adParams = new SAAllianceAdParams();
         adParams.setPosId(adId);
         // Only the width is passed, in dp as received.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import cj.mobile.R;
 
-import common.AdConfig;
+import ad.core.AdConfig;
 
 /**
  * listener must be a DownloadConfirmHelper.DialogListener, since both buttons cast it to reach the

@@ -21,9 +21,9 @@ import cj.mobile.R;
 import ad.NativeExpressAdLoader;
 
 import app.ad.AdUtils;
-import app.loading.LoadingDialog2;
-import net.AdReporter;
-import net.HttpCallback;
+import app.loading.LoadingDialog;
+import ad.core.AdReporter;
+import ad.core.HttpCallback;
 import app.news.view.NewsItem;
 import app.news.view.NewsItemActionListener;
 import app.news.view.NewsListener;
@@ -44,7 +44,7 @@ public class NewsFragment extends Fragment {
     public RecyclerView newsList;
     public ImageView refreshButton;
     public NewsAdapter adapter;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public Activity activity;
     public NewsListener listener;
     public int nextBatch = 0;
@@ -112,7 +112,7 @@ public class NewsFragment extends Fragment {
         // call at the end of this method.
         nextBatch = AdUtils.getIndex(activity, newsType);
 
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         // 初始化RecyclerView
         newsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new NewsAdapter(activity, newsItems, new NewsListener() {

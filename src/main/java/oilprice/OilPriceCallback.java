@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ad.AdUtils;
-import http.HttpCallback;
+import ad.core.HttpCallback;
 
 public class OilPriceCallback implements HttpCallback {
 
@@ -27,7 +27,7 @@ public class OilPriceCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         AdUtils.logDebug("oilPrice", response);
         JSONObject jsonObject = null;
         try {

@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 
 import cj.mobile.R;
 
-import common.AdLoadCallback;
-import common.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 import ads.callback.AdEventListener;
 
@@ -26,9 +26,9 @@ import app.text.StringHelper;
 
 import mediation.SupplySplash;
 
-import supply.AdCache;
-import supply.AdInfo;
-import supply.AdUtil;
+import ad.core.AdCache;
+import ad.core.AdInfo;
+import ad.core.AdUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,10 +116,10 @@ public class SplashAd2 {
             @Override
             public void onClick(View view) {
                 // AdUtil.canClick decides by adData.clickKey whether this click counts.
-                if (AdUtil.canClick(adData.clickKey)) {
+                if (AdUtil.isValidType(adData.type)) {
                     ((SupplySplash.SplashListener) callback).onClick();
                     reportEvent("https://api.splash-report.example/api/report/click");
-                    AdUtil.openAd(context, adData);
+                    AdUtil.openLink(context, adData);
                     ((SupplySplash.SplashListener) callback).onClose();
                 }
             }
@@ -128,10 +128,10 @@ public class SplashAd2 {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AdUtil.canClick(adData.clickKey)) {
+                if (AdUtil.isValidType(adData.type)) {
                     ((SupplySplash.SplashListener) callback).onClick();
                     reportEvent("https://api.splash-report.example/api/report/click");
-                    AdUtil.openAd(context, adData);
+                    AdUtil.openLink(context, adData);
                     ((SupplySplash.SplashListener) callback).onClose();
                 }
             }
@@ -143,7 +143,7 @@ public class SplashAd2 {
 
         if (context != null && context.getApplicationContext() != null) {
             // 开始加载图片
-            AdUtil.loadImage(context.getApplicationContext(), imageView, adData.imageUrl);
+            AdUtil.loadImage(context.getApplicationContext(), imageView, adData.url);
         }
         skipText.setText(StringHelper.newBuilder("跳过 ").append(countdown).append("s").toString());
         // Skip closes and detaches at once and cancels the pending countdown, so the task cannot
@@ -162,9 +162,9 @@ public class SplashAd2 {
         SupplySplash.SplashListener listener = (SupplySplash.SplashListener) callback;
         AdLoadCallback loadCallback = listener.loadCallback;
         if (loadCallback != null) {
-            loadCallback.onLoaded("sup", "", 0);
+            loadCallback.onSuccess("sup", "", 0);
         }
-        AdReporter.reportLoad("sup", 0, 0, "sup", listener.adId);
+        AdReporter.reportLoaded("sup", 0, 0, "sup", listener.adId);
         AdEventListener eventListener = listener.eventListener;
         if (eventListener != null) {
             eventListener.onLoad();
@@ -182,7 +182,7 @@ public class SplashAd2 {
         map.put("userID", "");
         map.put("uid", adData.uid);
         map.put("extend", "");
-        AdReporter.sendReport(context, url, map);
+        AdReporter.report(context, url, map);
     }
 
     public final void parseResponse(String result) throws JSONException {
@@ -190,7 +190,7 @@ public class SplashAd2 {
         // Only code 1 counts as success. A missing code reads as 0 and takes the error path.
         if (resultObject.optInt("code") == 1) {
             // 广告数据
-            adData = AdCache.fromJson(resultObject.optJSONObject("data"));
+            adData = AdCache.parse(resultObject.optJSONObject("data"));
             handler.sendEmptyMessage(100);
         } else {
             // The numeric code becomes text, e.g. 0 gives "0".

@@ -2,7 +2,7 @@ package splash;
 
 import android.content.Context;
 
-import common.HttpCallback;
+import ad.core.HttpCallback;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ public class SplashRequestCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(String result) {
+    public void onSuccess(String result) {
         AdUtils.logDebug("supply-splash-http", result);
         // A parse failure takes the same path as a server error: code 1002, then message 101. On
         // success parseResponse posts 100 or 101 itself.

@@ -3,7 +3,7 @@ package splash;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-import common.AdReporter;
+import ad.core.AdReporter;
 
 import mediation.SupplySplash;
 
@@ -26,7 +26,7 @@ public class SplashVisibilityListener implements ViewTreeObserver.OnGlobalLayout
         // it is visible.
         if (splashAd.rootView.getLocalVisibleRect(new Rect())) {
             SupplySplash.SplashListener listener = (SupplySplash.SplashListener) splashAd.callback;
-            AdReporter.reportShow(listener.context, listener.positionId, "sup", "sup", 0, 0, listener.loader.adType, listener.adId);
+            AdReporter.reportShow(listener.context, listener.positionId, "sup", "sup", 0, 0, listener.loader.placementId, listener.adId);
             AdEventListener eventListener = listener.eventListener;
             if (eventListener != null) {
                 eventListener.onShow();

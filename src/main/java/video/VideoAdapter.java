@@ -11,11 +11,11 @@ import android.widget.VideoView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cache.ProxyCache;
+import app.cache.ProxyCache;
 import app.feed.PageItem;
 import app.feed.VideoItemListener;
 
-import net.AdReporter;
+import ad.core.AdReporter;
 import net.EmptyCallback;
 
 import app.text.StringHelper;

@@ -19,11 +19,11 @@ import app.feed.PageItem;
 import app.feed.PreloadScrollListener;
 import app.feed.VideoItemListener;
 
-import cache.ProxyCache;
-import cache.ProxyCacheFactory;
+import app.cache.ProxyCache;
+import app.cache.ProxyCacheFactory;
 
-import net.AdReporter;
-import net.HttpCallback;
+import ad.core.AdReporter;
+import ad.core.HttpCallback;
 
 import ad.VideoFlow;
 

@@ -8,8 +8,8 @@ import com.alliance.ssp.ad.api.SAAllianceAdParams;
 import com.alliance.ssp.ad.api.SAAllianceAdSdk;
 
 import ad.SplashAdLoader;
-import ad.common.AdLoadCallback;
-import ad.common.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ad.mediation.AllianceAdHolder;
 import ad.mediation.SplashLoadListener;
 import ads.callback.AdEventListener;
@@ -61,7 +61,7 @@ public class AllianceSplashTask implements Runnable {
         adManager.logTag = "splash";
         // The event name is logTag plus "-load", e.g. "splash-load", with "-bidding" appended when
         // loaded is true.
-        String loadEvent = StringHelper.join(new StringBuilder(), adManager.logTag, "-load");
+        String loadEvent = StringHelper.appendTwo(new StringBuilder(), adManager.logTag, "-load");
         StringHelper.saveConcat2(
                 "yt-",
                 slotId,
@@ -77,7 +77,7 @@ public class AllianceSplashTask implements Runnable {
             Message m = new Message();
             m.obj = slotId;
             adManager.messageHandler.sendMessageDelayed(m, 2000);
-            AdReporter.reportLoad("yt", slotId, placementId);
+            AdReporter.reportRequest("yt", slotId, placementId);
     
             SAAllianceAdParams adParams = new SAAllianceAdParams();
             // Image size is fixed at 1080 by 1920. The express view size is passed from loader as

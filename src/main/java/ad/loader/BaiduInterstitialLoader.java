@@ -74,7 +74,7 @@ public class BaiduInterstitialLoader implements Runnable {
       AdReporter.reportRequest("bd", posId, requestId);
       holder.interstitialAd.setLoadListener(new BaiduInterstitialListener(holder, posId, requestId, callback, context, slotId, internalListener));
       // The app sid from AdConfig is applied before load() so the request carries it.
-      holder.interstitialAd.setAppSid(AdConfig.appSid);
+      holder.interstitialAd.setAppSid(AdConfig.baiduAppId);
       holder.interstitialAd.load();
    }
 }

@@ -7,10 +7,10 @@ import com.baidu.mobads.sdk.api.RequestParameters;
 import com.baidu.mobads.sdk.api.SplashAd;
 
 import ad.SplashAdLoader;
-import ad.common.AdConfig;
-import ad.common.AdHelper;
-import ad.common.AdLoadCallback;
-import ad.common.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ad.mediation.BaiduAdHolder;
 import ad.mediation.BaiduSplashListener;
 import ads.callback.AdEventListener;
@@ -65,7 +65,7 @@ public class BaiduSplashTask implements Runnable {
         adManager.appId = slotId;
         adManager.adType = 1;
         adManager.logId = "splash";
-        String loadEvent = StringHelper.join(new StringBuilder(), adManager.logId, "-load");
+        String loadEvent = StringHelper.appendTwo(new StringBuilder(), adManager.logId, "-load");
         adManager.finished = StringHelper.storeFlag(
                 "bd-",
                 slotId,
@@ -81,7 +81,7 @@ public class BaiduSplashTask implements Runnable {
         // failReason "203" is set after the timer is queued but before the request starts.
         adManager.failReason = "203";
         
-        AdReporter.reportLoad("bd", slotId, placementId);
+        AdReporter.reportRequest("bd", slotId, placementId);
     
         // Height and width go through dpToPx. The "timeout" extra of "2000" matches the handler
         // delay.
@@ -108,7 +108,7 @@ public class BaiduSplashTask implements Runnable {
                 )
         );
         // setAppSid runs before load() so that the request carries AdConfig.baiduAppSid.
-        adManager.splashAd.setAppSid(AdConfig.baiduAppSid);
+        adManager.splashAd.setAppSid(AdConfig.baiduAppId);
         adManager.splashAd.load();
     }
 }

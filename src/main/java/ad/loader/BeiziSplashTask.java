@@ -6,9 +6,9 @@ import android.os.Message;
 import com.beizi.fusion.SplashAd;
 
 import ad.SplashAdLoader;
-import ad.common.AdConfig;
-import ad.common.AdLoadCallback;
-import ad.common.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ad.mediation.BeiziAdListener;
 import ad.mediation.BeiziSplashLoader;
 import ads.callback.AdEventListener;
@@ -62,17 +62,17 @@ public class BeiziSplashTask implements Runnable {
         // Both calls on com.beizi.fusion.d.b_2 come before the SplashAd is built, so the ad is
         // created after AdConfig.beiziConfig is assigned there.
         com.beizi.fusion.d.b_2.a();
-        com.beizi.fusion.d.b_2.a = AdConfig.beiziConfig;
+        com.beizi.fusion.d.b_2.a = AdConfig.beiziAppId;
         bdAd.listener = callback;
         bdAd.scene = requestId;
         bdAd.logTag = "splash";
-        String loadEvent = StringHelper.join(new StringBuilder(), bdAd.logTag, "-load");
-        AdUtils.record(
+        String loadEvent = StringHelper.appendTwo(new StringBuilder(), bdAd.logTag, "-load");
+        AdUtils.logDebug(
                 bdAd.bidding ? StringHelper.concat(loadEvent, "-bidding") : loadEvent,
                 "as-" + slotId
         );
     
-        AdReporter.reportLoad("as", slotId, requestId);
+        AdReporter.reportRequest("as", slotId, requestId);
     
         // timedOut is cleared before the timeout message is queued.
         bdAd.timedOut = false;

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.qq.e.ads.splash.SplashAD;
 
 import ad.SplashAdLoader;
-import ad.common.AdLoadCallback;
-import ad.common.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ad.mediation.GdtAdHolder;
 import ad.mediation.GdtSplashListener;
 import ads.callback.AdEventListener;
@@ -55,13 +55,13 @@ public class GdtSplashTask implements Runnable {
         AdEventListener innerListener = loader.innerListener;
         AdLoadCallback callback = listener;
         // Here the load is reported before logging and before the timeout message is queued.
-        AdReporter.reportLoad("gdt", slotId, placementId);
+        AdReporter.reportRequest("gdt", slotId, placementId);
     
         gdtAd.callback = callback;
         gdtAd.placement = placementId;
         gdtAd.adType = 1;
         gdtAd.logId = "splash";
-        String loadEvent = StringHelper.join(new StringBuilder(), gdtAd.logId, "-load");
+        String loadEvent = StringHelper.appendTwo(new StringBuilder(), gdtAd.logId, "-load");
         StringHelper.saveConcat2(
                 "gdt-",
                 slotId,

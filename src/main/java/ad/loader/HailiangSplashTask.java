@@ -7,8 +7,8 @@ import com.hailiang.advlib.core.AdRequestParam;
 import com.hailiang.advlib.core.IMultiAdRequest;
 
 import ad.SplashAdLoader;
-import ad.common.AdLoadCallback;
-import ad.common.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ad.mediation.AdSession;
 import ad.mediation.QmAdLoadListener;
 import ads.callback.AdEventListener;
@@ -59,7 +59,7 @@ public class HailiangSplashTask implements Runnable {
         qmAd.slotId = slotId;
         qmAd.traceId = requestId;
         qmAd.logTag = "splash";
-        String loadEvent = StringHelper.join(new StringBuilder(), qmAd.logTag, "-load");
+        String loadEvent = StringHelper.appendTwo(new StringBuilder(), qmAd.logTag, "-load");
         StringHelper.saveConcat2(
                 "qm-",
                 slotId,
@@ -78,7 +78,7 @@ public class HailiangSplashTask implements Runnable {
         // 2000 ms timeout is handled.
         qmAd.failCode = "101";
         qmAd.messageHandler.sendMessageDelayed(m, 2000);
-        AdReporter.reportLoad("qm", slotId, requestId);
+        AdReporter.reportRequest("qm", slotId, requestId);
         
         AdRequestParam param;
         // The request object is created before the parameters so that the null check below can
@@ -86,7 +86,7 @@ public class HailiangSplashTask implements Runnable {
         qmAd.adRequest = AiClkAdManager.getInstance().createAdRequest();
         
         {
-            param = qmAd.requestParam = new AdRequestParam.Builder()
+            param = qmAd.adParam = new AdRequestParam.Builder()
                     .adslotID(slotId)
                     .adType(6)
                     .adLoadListener(

@@ -7,9 +7,9 @@ import com.jd.ad.sdk.dl.model.JADSlot;
 import com.jd.ad.sdk.splash.JADSplash;
 
 import ad.SplashAdLoader;
-import ad.common.AdHelper;
-import ad.common.AdLoadCallback;
-import ad.common.AdReporter;
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ad.mediation.JadSplashListener;
 import ad.mediation.JdAdManager;
 import ads.callback.AdEventListener;
@@ -62,7 +62,7 @@ public class JdSplashTask implements Runnable {
         adManager.logTag = "splash";
         // The event name is logTag plus "-load", e.g. "splash-load", or "splash-load-bidding" when
         // isBidding is set.
-        String loadEvent = StringHelper.join(new StringBuilder(), adManager.logTag, "-load");
+        String loadEvent = StringHelper.appendTwo(new StringBuilder(), adManager.logTag, "-load");
         adManager.timedOut = StringHelper.storeFlag(
                 "jd-",
                 slotId,
@@ -75,7 +75,7 @@ public class JdSplashTask implements Runnable {
         // obj carries slotId so the handler knows which slot timed out.
         m.obj = slotId;
         adManager.timeoutHandler.sendMessageDelayed(m, 2000);
-        AdReporter.reportLoad("jd", slotId, placementId);
+        AdReporter.reportRequest("jd", slotId, placementId);
         
         // Width and height come from loader.slotWidth and slotHeight and go through
         // AdHelper.dpToPx before reaching the SDK.

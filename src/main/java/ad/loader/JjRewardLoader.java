@@ -64,9 +64,9 @@ public class JjRewardLoader implements Runnable {
          dailyCount = context.getSharedPreferences(StringHelper.newBuilder("cj_sp").append(context.getPackageName()).toString(), 0).getInt(dayKey, 0);
       }
 
-      if(dailyCount >= AdConfig.jjMaxCount) {
-         AdUtils.logDebug("reward", holder.platformName + "每日最多调用" + AdConfig.jjMaxCount + "次该上游广告");
-         AdReporter.reportError(holder.platformName, posId, requestId, StringHelper.newBuilder("maxCount=").append(AdConfig.jjMaxCount).toString());
+      if(dailyCount >= AdConfig.jjFloorPrice) {
+         AdUtils.logDebug("reward", holder.platformName + "每日最多调用" + AdConfig.jjFloorPrice + "次该上游广告");
+         AdReporter.reportError(holder.platformName, posId, requestId, StringHelper.newBuilder("maxCount=").append(AdConfig.jjFloorPrice).toString());
          // The callback is used without a null check, so it must not be null on this path.
          callback.onError(holder.platformName, posId);
       } else {

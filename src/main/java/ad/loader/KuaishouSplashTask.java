@@ -7,9 +7,9 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
 
 import ad.SplashAdLoader;
-import ad.common.AdConfig;
-import ad.common.AdLoadCallback;
-import ad.common.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ad.mediation.KsAdHolder;
 import ad.mediation.KsSplashListener;
 import ads.callback.AdEventListener;
@@ -71,7 +71,7 @@ public class KuaishouSplashTask implements Runnable {
         // adManager.slotId holds "splash" and location holds the slot id. The event name is built
         // from the former, e.g. "splash-load".
         adManager.slotId = "splash";
-        String loadEvent = StringHelper.join(new StringBuilder(), adManager.slotId, "-load");
+        String loadEvent = StringHelper.appendTwo(new StringBuilder(), adManager.slotId, "-load");
         StringHelper.saveConcat2(
                 "ks-",
                 slotId,
@@ -93,7 +93,7 @@ public class KuaishouSplashTask implements Runnable {
                 Long.valueOf(slotId)
         ).build();
         
-        AdReporter.reportLoad("ks", slotId, placementId);
+        AdReporter.reportRequest("ks", slotId, placementId);
         
         KsAdSDK.getLoadManager()
                 .loadSplashScreenAd(

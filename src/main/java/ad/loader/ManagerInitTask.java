@@ -1,7 +1,7 @@
 package ad.loader;
 
 import ad.SplashAdLoader;
-import ad.common.AdLoadCallback;
+import ad.core.AdLoadCallback;
 import ad.mediation.UnionAdLoader;
 
 /**

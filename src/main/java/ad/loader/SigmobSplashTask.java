@@ -7,8 +7,8 @@ import com.sigmob.windad.Splash.WindSplashAD;
 import com.sigmob.windad.Splash.WindSplashAdRequest;
 
 import ad.SplashAdLoader;
-import ad.common.AdLoadCallback;
-import ad.common.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ad.mediation.SigmobAdHolder;
 import ad.mediation.SigmobSplashListener;
 import ads.callback.AdEventListener;
@@ -60,7 +60,7 @@ public class SigmobSplashTask implements Runnable {
         sgAd.placement = loader.requestId;
         sgAd.adType = 1;
         sgAd.bidSource = "splash";
-        String loadEvent = StringHelper.join(new StringBuilder(), sgAd.bidSource, "-load");
+        String loadEvent = StringHelper.appendTwo(new StringBuilder(), sgAd.bidSource, "-load");
         StringHelper.saveConcat2(
                 "sig-",
                 slotId,
@@ -85,7 +85,7 @@ public class SigmobSplashTask implements Runnable {
         windSplashAdRequest.setDisableAutoHideAd(false);
         // The fetch delay of 2000 equals the handler delay.
         windSplashAdRequest.setFetchDelay(2000);
-        AdReporter.reportLoad("sig", slotId, loader.requestId);
+        AdReporter.reportRequest("sig", slotId, loader.requestId);
         sgAd.splashAd = new WindSplashAD(
                 windSplashAdRequest,
                 new SigmobSplashListener(

@@ -6,7 +6,7 @@ import ad.RewardAdManager;
 import ad.core.AdLoadCallback;
 import ad.core.AdReporter;
 import ad.mediation.SupAdEventListener;
-import ad.mediation.SupAdSlot;
+import ad.mediation.UnionAdLoader;
 import app.reward.RewardAdLoader;
 import ads.callback.VideoAdListener;
 
@@ -27,8 +27,8 @@ public class SupInitTask implements Runnable {
 
    @Override
    public void run() {
-      this.manager.supplyAd = new SupAdSlot();
-      SupAdSlot slot = this.manager.supplyAd;
+      this.manager.supplyAd = new UnionAdLoader();
+      UnionAdLoader slot = this.manager.supplyAd;
       slot.retryCount = this.adType;
       Context context = this.manager.context;
       String adId = this.manager.adId;
@@ -37,9 +37,9 @@ public class SupInitTask implements Runnable {
       AdLoadCallback callback = this.listener;
       // "sup" is passed as both network and position.
       AdReporter.reportRequest("sup", "sup", requestId);
-      slot.splashAd = new RewardAdLoader();
+      slot.rewardAd = new RewardAdLoader();
       // retryCount holds adType and reaches the loader before loadAd.
-      slot.splashAd.onProgress(slot.retryCount);
-      slot.splashAd.loadAd(context, adId, requestId, new SupAdEventListener(slot, context, adId, requestId, videoCallback, callback));
+      slot.rewardAd.onProgress(slot.retryCount);
+      slot.rewardAd.loadAd(context, adId, requestId, new SupAdEventListener(slot, context, adId, requestId, videoCallback, callback));
    }
 }

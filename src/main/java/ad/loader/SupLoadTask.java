@@ -2,7 +2,7 @@ package ad.loader;
 
 import ad.InterstitialAdLoader;
 import ad.core.AdLoadCallback;
-import ad.mediation.SupAdSlot;
+import ad.mediation.UnionAdLoader;
 
 /**
  * Creates manager.supAd on first run only and starts a feed load on it. Later runs reuse that same
@@ -20,7 +20,7 @@ public class SupLoadTask implements Runnable {
    @Override
    public void run() {
       if(this.manager.supAd == null) {
-         this.manager.supAd = new SupAdSlot();
+         this.manager.supAd = new UnionAdLoader();
       }
 
       this.manager.supAd.loadFeedAd(this.manager.context, this.manager.requestId, this.manager.slotId, this.manager.internalListener, this.listener);

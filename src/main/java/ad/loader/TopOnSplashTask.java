@@ -6,8 +6,8 @@ import android.os.Message;
 import com.anythink.splashad.api.ATSplashAd;
 
 import ad.SplashAdLoader;
-import ad.common.AdLoadCallback;
-import ad.common.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ad.mediation.AnythinkAdHolder;
 import ad.mediation.TopOnSplashListener;
 import ads.callback.AdEventListener;
@@ -57,7 +57,7 @@ public class TopOnSplashTask implements Runnable {
         adManager.posId = "splash";
         // The event name is posId plus "-load", e.g. "splash-load", with "-bidding" appended when
         // bidding is set.
-        String loadEvent = StringHelper.join(new StringBuilder(), adManager.posId, "-load");
+        String loadEvent = StringHelper.appendTwo(new StringBuilder(), adManager.posId, "-load");
         adManager.timedOut = StringHelper.storeFlag(
                 "tk-",
                 slotId,
@@ -70,7 +70,7 @@ public class TopOnSplashTask implements Runnable {
         // obj carries slotId so the handler can tell which slot the 2000 ms timeout belongs to.
         m.obj = slotId;
         adManager.timeoutHandler.sendMessageDelayed(m, 2000);
-        AdReporter.reportLoad("tk", slotId, placementId);
+        AdReporter.reportRequest("tk", slotId, placementId);
         
         // The last argument, 2000, equals the handler delay, so the SDK limit and the local
         // timeout run out together.

@@ -49,9 +49,9 @@ public class YmRewardLoader implements Runnable {
       AdReporter.reportRequest("ym", posId, requestId);
       AdUtils.logDebug("reward-load", "ym-" + posId);
       // daily call limit for this upstream
-      if(AdUtils.getDailyCount(context) >= AdConfig.ymMaxCount) {
-         AdUtils.logDebug("reward", StringHelper.newBuilder("ym每日最多调用").append(AdConfig.ymMaxCount).append("次该上游广告").toString());
-         AdReporter.reportError("ym", posId, requestId, "maxCount=" + AdConfig.ymMaxCount);
+      if(AdUtils.getDailyCount(context) >= AdConfig.ymFloorPrice) {
+         AdUtils.logDebug("reward", StringHelper.newBuilder("ym每日最多调用").append(AdConfig.ymFloorPrice).append("次该上游广告").toString());
+         AdReporter.reportError("ym", posId, requestId, "maxCount=" + AdConfig.ymFloorPrice);
          // The callback is used without a null check, so it must not be null here.
          callback.onError("ym", posId);
       } else {

@@ -17,8 +17,8 @@ import java.util.Map;
 import ads.callback.AdCallback;
 import ads.callback.AdEventListener;
 import ads.callback.VideoAdListener;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.text.StringHelper;
 
 /**
@@ -125,7 +125,7 @@ public class AdSession {
                 if (reportedSlots.get(sid)) return;
                 reportedSlots.put(sid, true);
                 failCode = "104";
-                StringHelper.concatAndSave("qm-", sid, "----timeOut", logTag);
+                StringHelper.saveConcat3("qm-", sid, "----timeOut", logTag);
                 AdReporter.reportError("qm", sid, traceId, "timeOut");
                 resultCallback.onError("qm", sid);
             }

@@ -14,8 +14,8 @@ import com.alliance.ssp.ad.api.interstitial.SAInterstitialAd;
 import com.alliance.ssp.ad.api.reward.SARewardVideoAd;
 import com.alliance.ssp.ad.api.splash.SASplashAd;
 
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.text.StringHelper;
 
 /**
@@ -56,7 +56,7 @@ public class AllianceAdHolder {
             // ones return here.
             if (timedOut) return;
             timedOut = true;
-            StringHelper.concatAndSave("yt-", sid, "----timeOut", logTag);
+            StringHelper.saveConcat3("yt-", sid, "----timeOut", logTag);
             AdReporter.reportError("yt", sid, traceId, "timeOut");
             resultCallback.onError("yt", sid);
         }

@@ -6,7 +6,7 @@ import com.alliance.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
 
 import ads.callback.AdCallback;
 
-import report.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Keeps one Alliance interstitial request's slot, placement id, request tag, callbacks, context

@@ -15,8 +15,8 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.splashad.api.ATSplashAd;
 
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * Holds the ad objects and timeout state for one request through ATSDK.

@@ -6,8 +6,8 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitialListener;
 
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.ad.AdUtils;
 import ads.callback.AdCallback;
 import app.text.StringHelper;
@@ -65,7 +65,7 @@ public class AnythinkInterstitialListener implements ATInterstitialListener {
             // Here slot.timeoutSeconds holds the floor price. A lower bid fails the load;
             // otherwise the bid becomes the price.
             if (eCpm < slot.timeoutSeconds) {
-                AdReporter.reportLoadError("tk", codeId, unitId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("tk", codeId, unitId, "bidding-eCpm<后台设定");
                 StringHelper.appendAndSave(StringHelper.newBuilder("tk-"), codeId, "-bidding-eCpm<后台设定", slot.posId);
 
                 if (loadCallback!=null) loadCallback.onError("tk", codeId);
@@ -83,7 +83,7 @@ public class AnythinkInterstitialListener implements ATInterstitialListener {
         slot.timeoutSeconds = (int) ((10000 - slot.adPrice) / 10000.0 * slot.timeoutSeconds);
 
         // For example, 1050 with adPrice 1000 becomes (9000 / 10000.0) * 1050 = 945.
-        if (loadCallback!=null) loadCallback.onLoaded("tk", codeId, slot.timeoutSeconds);
+        if (loadCallback!=null) loadCallback.onSuccess("tk", codeId, slot.timeoutSeconds);
     }
 
     @Override

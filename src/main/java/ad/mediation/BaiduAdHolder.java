@@ -24,9 +24,9 @@ import java.util.LinkedHashMap;
 import ads.callback.ViewActionListener;
 import app.ad.AdUtils;
 import app.text.StringHelper;
-import core.AdConfig;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * bd mobads
@@ -93,7 +93,7 @@ public class BaiduAdHolder {
                         .build(context);
                 config.init();
                 AdConfig.baiduAppId = adAppId;
-                AdUtils.postEvent("init-bd", StringHelper.builder("version-").append(AdSettings.getSDKVersion()).toString());
+                AdUtils.postEvent("init-bd", StringHelper.newBuilder("version-").append(AdSettings.getSDKVersion()).toString());
             }
         }).start();
     }

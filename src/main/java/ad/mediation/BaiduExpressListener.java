@@ -20,7 +20,7 @@ public class BaiduExpressListener implements BaiduNativeManager.ExpressAdListene
 
     public final AdLoadCallback listener;
 
-    public final BaiduInterstitialSlot owner;
+    public final BaiduAdHolder owner;
 
     public final ViewActionListener callback;
     public final String slotId;
@@ -31,7 +31,7 @@ public class BaiduExpressListener implements BaiduNativeManager.ExpressAdListene
     /**
      * One loader per slot. Success, failure and no-fill all share owner.finished.
      */
-    public BaiduExpressListener(BaiduInterstitialSlot baiduInterstitialSlot, final String slotId, final String scene, final AdLoadCallback adLoadCallback, final Context context, final String adTag, final ViewActionListener viewActionListener) {
+    public BaiduExpressListener(BaiduAdHolder baiduInterstitialSlot, final String slotId, final String scene, final AdLoadCallback adLoadCallback, final Context context, final String adTag, final ViewActionListener viewActionListener) {
         owner = baiduInterstitialSlot;
         this.slotId = slotId;
         this.scene = scene;
@@ -53,7 +53,7 @@ public class BaiduExpressListener implements BaiduNativeManager.ExpressAdListene
             return;
         }
         owner.finished = true;
-        AdReporter.reportErrorCode("bd", slotId, scene, reasonCode);
+        AdReporter.reportError("bd", slotId, scene, reasonCode);
         // 广告加载失败
         AdUtils.logDebug("NativeExpress", "bd" + reasonCode + "---" + message);
         listener.onError("bd", slotId);
@@ -91,12 +91,12 @@ public class BaiduExpressListener implements BaiduNativeManager.ExpressAdListene
         owner.bindExpressAd(context, adTag, scene, callback, owner.expressResponse);
         owner.adView = owner.expressResponse.getExpressAdView();
         // The bid is reported before the discount is applied.
-        AdReporter.reportBid("bd", owner.ecpm, owner.adPrice, slotId, scene);
+        AdReporter.reportLoaded("bd", owner.ecpm, owner.adPrice, slotId, scene);
         // adPrice is a discount in parts of 10000. For example, ecpm 800 with adPrice 2500 gives
         // 0.75 × 800 = 600, and that value is what onLoaded receives.
         owner.ecpm = (int) ((10000 - owner.adPrice) / 10000.0 * owner.ecpm);
         if (listener != null) {
-            listener.onLoaded("bd", slotId, owner.ecpm);
+            listener.onSuccess("bd", slotId, owner.ecpm);
         }
     }
 
@@ -106,7 +106,7 @@ public class BaiduExpressListener implements BaiduNativeManager.ExpressAdListene
             return;
         }
         owner.finished = true;
-        AdReporter.reportErrorCode("bd", slotId, scene, reasonCode);
+        AdReporter.reportError("bd", slotId, scene, reasonCode);
         // 广告加载失败
         AdUtils.logDebug("NativeExpress", "bd" + reasonCode + "---" + message);
         listener.onError("bd", slotId);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.baidu.mobads.sdk.api.ExpressInterstitialListener;
 
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ads.callback.AdCallback;
 import app.text.StringHelper;
 
@@ -14,7 +14,7 @@ import app.text.StringHelper;
  * net), and adPrice is the deduction in ten-thousandths.
  */
 public class BaiduInterstitialListener implements ExpressInterstitialListener {
-    public final BaiduInterstitialSlot slot;
+    public final BaiduAdHolder slot;
     public final String slotId;
     public final String requestId;
     public final AdLoadCallback callback;
@@ -22,7 +22,7 @@ public class BaiduInterstitialListener implements ExpressInterstitialListener {
     public final String tag;
     public final AdCallback listener;
 
-    public BaiduInterstitialListener(BaiduInterstitialSlot slot, String slotId, String requestId, AdLoadCallback result, Context context, String tag, AdCallback listener) {
+    public BaiduInterstitialListener(BaiduAdHolder slot, String slotId, String requestId, AdLoadCallback result, Context context, String tag, AdCallback listener) {
         this.slot = slot;
         this.slotId = slotId;
         this.requestId = requestId;
@@ -36,7 +36,7 @@ public class BaiduInterstitialListener implements ExpressInterstitialListener {
     public void onNoAd(int code, String message) {
         // This path neither checks nor sets slot.finished, so it reports and calls onError every
         // time it fires.
-        AdReporter.reportFail("bd", slotId, requestId, code);
+        AdReporter.reportError("bd", slotId, requestId, code);
         if (callback != null) {
             callback.onError("bd", slotId);
         }
@@ -89,7 +89,7 @@ public class BaiduInterstitialListener implements ExpressInterstitialListener {
         slot.finished = true;
 
 
-        AdReporter.reportFail("bd", slotId, requestId, code);
+        AdReporter.reportError("bd", slotId, requestId, code);
         if (callback != null) {
             callback.onError("bd", slotId);
         }
@@ -132,7 +132,7 @@ public class BaiduInterstitialListener implements ExpressInterstitialListener {
             if (newEcpm < slot.ecpm) {
                 // failReason is set only when a bid is rejected.
                 slot.failReason = "202";
-                AdReporter.reportFail("bd", slotId, requestId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("bd", slotId, requestId, "bidding-eCpm<后台设定");
                 StringHelper.appendAndSave(new StringBuilder().append("bd-"), slotId, "-bidding-eCpm<后台设定", "interstitial");
                 if (callback != null) {
                     callback.onError("bd", slotId);
@@ -144,10 +144,10 @@ public class BaiduInterstitialListener implements ExpressInterstitialListener {
         // Net price, truncated: 400 with adPrice 1500 gives 400 * 0.85 = 340. Exposure and click
         // reports use this value.
         slot.ecpm = (int) ((slot.ecpm) * ((10000 - slot.adPrice) / 10000.0));
-        AdReporter.reportBid("bd", slot.ecpm, slot.adPrice, slotId, requestId);
+        AdReporter.reportLoaded("bd", slot.ecpm, slot.adPrice, slotId, requestId);
 
         if (callback != null) {
-            callback.onLoaded("bd", slotId, slot.ecpm);
+            callback.onSuccess("bd", slotId, slot.ecpm);
         }
     }
 }

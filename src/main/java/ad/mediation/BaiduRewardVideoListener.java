@@ -5,10 +5,10 @@ import android.content.Context;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
 import ads.callback.VideoAdListener;
-import core.AdConfig;
-import core.AdHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.ad.AdUtils;
 import app.text.StringHelper;
 
@@ -93,9 +93,9 @@ public class BaiduRewardVideoListener implements RewardVideoAd.RewardVideoAdList
         double base = owner.ecpm;
         // keep what is left after the configured share, given in ten-thousandths
         owner.ecpm = (int) ((10000 - owner.adPrice) / 10000.0 * base);
-        AdReporter.reportLoad("bd", owner.ecpm, owner.adPrice, adId, appId);
+        AdReporter.reportLoaded("bd", owner.ecpm, owner.adPrice, adId, appId);
         if (errorCallback != null) {
-            errorCallback.onLoaded("bd", adId, owner.ecpm);
+            errorCallback.onSuccess("bd", adId, owner.ecpm);
         }
     }
 
@@ -162,7 +162,7 @@ public class BaiduRewardVideoListener implements RewardVideoAd.RewardVideoAdList
         }
         if (listener != null) {
             // The token is sent whatever the rewarded flag says.
-            listener.onResult(AdHelper.sign(appId + AdConfig.rewardKey()));
+            listener.onResult(AdHelper.hash(appId + AdConfig.getSignKey()));
         }
     }
 }

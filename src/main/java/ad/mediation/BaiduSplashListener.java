@@ -9,8 +9,8 @@ import ads.callback.AdEventListener;
 
 import com.baidu.mobads.sdk.api.SplashInteractionListener;
 
-import report.AdLoadCallback;
-import report.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * Listener for one Baidu splash request. finished lets only the first load result (success or
@@ -93,7 +93,7 @@ public class BaiduSplashListener implements SplashInteractionListener {
         }
         // The unreduced price is reported first. Then ecpm is cut by adPrice parts of 10000. For
         // example, ecpm 3000 and adPrice 1000 give 2700, truncated to an int.
-        AdReporter.reportPrice("bd", splashSlotBaidu.ecpm, splashSlotBaidu.adPrice, placementId, slotTag);
+        AdReporter.reportLoaded("bd", splashSlotBaidu.ecpm, splashSlotBaidu.adPrice, placementId, slotTag);
         double price = (10000 - splashSlotBaidu.adPrice) / 10000.0 * splashSlotBaidu.ecpm;
         splashSlotBaidu.ecpm = (int) price;
         if (adCallback != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.beizi.fusion.BeiZis;
 
 import app.ad.AdUtils;
-import core.AdConfig;
+import ad.core.AdConfig;
 
 /**
  * Records appId in AdConfig before init, then posts an init event with the SDK version.

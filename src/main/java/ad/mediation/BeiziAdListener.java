@@ -6,7 +6,7 @@ import com.beizi.fusion.AdListener;
 
 import ads.callback.AdEventListener;
 
-import report.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Keeps one Beizi request's loader, position id, request tag, callbacks, context and app value

@@ -27,6 +27,7 @@ public class BeiziSplashLoader {
   public String logTag;
   public SplashAd splashAd;
   public boolean loaded;
+  public boolean bidding;
   public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(@NonNull Message msg) {
@@ -37,7 +38,7 @@ public class BeiziSplashLoader {
         return;
       }
       timedOut = true;
-      StringHelper.saveConcat("as-", slotId, "----timeOut", logTag);
+      StringHelper.saveConcat3("as-", slotId, "----timeOut", logTag);
       // Reported under the platform name "as".
       AdReporter.reportError("as", slotId, scene, "timeOut");
       listener.onError("as", slotId);

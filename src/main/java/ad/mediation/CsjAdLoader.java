@@ -26,7 +26,7 @@ import ad.core.AdReporter;
 import app.ad.AdUtils;
 import ads.callback.AdCallback;
 import ads.callback.AdEventListener;
-import ads.callback.ExpressAdCallback;
+import ads.callback.AdListener2;
 import ads.callback.VideoAdListener;
 import ads.callback.ViewActionListener;
 
@@ -100,7 +100,7 @@ public class CsjAdLoader {
     public CsjAdLoader() {
         // The platform name is fixed here. updateAdConfig does not recompute it when
         // AdConfig.useMediation changes.
-        this.platform = AdConfig.useMediation ? "gm" : "csj";
+        this.platform = AdConfig.csjMode ? "gm" : "csj";
     }
 
     /**
@@ -110,7 +110,7 @@ public class CsjAdLoader {
     public final TTAdConfig buildAdConfig(String appId) {
         return new TTAdConfig.Builder()
                 .appId(appId)
-                .useMediation(AdConfig.useMediation)
+                .useMediation(AdConfig.csjMode)
                 //是否使用 mediation 聚合
                 .allowShowNotify(true)
                 //是否展示通知栏
@@ -120,7 +120,7 @@ public class CsjAdLoader {
                     @Override
                     public boolean alist() {
                         // Returns false when AdConfig.disableAppList is set.
-                        return !AdConfig.disableAppList;
+                        return !AdConfig.privacyMode;
                     }
                 })
                 .build();
@@ -136,7 +136,7 @@ public class CsjAdLoader {
      * Binds an express ad whose view is kept on this loader. The ad and view are stored only after
      * a successful render.
      */
-    public final void bindExpressListener(final Activity context, final TTNativeExpressAd ttNativeExpressAd, final String scene, final String slotId, final ExpressAdCallback expressAdCallback, final AdLoadCallback adLoadCallback) {
+    public final void bindExpressListener(final Activity context, final TTNativeExpressAd ttNativeExpressAd, final String scene, final String slotId, final AdListener2 expressAdCallback, final AdLoadCallback adLoadCallback) {
         ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onRenderSuccess(View view, float v, float v1) {
@@ -145,7 +145,7 @@ public class CsjAdLoader {
                 // onLoaded gets the stored price as it stands. Unlike the native path, no discount
                 // is applied here.
                 expressView = expressAd.getExpressAdView();
-                adLoadCallback.onLoaded(platform, slotKey, price);
+                adLoadCallback.onSuccess(platform, slotKey, price);
             }
 
             @Override
@@ -229,8 +229,8 @@ public class CsjAdLoader {
                 int newPrice = (int) ((10000 - discount) / 10000.0 * price);
                 // Overwrites price, so later show and click reports use the discounted value.
                 price = newPrice;
-                AdReporter.reportBid(platform, newPrice, discount, slotKey, scene);
-                adLoadCallback.onLoaded(platform, slotKey, price);
+                AdReporter.reportLoaded(platform, newPrice, discount, slotKey, scene);
+                adLoadCallback.onSuccess(platform, slotKey, price);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class CsjAdLoader {
      * Rebuilds the config from the current AdConfig and applies it to the running SDK.
      */
     public void updateAdConfig() {
-        TTAdConfig ttAdConfig = buildAdConfig(AdConfig.csjAppId);
+        TTAdConfig ttAdConfig = buildAdConfig(AdConfig.platformAppId);
         TTAdSdk.updateAdConfig(ttAdConfig);
     }
 

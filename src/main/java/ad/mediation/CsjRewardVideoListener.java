@@ -41,8 +41,8 @@ public class CsjRewardVideoListener implements TTAdNative.RewardVideoAdListener 
             return;
         }
         owner.renderedFlags.put(slotId, true);
-        AdReporter.reportErrorCode(owner.platform, slotId, scene, i);
-        StringHelper.appendAndLog(new StringBuilder().append(owner.platform)
+        AdReporter.reportError(owner.platform, slotId, scene, i);
+        StringHelper.appendAndSave2(new StringBuilder().append(owner.platform)
                 .append("-").append(slotId).append("-").append(i).append("---"), s, "reward");
         if (listener != null) {
             listener.onError(owner.platform, slotId);
@@ -66,13 +66,13 @@ public class CsjRewardVideoListener implements TTAdNative.RewardVideoAdListener 
         int newPrice = (int) ((10000 - owner.discount) / 10000.0 * owner.price);
         owner.price = newPrice;
         // Unlike the express path, the bid report gets the discounted price.
-        AdReporter.reportBid(owner.platform, newPrice, owner.discount, slotId, scene);
+        AdReporter.reportLoaded(owner.platform, newPrice, owner.discount, slotId, scene);
         // Bind before storing the ad and calling onLoaded, so show and reward callbacks are in
         // place before the caller can play it.
         owner.bindRewardListener(context, tag, scene, ttRewardVideoAd, callback);
         owner.rewardVideoAd = ttRewardVideoAd;
         if (listener != null) {
-            listener.onLoaded("csj", slotId, owner.price);
+            listener.onSuccess("csj", slotId, owner.price);
         }
         if (callback != null) {
             callback.onLoad();

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 
-import ad.AdReporter;
+import ad.core.AdReporter;
 import app.ad.AdUtils;
 import ads.callback.AdEventListener;
 import app.text.StringHelper;
@@ -39,7 +39,7 @@ public class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
         slot.renderedFlags.put(codeId, true);
 
         if (splashAd==null) {
-            AdReporter.reportLoadError(slot.platform, codeId, unitId, "ad=null");
+            AdReporter.reportError(slot.platform, codeId, unitId, "ad=null");
             StringHelper.appendAndSave(new StringBuilder(), slot.platform, "ad=null---", "splash");
             if (slot.listener!=null) slot.listener.onError(slot.platform, codeId);
             return;
@@ -54,7 +54,7 @@ public class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
         // The ad is stored and its price passed on before the show listener is bound and
         // callback.onLoad fires.
         slot.splashAd = splashAd;
-        slot.listener.onLoaded(slot.platform, codeId, slot.price);
+        slot.listener.onSuccess(slot.platform, codeId, slot.price);
 
         slot.bindSplashListener(context, splashAd, unitId, sourceId, callback);
         if (callback!=null) callback.onLoad();
@@ -65,7 +65,7 @@ public class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
         if (slot.renderedFlags.get(codeId)) return;
         slot.renderedFlags.put(codeId, true);
 
-        AdReporter.reportLoadErrorCode(slot.platform, codeId, unitId, error.getCode());
+        AdReporter.reportError(slot.platform, codeId, unitId, error.getCode());
 
         if (slot.listener!=null) slot.listener.onError(slot.platform, codeId);
         AdUtils.logDebug("splash", slot.platform+"-"+codeId+"-"+error.getCode()+"---"+error.getMsg());
@@ -82,7 +82,7 @@ public class CsjSplashListener implements TTAdNative.CSJSplashAdListener {
         if (slot.renderedFlags.get(codeId)) return;
         slot.renderedFlags.put(codeId, true);
 
-        AdReporter.reportLoadErrorCode(slot.platform, codeId, unitId, error.getCode());
+        AdReporter.reportError(slot.platform, codeId, unitId, error.getCode());
 
         if (slot.listener!=null) slot.listener.onError(slot.platform, codeId);
         AdUtils.logDebug("splash", slot.platform+"-"+codeId+"-"+error.getCode()+"---"+error.getMsg());

@@ -1,7 +1,7 @@
 package ad.mediation;
 
 import app.text.StringHelper;
-import core.AdReporter;
+import ad.core.AdReporter;
 
 /**
  * Sleeps one second on the thread that runs it, then submits the report. An interrupt is swallowed

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * gdt-mobads

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.comm.util.AdError;
 
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ads.callback.AdListener2;
 import download.DownloadConfirmHelper;
 import app.ad.AdUtils;
@@ -72,7 +72,7 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         holder.timeoutMap.put(slotId, true);
 
         if (holder.bannerView == null) {
-            AdReporter.reportFail("gdt", slotId, requestId, "ad=null");
+            AdReporter.reportError("gdt", slotId, requestId, "ad=null");
             StringHelper.appendAndSave(StringHelper.newBuilder("gdt-"), slotId, "-ad=null", holder.logId);
             if (callback != null) {
                 callback.onError("gdt", slotId);
@@ -85,7 +85,7 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         if (holder.biddingEnabled) {
             int ecpm = holder.bannerView.getECPM();
             if (ecpm < holder.costPrice) {
-                AdReporter.reportFail("gdt", slotId, requestId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("gdt", slotId, requestId, "bidding-eCpm<后台设定");
                 AdUtils.logDebug(holder.logId, StringHelper
                         .newBuilder("gdt-").append(slotId).append("-").append(holder.bannerView.getECPM()).append("-bidding-eCpm<后台设定").toString());
                 if (callback != null) {
@@ -99,12 +99,12 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         // 1000 gives 500 * 0.9 = 450. costPrice keeps this net value, and later click and exposure
         // reports use it.
         holder.costPrice = (int) ((holder.costPrice) * ((10000 - holder.ecpm) / 10000.0));
-        AdReporter.reportBid("gdt", holder.costPrice, holder.ecpm, slotId, requestId);
+        AdReporter.reportLoaded("gdt", holder.costPrice, holder.ecpm, slotId, requestId);
 
         // Attached before onLoaded, so it is already set when the caller receives the banner.
-        holder.bannerView.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+        holder.bannerView.setDownloadConfirmListener(DownloadConfirmHelper.listener);
         if (callback != null) {
-            callback.onLoaded("gdt", slotId, holder.costPrice);
+            callback.onSuccess("gdt", slotId, holder.costPrice);
         }
     }
 
@@ -115,7 +115,7 @@ public class GdtBannerListener implements UnifiedBannerADListener {
         }
         holder.timeoutMap.put(slotId, true);
 
-        AdReporter.reportFail("gdt", slotId, requestId, error.getErrorCode());
+        AdReporter.reportError("gdt", slotId, requestId, error.getErrorCode());
         AdUtils.logDebug(holder.logId, StringHelper
                 .newBuilder("gdt-").append(slotId).append("-").append(error.getErrorCode()).append("---").append(error.getErrorMsg()).toString());
         if (callback != null) {

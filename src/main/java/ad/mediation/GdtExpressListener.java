@@ -11,8 +11,8 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
-import report.AdLoadCallback;
-import report.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class GdtExpressListener implements NativeExpressAD.NativeExpressADListen
         // 2000 give 8500/10000*2000 = 1700. The int cast truncates any fraction.
         double price = (10000 - bidFailData) / 10000.0 * nativeSlot.costPrice;
         nativeSlot.costPrice = (int) price;
-        AdReporter.reportPrice("gdt", nativeSlot.costPrice, bidFailData, placementId, slotTag);
+        AdReporter.reportLoaded("gdt", nativeSlot.costPrice, bidFailData, placementId, slotTag);
         if (adCallback != null) {
             adCallback.onSuccess("gdt", placementId, nativeSlot.costPrice);
         }
@@ -128,7 +128,7 @@ public class GdtExpressListener implements NativeExpressAD.NativeExpressADListen
             return;
         }
         nativeSlot.timeoutMap.put(placementId, Boolean.TRUE);
-        AdReporter.reportErrorCode("gdt", placementId, slotTag, adErr.getErrorCode());
+        AdReporter.reportError("gdt", placementId, slotTag, adErr.getErrorCode());
         AdUtils.logDebug("NativeExpress", "gdt-" + placementId + adErr.getErrorCode() + "---" + adErr.getErrorMsg());
         adCallback.onError("gdt", placementId);
     }

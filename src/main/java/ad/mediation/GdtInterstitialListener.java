@@ -5,8 +5,8 @@ import android.content.Context;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.comm.util.AdError;
 
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.ad.AdUtils;
 import ads.callback.AdCallback;
 import download.DownloadConfirmHelper;
@@ -43,7 +43,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
         slot.timeoutMap.put(codeId, true);
 
         if (slot.interstitialAd==null) {
-            AdReporter.reportLoadError("gdt", codeId, unitId, "ad=null");
+            AdReporter.reportError("gdt", codeId, unitId, "ad=null");
             StringHelper.appendAndSave(StringHelper.newBuilder("gdt-"), codeId, "-ad=null", slot.logId);
 
             if (loadCallback!=null) loadCallback.onError("gdt", codeId);
@@ -53,7 +53,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
         if (slot.biddingEnabled) {
             // A bid below costPrice fails the load. Otherwise costPrice takes the SDK eCPM.
             if (slot.interstitialAd.getECPM() < slot.costPrice) {
-                AdReporter.reportLoadError("gdt", codeId, unitId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("gdt", codeId, unitId, "bidding-eCpm<后台设定");
                 AdUtils.logDebug(slot.logId, StringHelper.newBuilder("gdt-").append(codeId).append("-").append(slot.interstitialAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
                 loadCallback.onError("gdt", codeId);
                 return;
@@ -67,8 +67,8 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
 
         // The download confirm listener is set before the load is signalled, so it is already in
         // place when the caller can show the ad.
-        if (slot.interstitialAd!=null) slot.interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.INSTANCE);
-        if (loadCallback!=null) loadCallback.onLoaded("gdt", codeId, slot.costPrice);
+        if (slot.interstitialAd!=null) slot.interstitialAd.setDownloadConfirmListener(DownloadConfirmHelper.listener);
+        if (loadCallback!=null) loadCallback.onSuccess("gdt", codeId, slot.costPrice);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class GdtInterstitialListener implements UnifiedInterstitialADListener {
         if (slot.timeoutMap.get(codeId)) return;
         slot.timeoutMap.put(codeId, true);
 
-        AdReporter.reportLoadErrorCode("gdt", codeId, unitId, adError.getErrorCode());
+        AdReporter.reportError("gdt", codeId, unitId, adError.getErrorCode());
         AdUtils.logDebug(slot.logId, StringHelper.newBuilder("gdt-").append(codeId).append("-").append(adError.getErrorCode()).append("---").append(adError.getErrorMsg()).toString());
 
         if (loadCallback!=null) loadCallback.onError("gdt", codeId);

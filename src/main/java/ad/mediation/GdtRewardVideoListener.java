@@ -84,7 +84,7 @@ public class GdtRewardVideoListener implements RewardVideoADListener {
                 // adCode in that order, and it must match the values passed to reportServer.
                 String code=StringHelper.digestBuilder(new StringBuilder().append(appId).append(adSource).append(startTime)
                         .append(gdtHolder.adCode));
-                new AdReporter().reportServer(context,startTime,appId,
+                new AdReporter().reportReward(context,startTime,appId,
                         gdtHolder.adCode,gdtHolder.sourceId,adSource,code);
             }
         }).start();
@@ -124,9 +124,9 @@ public class GdtRewardVideoListener implements RewardVideoADListener {
             }
         }
         //上报给服务器
-        AdReporter.reportBid("gdt",this.gdtHolder.costPrice=(int)(this.gdtHolder.costPrice*((10000-this.gdtHolder.ecpm)/10000.0)),this.gdtHolder.ecpm,slotId,adSource);
+        AdReporter.reportLoaded("gdt",this.gdtHolder.costPrice=(int)(this.gdtHolder.costPrice*((10000-this.gdtHolder.ecpm)/10000.0)),this.gdtHolder.ecpm,slotId,adSource);
         if (loadCallback != null) {
-            loadCallback.onLoaded("gdt", slotId,this.gdtHolder.costPrice);
+            loadCallback.onSuccess("gdt", slotId,this.gdtHolder.costPrice);
         }
     }
 
@@ -176,12 +176,12 @@ public class GdtRewardVideoListener implements RewardVideoADListener {
             String code= StringHelper.digestBuilder(new StringBuilder().append(appId)
                     .append(adSource).append(startTime)
                     .append(this.gdtHolder.adCode));
-            new AdReporter().reportServer(context,startTime,appId,
+            new AdReporter().reportReward(context,startTime,appId,
                     this.gdtHolder.adCode,this.gdtHolder.sourceId,adSource,code);
         }
         if (rewardCallback != null) {
             // The result token is built from adSource joined with the configured secret.
-            rewardCallback.onResult(AdHelper.encodeToken(adSource + AdConfig.getSecret()));
+            rewardCallback.onResult(AdHelper.hash(adSource + AdConfig.getSignKey()));
         }
     }
 }

@@ -9,8 +9,8 @@ import ads.callback.AdEventListener;
 import app.ad.AdUtils;
 import app.text.StringHelper;
 import download.DownloadConfirmHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * Splash listener for one load. onNoAD and onADLoaded share timeoutMap, so only the first outcome
@@ -82,7 +82,7 @@ public class GdtSplashListener implements SplashADListener {
         manager.timeoutMap.put(adKey, true);
 
         AdReporter.reportError("gdt", adKey, placementId, error.getErrorCode());
-        AdUtils.logDebug(manager.logId, StringHelper.builder("gdt-").append(adKey).append("-")
+        AdUtils.logDebug(manager.logId, StringHelper.newBuilder("gdt-").append(adKey).append("-")
                 .append(error.getErrorCode()).append("---").append(error.getErrorMsg()).toString());
 
         // 触发加载错误回调
@@ -102,7 +102,7 @@ public class GdtSplashListener implements SplashADListener {
         // 检查广告对象
         if (manager.splashAd == null) {
             AdReporter.reportError("gdt", adKey, placementId, "ad=null");
-            StringHelper.logParts(StringHelper.builder("gdt-"), adKey, "-ad=null", manager.logId);
+            StringHelper.appendAndSave(StringHelper.newBuilder("gdt-"), adKey, "-ad=null", manager.logId);
 
             if (loadCallback != null) {
                 loadCallback.onError("gdt", adKey);
@@ -116,7 +116,7 @@ public class GdtSplashListener implements SplashADListener {
             // eCPM.
             if (manager.splashAd.getECPM() < manager.costPrice) {
                 AdReporter.reportError("gdt", adKey, placementId, "bidding-eCpm<后台设定");
-                AdUtils.logDebug(manager.logId, StringHelper.builder("gdt-").append(adKey).append("-")
+                AdUtils.logDebug(manager.logId, StringHelper.newBuilder("gdt-").append(adKey).append("-")
                         .append(manager.splashAd.getECPM()).append("-bidding-eCpm<后台设定").toString());
 
                 if (loadCallback != null) {
@@ -136,7 +136,7 @@ public class GdtSplashListener implements SplashADListener {
 
         // 触发加载成功回调
         if (loadCallback != null) {
-            loadCallback.onLoaded("gdt", adKey, manager.costPrice);
+            loadCallback.onSuccess("gdt", adKey, manager.costPrice);
         }
     }
 }

@@ -24,8 +24,8 @@ import com.qq.e.comm.util.AdError;
 
 import download.DownloadConfirmHelper;
 
-import report.AdLoadCallback;
-import report.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class GdtUnifiedListener implements NativeADUnifiedListener {
         // costPrice 5000 give 0.8*5000 = 4000. The cast drops fractions.
         double price = (10000 - bidFailData) / 10000.0 * nativeSlot.costPrice;
         nativeSlot.costPrice = (int) price;
-        AdReporter.reportPrice("gdt", nativeSlot.costPrice, bidFailData, placementId, slotTag);
+        AdReporter.reportLoaded("gdt", nativeSlot.costPrice, bidFailData, placementId, slotTag);
         // View tree: MediaView inside NativeAdContainer, inside rl_draw of the inflated
         // cj_gdt_draw layout.
         MediaView mAdMediaView = new MediaView(activity);
@@ -108,7 +108,7 @@ public class GdtUnifiedListener implements NativeADUnifiedListener {
         // Video plays with sound, opens no detail page and shows no progress bar.
         VideoOption videoOption = new VideoOption.Builder().setAutoPlayMuted(false).setDetailPageMuted(false).setEnableDetailPage(false).setNeedProgressBar(false).setAutoPlayPolicy(1).build();
         nativeSlot.nativeAd.bindAdToView(activity, mAdContainer, null, null, null);
-        nativeSlot.nativeAd.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+        nativeSlot.nativeAd.setDownloadConfirmListener(DownloadConfirmHelper.listener);
         // Video start, pause, completion and resume are passed to videoCallback with the inflated
         // adView, using the pairing written below.
         nativeSlot.nativeAd.bindMediaView(mAdMediaView, videoOption, new NativeADMediaListener() {
@@ -202,7 +202,7 @@ public class GdtUnifiedListener implements NativeADUnifiedListener {
         // Called before the request is marked settled.
         GdtAdHolder.setSecondPrice(nativeSlot, true);
         nativeSlot.timeoutMap.put(placementId, Boolean.TRUE);
-        AdReporter.reportErrorCode("gdt", placementId, slotTag, adErr.getErrorCode());
+        AdReporter.reportError("gdt", placementId, slotTag, adErr.getErrorCode());
         AdUtils.logDebug("VideoFlow", "gdt-" + placementId + "-" + adErr.getErrorCode() + "---" + adErr.getErrorMsg());
         adCallback.onError("gdt", placementId);
     }

@@ -5,9 +5,9 @@ import android.os.Bundle;
 
 import com.hailiang.advlib.core.AdRequestParam;
 
-import core.AdConfig;
-import core.AdHelper;
-import core.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdReporter;
 import app.text.StringHelper;
 
 /**

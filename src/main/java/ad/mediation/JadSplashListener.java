@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jd.ad.sdk.splash.JADSplashListener;
 
-import ad.AdLoadCallback;
+import ad.core.AdLoadCallback;
 import ads.callback.AdEventListener;
 
 /**

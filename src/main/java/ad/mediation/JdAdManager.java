@@ -15,8 +15,8 @@ import com.jd.ad.sdk.feed.JADFeed;
 import com.jd.ad.sdk.splash.JADSplash;
 
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 // 京东广告管理器
 public class JdAdManager {
@@ -74,7 +74,7 @@ public class JdAdManager {
             if (timedOut) return;
             timedOut = true;
 
-            StringHelper.logConcat("jd-", adKey, "----timeOut", logTag);
+            StringHelper.saveConcat3("jd-", adKey, "----timeOut", logTag);
             AdReporter.reportError("jd", adKey, placementId, "timeOut");
             loadCallback.onError("jd", adKey);
         }

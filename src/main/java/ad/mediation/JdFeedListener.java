@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jd.ad.sdk.feed.JADFeedListener;
 
 import ads.callback.ViewActionListener;
-import core.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Holds the session, callbacks and ids for a JD feed load; this class body only stores the

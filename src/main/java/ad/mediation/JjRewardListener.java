@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jajepay.open.AdManager;
 
 import ads.callback.VideoAdListener;
-import core.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Carries one reward request's slot, placement, callbacks, context and app key for the

@@ -27,9 +27,9 @@ import java.util.Map;
 
 import ads.callback.FragmentListener;
 import ads.callback.ViewActionListener;
-import core.AdConfig;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.ad.AdUtils;
 import app.text.StringHelper;
 
@@ -219,32 +219,32 @@ public class KsAdHolder {
                                         .customController(new KsCustomController() {
                                             @Override
                                             public boolean canReadInstalledPackages() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canReadLocation() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canUseMacAddress() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canUseNetworkState() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canUsePhoneState() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canUseStoragePermission() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
                                         })
                                         .build());
@@ -265,32 +265,32 @@ public class KsAdHolder {
                                         .customController(new KsCustomController() {
                                             @Override
                                             public boolean canReadInstalledPackages() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canReadLocation() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canUseMacAddress() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canUseNetworkState() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canUsePhoneState() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
 
                                             @Override
                                             public boolean canUseStoragePermission() {
-                                                return !AdConfig.restrictPrivacy;
+                                                return !AdConfig.privacyMode;
                                             }
                                         })
                                         .build());

@@ -10,8 +10,8 @@ import com.kwad.sdk.api.KsLoadManager;
 import ads.callback.ViewListener;
 import app.ad.AdUtils;
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class KsDrawLoadListener implements KsLoadManager.DrawAdListener{
             // success the floor is replaced by the ad's own eCPM.
             if (manager.drawAd.getECPM() < manager.bidEcpm) {
                 AdReporter.reportError("ks", adKey, adType, "bidding-eCpm<后台设定");
-                StringHelper.logParts(new StringBuilder().append("ks-"), adKey, "-bidding-eCpm<后台设定", "reward");
+                StringHelper.appendAndSave(new StringBuilder().append("ks-"), adKey, "-bidding-eCpm<后台设定", "reward");
                 if (loadCallback != null) {
                     loadCallback.onError("ks", adKey);
                 }
@@ -125,7 +125,7 @@ public class KsDrawLoadListener implements KsLoadManager.DrawAdListener{
         // contentView is stored before onLoaded, so the caller can read it from inside that
         // callback.
         manager.contentView = manager.drawAd.getDrawView(activity);
-        loadCallback.onLoaded("ks", adKey, manager.bidEcpm);
+        loadCallback.onSuccess("ks", adKey, manager.bidEcpm);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class KsDrawLoadListener implements KsLoadManager.DrawAdListener{
         manager.timeoutSeconds = 0;
 
         AdReporter.reportError("ks", adKey, adType, code);
-        StringHelper.logTail(new StringBuilder().append("ks-").append(adKey).append("-").append(code).append("---"),
+        StringHelper.appendAndSave2(new StringBuilder().append("ks-").append(adKey).append("-").append(code).append("---"),
                 msg, "VideoFlow");
 
         // 触发加载错误回调

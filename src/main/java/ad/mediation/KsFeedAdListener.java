@@ -82,7 +82,7 @@ public class KsFeedAdListener implements KsLoadManager.FeedAdListener {
             }
         }
         //上报给服务器
-        AdReporter.reportBid("ks",this.ksHolder.bidEcpm=(int)(this.ksHolder.bidEcpm*((10000-this.ksHolder.adPrice)/10000.0)),this.ksHolder.adPrice,slotId,adSource);
+        AdReporter.reportLoaded("ks",this.ksHolder.bidEcpm=(int)(this.ksHolder.bidEcpm*((10000-this.ksHolder.adPrice)/10000.0)),this.ksHolder.adPrice,slotId,adSource);
 
         this.ksHolder.feedView = this.ksHolder.feedAd.getFeedView( context);
         this.ksHolder.feedView.setTag("0");
@@ -90,6 +90,6 @@ public class KsFeedAdListener implements KsLoadManager.FeedAdListener {
         //进行广告与视图的绑定操作
         this.ksHolder.bindFeedListener(context,adSource,appId,this.ksHolder.feedView,this.ksHolder.feedAd,feedCallback);
 
-        loadCallback.onLoaded("ks", slotId, this.ksHolder.bidEcpm);
+        loadCallback.onSuccess("ks", slotId, this.ksHolder.bidEcpm);
     }
 }

@@ -9,8 +9,8 @@ import com.kwad.sdk.api.KsLoadManager;
 
 import java.util.List;
 
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ads.callback.AdCallback;
 import app.text.StringHelper;
 
@@ -46,8 +46,8 @@ public class KsInterstitialListener implements KsLoadManager.InterstitialAdListe
         if (slot.timeoutFlags.get(codeId)) return;
         slot.timeoutFlags.put(codeId, true);
 
-        AdReporter.reportLoadErrorCode("ks", codeId, unitId, i);
-        StringHelper.appendOneAndSave(new StringBuilder().append("ks-").append(codeId)
+        AdReporter.reportError("ks", codeId, unitId, i);
+        StringHelper.appendAndSave2(new StringBuilder().append("ks-").append(codeId)
                 .append("-").append(i).append("---"),
                 s, "Interstitial");
 
@@ -73,7 +73,7 @@ public class KsInterstitialListener implements KsLoadManager.InterstitialAdListe
             // Here slot.bidEcpm holds the floor. A lower bid fails the load; otherwise the bid
             // becomes the price.
             if (slot.interstitialAd.getECPM()< slot.bidEcpm) {
-                AdReporter.reportLoadError("ks", codeId, unitId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("ks", codeId, unitId, "bidding-eCpm<后台设定");
                 StringHelper.appendAndSave(StringHelper.newBuilder("ks-"),
                         codeId, "-bidding-eCpm<后台设定", slot.slotId);
 
@@ -127,7 +127,7 @@ public class KsInterstitialListener implements KsLoadManager.InterstitialAdListe
         // For example, 800 with adPrice 1000 becomes (9000 / 10000.0) * 800 = 720.
         AdReporter.reportLoaded("ks", slot.bidEcpm, slot.adPrice, codeId, unitId);
 
-        loadCallback.onLoaded("ks", codeId, slot.bidEcpm);
+        loadCallback.onSuccess("ks", codeId, slot.bidEcpm);
         // callback.onLoad fires only after loadCallback has the price.
         callback.onLoad();
     }

@@ -10,10 +10,10 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import java.util.List;
 
 import ads.callback.VideoAdListener;
-import core.AdConfig;
-import core.AdHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.text.StringHelper;
 import app.ad.AdUtils;
 
@@ -55,8 +55,8 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
         if (parentSession.timeoutFlags.get(slotId)) return;
         parentSession.timeoutFlags.put(slotId, true);
         parentSession.timeoutSeconds = 0;
-        AdReporter.reportErrorCode("ks", slotId, posId, code);
-        StringHelper.appendMessageAndSave(new StringBuilder().append("ks-").append(slotId).append("-").append(code).append("---"), message, "reward");
+        AdReporter.reportError("ks", slotId, posId, code);
+        StringHelper.appendAndSave2(new StringBuilder().append("ks-").append(slotId).append("-").append(code).append("---"), message, "reward");
         if (resultCallback != null)
             resultCallback.onError("ks", slotId);
     }
@@ -85,7 +85,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
             // 1000 becomes 1800. The load report, clicks, shows and onLoaded all use the
             // discounted value.
             parentSession.bidEcpm = (int) (parentSession.bidEcpm * ((10000 - parentSession.adPrice) / 10000d));
-            AdReporter.reportLoad("ks", parentSession.bidEcpm, parentSession.adPrice, slotId, posId);
+            AdReporter.reportLoaded("ks", parentSession.bidEcpm, parentSession.adPrice, slotId, posId);
             // The interaction listener is set before onLoaded, so it is in place before the caller
             // is told the ad is ready.
             parentSession.rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -170,7 +170,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
                 }
             });
             if (resultCallback != null) {
-                resultCallback.onLoaded("ks", slotId, parentSession.bidEcpm);
+                resultCallback.onSuccess("ks", slotId, parentSession.bidEcpm);
             }
             // The load listener is told after the result callback.
             if (eventListener != null)

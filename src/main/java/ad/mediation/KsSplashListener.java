@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsSplashScreenAd;
 
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ads.callback.AdEventListener;
 import app.text.StringHelper;
 
@@ -44,7 +44,7 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
         }
         holder.timeoutFlags.put(slotId, true);
 
-        AdReporter.reportFail("ks", slotId, requestId, code);
+        AdReporter.reportError("ks", slotId, requestId, code);
         StringHelper.appendAndSave2(StringHelper
                         .newBuilder("ks-").append(slotId).append("-").append(code).append("---"),
                 message, holder.slotId);
@@ -70,7 +70,7 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
         if (holder.bidding) {
             int newEcpm = splashScreenAd.getECPM();
             if (newEcpm < holder.bidEcpm) {
-                AdReporter.reportFail("ks", slotId, requestId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("ks", slotId, requestId, "bidding-eCpm<后台设定");
                 StringHelper.appendAndSave(StringHelper.newBuilder("ks-"), slotId, "-bidding-eCpm<后台设定", holder.slotId);
                 if (callback != null) {
                     callback.onError("ks", slotId);
@@ -85,7 +85,7 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
         // 300 * 0.8 = 240. The bid report, onLoaded, and later show and click reports all use this
         // net value.
         holder.bidEcpm = (int) ((holder.bidEcpm) * ((10000 - holder.adPrice) / 10000.0));
-        AdReporter.reportBid("ks", holder.bidEcpm, holder.adPrice, slotId, requestId);
+        AdReporter.reportLoaded("ks", holder.bidEcpm, holder.adPrice, slotId, requestId);
 
         // The view is built before onLoaded, so adView is already set when the callback fires.
         holder.adView = splashScreenAd.getView(context, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
@@ -144,7 +144,7 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
             }
         });
         if (callback != null) {
-            callback.onLoaded("ks", slotId, holder.bidEcpm);
+            callback.onSuccess("ks", slotId, holder.bidEcpm);
         }
         // onLoad follows onLoaded, so the load callback sees the ad before the event listener
         // does.

@@ -7,9 +7,9 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-import callback.BannerAdListener;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ads.callback.AdListener2;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.ad.AdUtils;
 
 /**
@@ -18,14 +18,14 @@ import app.ad.AdUtils;
  */
 public class NativeExpressListener implements TTAdNative.NativeExpressAdListener {
     public final AdLoadCallback resultCallback;
-    public final BannerAdListener eventListener;
+    public final AdListener2 eventListener;
     public final CsjAdLoader parentSlot;
     public final Activity activity;
     public final String slotId;
     public final String appId;
     public final String posId;
 
-    public NativeExpressListener(CsjAdLoader pd, String ss, String si, AdLoadCallback rc, Activity ma, String sa, BannerAdListener le) {
+    public NativeExpressListener(CsjAdLoader pd, String ss, String si, AdLoadCallback rc, Activity ma, String sa, AdListener2 le) {
         parentSlot = pd;
         slotId = ss;
         posId = si;
@@ -39,7 +39,7 @@ public class NativeExpressListener implements TTAdNative.NativeExpressAdListener
     public void onError(int code, String message) {
         if (parentSlot.renderedFlags.get(slotId)) return;
         parentSlot.renderedFlags.put(slotId, true);
-        AdReporter.reportErrorCode(parentSlot.platform, slotId, posId, code);
+        AdReporter.reportError(parentSlot.platform, slotId, posId, code);
         AdUtils.logDebug("banner", parentSlot.platform + code + "---" + message);
         resultCallback.onError(parentSlot.platform, slotId);
     }
@@ -51,7 +51,7 @@ public class NativeExpressListener implements TTAdNative.NativeExpressAdListener
         // The discount, in parts of 10000, is applied before reporting: price 1000 with discount
         // 2000 becomes 800, and the load report gets 800.
         parentSlot.price = (int) (parentSlot.price * ((10000 - parentSlot.discount) / 10000d));
-        AdReporter.reportLoad(parentSlot.platform, parentSlot.price, parentSlot.discount, slotId, posId);
+        AdReporter.reportLoaded(parentSlot.platform, parentSlot.price, parentSlot.discount, slotId, posId);
         // Only the first ad is used; an empty list throws here. It is bound through parentSlot
         // before render() is called on it.
         parentSlot.bindExpressListener(activity, ads.get(0), posId, appId, eventListener, resultCallback);

@@ -13,8 +13,8 @@ import com.octopus.ad.Octopus;
 import com.octopus.ad.RewardVideoAd;
 import com.octopus.ad.SplashAd;
 
-import report.AdLoadCallback;
-import report.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * State for one Octopus ad request. adKind picks which ad gets bid notices: 1 splashAd, 3

@@ -6,7 +6,7 @@ import com.octopus.ad.Octopus;
 import com.octopus.ad.OctopusAdSdkController;
 
 import app.ad.AdUtils;
-import core.AdConfig;
+import ad.core.AdConfig;
 
 /**
  * The controller reads phone-state consent and the OAID from AdConfig each time the SDK asks, so
@@ -29,12 +29,12 @@ public class OctopusInitTask implements Runnable {
         Octopus.init(context, appKey, new OctopusAdSdkController() {
             @Override
             public boolean isCanUsePhoneState() {
-                return !AdConfig.phoneStateDenied;
+                return !AdConfig.privacyMode;
             }
 
             @Override
             public String getOaid() {
-                return AdConfig.getDeviceOaid(context);
+                return AdConfig.getOaid(context);
             }
         });
         AdUtils.postEvent("init-zy", "version-" + channel.getSdkVersion());

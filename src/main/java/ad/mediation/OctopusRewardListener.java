@@ -5,10 +5,10 @@ import android.content.Context;
 import com.octopus.ad.RewardItem;
 import com.octopus.ad.RewardVideoAdListener;
 
-import ad.AdConfig;
-import ad.AdHelper;
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.ad.AdUtils;
 import ads.callback.VideoAdListener;
 import app.text.StringHelper;
@@ -45,7 +45,7 @@ public class OctopusRewardListener implements RewardVideoAdListener {
         AdSlot.setTimedOut(slot, true);
 
         if (slot.rewardVideoAd==null) {
-            AdReporter.reportLoadError("zy", codeId, unitId, "ad=null");
+            AdReporter.reportError("zy", codeId, unitId, "ad=null");
             StringHelper.appendAndSave(StringHelper.newBuilder("zy-"), codeId, "-ad=null", slot.requestTag);
 
             slot.sourceId = "1001";
@@ -60,7 +60,7 @@ public class OctopusRewardListener implements RewardVideoAdListener {
             if (eCpm < slot.adType) {
                 slot.sourceId = "1001";
 
-                AdReporter.reportLoadError("zy", codeId, unitId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("zy", codeId, unitId, "bidding-eCpm<后台设定");
                 StringHelper.appendAndSave(StringHelper.newBuilder("zy-"), codeId, "-bidding-eCpm<后台设定", slot.requestTag);
                 if (loadCallback!=null) loadCallback.onError("zy", codeId);
 
@@ -83,7 +83,7 @@ public class OctopusRewardListener implements RewardVideoAdListener {
         if (slot.timedOut) return;
         AdSlot.setTimedOut(slot, true);
 
-        AdReporter.reportLoadErrorCode("zy", codeId, unitId, errCode);
+        AdReporter.reportError("zy", codeId, unitId, errCode);
         AdUtils.logDebug(slot.requestTag, StringHelper.newBuilder("zy-").append(codeId).append("-").append(errCode).toString());
 
         if (loadCallback!=null) loadCallback.onError("zy", codeId);
@@ -156,6 +156,6 @@ public class OctopusRewardListener implements RewardVideoAdListener {
 
         // The caller receives unitId joined with the current token, passed through
         // AdHelper.encode.
-        if (callback!=null) callback.onResult(AdHelper.encode(unitId+AdConfig.getToken()));
+        if (callback!=null) callback.onResult(AdHelper.hash(unitId+AdConfig.getSignKey()));
     }
 }

@@ -7,8 +7,8 @@ import com.octopus.ad.SplashAdListener;
 import ads.callback.AdEventListener;
 import app.ad.AdUtils;
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * owner.timedOut is set by whichever of load failure or load arrives first. The other then returns
@@ -61,7 +61,7 @@ public class OctopusSplashListener implements SplashAdListener {
     public void onAdFailedToLoad(int errorCode) {
         if (owner.timedOut) return;
         OctopusAdSlot.setTimedOut(owner, true);
-        AdReporter.reportErrorCode("zy", posId, slotId, errorCode);
+        AdReporter.reportError("zy", posId, slotId, errorCode);
         String tag = owner.requestTag;
         AdUtils.logDebug(tag,
                 StringHelper.newBuilder("zy-").append(posId).append("-").append(errorCode).toString());
@@ -108,9 +108,9 @@ public class OctopusSplashListener implements SplashAdListener {
         int discount = owner.sdkVersionCode;
         // keep what is left after the configured share, given in ten-thousandths
         owner.adType = (int) ((10000 - discount) / 10000.0 * base);
-        AdReporter.reportLoad("zy", owner.adType, discount, posId, slotId);
+        AdReporter.reportLoaded("zy", owner.adType, discount, posId, slotId);
         if (errorCallback != null) {
-            errorCallback.onLoaded("zy", posId, owner.adType);
+            errorCallback.onSuccess("zy", posId, owner.adType);
         }
     }
 

@@ -6,8 +6,8 @@ import com.hailiang.advlib.core.IMultiAdObject;
 import ads.callback.AdEventListener;
 import app.ad.AdUtils;
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * Settles one slot of an AdSession load. reportedSlots, keyed by slotId, makes the first of
@@ -45,7 +45,7 @@ public class QmAdLoadListener implements AdRequestParam.ADLoadListener {
                 if (tempPrice < channel.floorPrice) {
                     channel.failCode = "100";
                     AdReporter.reportError("qm", slotId, placement, "bidding-eCpm<后台设定");
-                    StringHelper.appendAndLog(StringHelper.builder("qm-"), slotId, "-bidding-eCpm<后台设定", channel.logTag);
+                    StringHelper.appendAndSave(StringHelper.newBuilder("qm-"), slotId, "-bidding-eCpm<后台设定", channel.logTag);
                     callback.onError("qm", slotId);
                     return;
                 }
@@ -55,7 +55,7 @@ public class QmAdLoadListener implements AdRequestParam.ADLoadListener {
         // Applies the discount in ten-thousandths, so floor 800 with priceDiscount 500 becomes
         // 760.
         channel.floorPrice = (int) ((10000 - channel.priceDiscount) / 10000.0 * channel.floorPrice);
-        AdReporter.reportBid("qm", channel.floorPrice, channel.priceDiscount, slotId, placement);
+        AdReporter.reportLoaded("qm", channel.floorPrice, channel.priceDiscount, slotId, placement);
         if (callback != null) {
             callback.onSuccess("qm", slotId, channel.floorPrice);
         }
@@ -71,7 +71,7 @@ public class QmAdLoadListener implements AdRequestParam.ADLoadListener {
         }
         channel.reportedSlots.put(slotId, true);
         AdReporter.reportError("qm", slotId, placement, s);
-        AdUtils.logDebug(channel.logTag, StringHelper.builder("qm-").append(slotId).append("-").append(s).toString());
+        AdUtils.logDebug(channel.logTag, StringHelper.newBuilder("qm-").append(slotId).append("-").append(s).toString());
         if (callback != null) {
             callback.onError("qm", slotId);
         }

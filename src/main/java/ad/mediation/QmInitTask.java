@@ -47,7 +47,7 @@ public class QmInitTask implements Runnable {
                     public boolean isCanUseAppList() {
 
                         // The SDK asks for permission, while the config flag stores the opposite.
-                        return !AdConfig.appListDisabled;
+                        return !AdConfig.privacyMode;
                     }
                 })
                 .build(appContext);

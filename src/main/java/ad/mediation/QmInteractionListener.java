@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.hailiang.advlib.core.AdRequestParam;
 
-import core.AdReporter;
+import ad.core.AdReporter;
 
 /**
  * Forwards ad events to owner.loadListener, which may be null. Show and click are reported before

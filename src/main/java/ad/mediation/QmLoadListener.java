@@ -6,8 +6,8 @@ import com.hailiang.advlib.core.IMultiAdObject;
 import ads.callback.AdCallback;
 import app.text.StringHelper;
 import app.ad.AdUtils;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * reportedSlots must hold an entry for posId before any callback arrives. The first of load or
@@ -52,8 +52,8 @@ public class QmLoadListener implements AdRequestParam.ADLoadListener {
         int discount = owner.priceDiscount;
         // keep what is left after the configured share, given in ten-thousandths
         owner.floorPrice = (int) ((10000 - discount) / 10000.0 * base);
-        AdReporter.reportLoad("qm", owner.floorPrice, discount, posId, slotId);
-        errorCallback.onLoaded("qm", posId, owner.floorPrice);
+        AdReporter.reportLoaded("qm", owner.floorPrice, discount, posId, slotId);
+        errorCallback.onSuccess("qm", posId, owner.floorPrice);
         // Loaded is reported to errorCallback before loadCallback is told.
         loadCallback.onLoad();
     }

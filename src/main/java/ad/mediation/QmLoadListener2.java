@@ -3,8 +3,8 @@ package ad.mediation;
 import com.hailiang.advlib.core.AdRequestParam;
 import com.hailiang.advlib.core.IMultiAdObject;
 
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.ad.AdUtils;
 import app.text.StringHelper;
 
@@ -39,7 +39,7 @@ public class QmLoadListener2 implements AdRequestParam.ADLoadListener {
             if (newEcpm < session.floorPrice) {
                 // failCode is set only when the bid is under the floor.
                 session.failCode = "100";
-                AdReporter.reportFail("qm", slotId, requestId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("qm", slotId, requestId, "bidding-eCpm<后台设定");
                 StringHelper.appendAndSave(StringHelper.newBuilder("qm-"), slotId, "-bidding-eCpm<后台设定", session.logTag);
                 if (callback != null) {
                     callback.onError("qm", slotId);
@@ -52,10 +52,10 @@ public class QmLoadListener2 implements AdRequestParam.ADLoadListener {
         // priceDiscount is in ten-thousandths: 1000 with 500 gives 950. This discounted value is
         // both reported and passed to onLoaded.
         session.floorPrice = (int) ((session.floorPrice) * ((10000 - session.priceDiscount) / 10000.0));
-        AdReporter.reportBid("qm", session.floorPrice, session.priceDiscount, slotId, requestId);
+        AdReporter.reportLoaded("qm", session.floorPrice, session.priceDiscount, slotId, requestId);
 
         if (callback != null) {
-            callback.onLoaded("qm", slotId, session.floorPrice);
+            callback.onSuccess("qm", slotId, session.floorPrice);
         }
     }
 
@@ -66,7 +66,7 @@ public class QmLoadListener2 implements AdRequestParam.ADLoadListener {
         }
         session.reportedSlots.put(slotId, true);
 
-        AdReporter.reportFail("qm", slotId, requestId, message);
+        AdReporter.reportError("qm", slotId, requestId, message);
         AdUtils.logDebug(session.logTag, StringHelper
                 .newBuilder("qm-").append(slotId).append("-").append(message).toString());
         if (callback != null) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.hailiang.advlib.core.IMultiAdObject;
 
-import report.AdReporter;
+import ad.core.AdReporter;
 
 /**
  * Reports splash show and click with the session's pricing fields, then forwards to adConfig. When

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.wxcjym.YmLoadManager;
 
-import ad.AdConfig;
-import ad.AdHelper;
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ads.callback.VideoAdListener;
 import app.ad.AdUtils;
 import app.text.StringHelper;
@@ -51,7 +51,7 @@ public class RewardAdCallback implements YmLoadManager.RewardAdListener {
             return;
         }
         slot.finished = true;
-        AdReporter.reportFail("ym", slotId, requestId, message);
+        AdReporter.reportError("ym", slotId, requestId, message);
         // While errorCalling is set, the debug log is skipped, but the failure is still reported
         // and forwarded.
         if (!slot.errorCalling) {
@@ -91,7 +91,7 @@ public class RewardAdCallback implements YmLoadManager.RewardAdListener {
         if (slot.completed) {
             return;
         }
-        VideoAdResult video = new VideoAdResult(slotId + AdConfig.getSuffix());
+        VideoAdResult video = new VideoAdResult(slotId + AdConfig.getSignKey());
         video.setPlatform("ym");
         video.setHb(slot.containHb);
         // With containHb set, the hongbao amount is rewarded instead of reward.
@@ -103,7 +103,7 @@ public class RewardAdCallback implements YmLoadManager.RewardAdListener {
         AdHelper.submitResult(context, video, tag, requestId, slot.errorCalling);
         slot.completed = true;
         if (listener != null) {
-            if (AdUtils.isDebug()) {
+            if (AdConfig.debug) {
                 AdUtils.logDebug("play", "ym on data");
             }
             listener.onResult(video);
@@ -118,9 +118,9 @@ public class RewardAdCallback implements YmLoadManager.RewardAdListener {
         slot.finished = true;
 
         // Bid and load are both reported with price 0.
-        AdReporter.reportBid("ym", 0, 0, slotId, requestId);
+        AdReporter.reportLoaded("ym", 0, 0, slotId, requestId);
         if (callback != null) {
-            callback.onLoaded("ym", slotId, 0);
+            callback.onSuccess("ym", slotId, 0);
         }
     }
 

@@ -100,7 +100,7 @@ public class RewardAdListener implements TTRewardVideoAd.RewardAdInteractionList
             }
             if (listener != null) {
                 // Sent in both verify modes whenever the reward arrives.
-                listener.onResult(AdHelper.encode(posId + AdConfig.rewardSuffix()));
+                listener.onResult(AdHelper.hash(posId + AdConfig.getSignKey()));
             }
         }
     }

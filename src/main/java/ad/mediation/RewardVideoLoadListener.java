@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alliance.ssp.ad.api.reward.SARewardVideoAdLoadListener;
 
 import ads.callback.VideoAdListener;
-import core.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Carries one reward video request's slot, placement, callbacks, context and app key for the

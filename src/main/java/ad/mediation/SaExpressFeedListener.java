@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.alliance.ssp.ad.api.expressfeed.SAExpressFeedAdLoadListener;
 
 import ads.callback.ViewActionListener;
-import core.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Carries the slot, ad key, type, load callback, activity, placement id and feed callback for this
  * SAExpressFeedAdLoadListener. The constructor only stores them.
  */
 public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
-    public final InterstitialSlot manager;
+    public final AllianceAdHolder manager;
     public final String adKey;
     public final String adType;
     public final AdLoadCallback loadCallback;
@@ -20,7 +20,7 @@ public class SaExpressFeedListener implements SAExpressFeedAdLoadListener {
     public final String placementId;
     public final ViewActionListener feedCallback;
 
-    public SaExpressFeedListener(InterstitialSlot manager, String adKey, String adType, 
+    public SaExpressFeedListener(AllianceAdHolder manager, String adKey, String adType, 
                                  AdLoadCallback loadCallback, Activity activity,
                                  String placementId, ViewActionListener feedCallback) {
         this.manager = manager;

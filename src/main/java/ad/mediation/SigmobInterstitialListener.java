@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sigmob.windad.newInterstitial.WindNewInterstitialAdListener;
 
 import ads.callback.AdCallback;
-import core.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Carries the ids, callbacks, context and app id for one Sigmob interstitial request. The

@@ -6,7 +6,7 @@ import ads.callback.VideoAdListener;
 
 import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 
-import report.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Carries one Sigmob reward video request's slot, placement id, request tag, callbacks and app id.

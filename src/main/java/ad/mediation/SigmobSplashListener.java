@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sigmob.windad.Splash.WindSplashADListener;
 
 import ads.callback.AdEventListener;
-import core.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Carries one splash request's context, slot, placement, app key and both callbacks for the

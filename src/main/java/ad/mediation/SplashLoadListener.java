@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alliance.ssp.ad.api.splash.SASplashAdLoadListener;
 
 import ads.callback.AdEventListener;
-import core.AdLoadCallback;
+import ad.core.AdLoadCallback;
 
 /**
  * Carries one splash request's slot, placement, callbacks and app key for the AllianceAdHolder

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.reward.AdEntry;
 
-import ad.AdConfig;
-import ad.AdHelper;
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.text.StringHelper;
 import ads.callback.VideoAdListener;
 
@@ -52,7 +52,7 @@ public class SupAdEventListener implements AdEntry {
         }
 
         if (listener != null) {
-            listener.onResult(AdHelper.createResult(cityId + AdConfig.getSuffix()));
+            listener.onResult(AdHelper.hash(cityId + AdConfig.getSignKey()));
         }
     }
 }

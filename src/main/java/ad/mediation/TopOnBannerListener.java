@@ -7,11 +7,11 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 
-import callback.BannerAdListener;
+import ads.callback.AdListener2;
 import app.ad.AdUtils;
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * Turns the banner load result into exactly one success or error on callback, and forwards show,
@@ -23,12 +23,12 @@ public class TopOnBannerListener implements ATBannerExListener {
     public final String slotId;
     public final String placement;
     public final AdLoadCallback callback;
-    public final BannerAdListener interactionCallback;
+    public final AdListener2 interactionCallback;
     public final Context context;
     public final String sourceKey;
 
     public TopOnBannerListener(AnythinkAdHolder channel, String slotId, String placement, AdLoadCallback callback,
-                               BannerAdListener interactionCallback, Context context, String sourceKey) {
+                               AdListener2 interactionCallback, Context context, String sourceKey) {
         this.channel = channel;
         this.slotId = slotId;
         this.placement = placement;
@@ -56,9 +56,9 @@ public class TopOnBannerListener implements ATBannerExListener {
                 newPrice = newPrice * 7;
             } else if (!atAdInfo.getCurrency().equals("CNY")) {
                 AdReporter.reportError("tk", slotId, placement,
-                        StringHelper.builder("货币单位不支持-").append(atAdInfo.getCurrency()).toString());
+                        StringHelper.newBuilder("货币单位不支持-").append(atAdInfo.getCurrency()).toString());
                 AdUtils.logDebug(channel.posId,
-                        StringHelper.builder("tk-").append(slotId).append("-货币单位不支持-")
+                        StringHelper.newBuilder("tk-").append(slotId).append("-货币单位不支持-")
                                 .append(atAdInfo.getCurrency()).toString());
                 if (callback != null) {
                     callback.onError("tk", slotId);
@@ -69,7 +69,7 @@ public class TopOnBannerListener implements ATBannerExListener {
             // and rejected.
             if (newPrice < channel.timeoutSeconds) {
                 AdReporter.reportError("tk", slotId, placement, "bidding-eCpm<后台设定");
-                StringHelper.appendAndLog(StringHelper.builder("tk-"), slotId, "-bidding-eCpm<后台设定", channel.posId);
+                StringHelper.appendAndSave(StringHelper.newBuilder("tk-"), slotId, "-bidding-eCpm<后台设定", channel.posId);
                 if (callback != null) {
                     callback.onError("tk", slotId);
                 }
@@ -77,7 +77,7 @@ public class TopOnBannerListener implements ATBannerExListener {
             }
             channel.timeoutSeconds = newPrice;
         }
-        AdReporter.reportBid("tk", channel.timeoutSeconds, channel.adPrice, slotId, placement);
+        AdReporter.reportLoaded("tk", channel.timeoutSeconds, channel.adPrice, slotId, placement);
         // The undiscounted price goes to reportBid first. It is then cut by adPrice in
         // ten-thousandths, so price 500 with adPrice 1000 becomes 450.
         int reportPrice = channel.timeoutSeconds;
@@ -92,7 +92,7 @@ public class TopOnBannerListener implements ATBannerExListener {
         if (channel.timedOut) {
             return;
         }
-        AdUtils.logDebug(channel.posId, StringHelper.builder("tk-").append(slotId).append("-").append(adError.getCode()).toString());
+        AdUtils.logDebug(channel.posId, StringHelper.newBuilder("tk-").append(slotId).append("-").append(adError.getCode()).toString());
         channel.timedOut = true;
         AdReporter.reportError("tk", slotId, placement, adError.getCode());
         if (callback != null) {

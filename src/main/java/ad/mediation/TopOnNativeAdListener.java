@@ -102,7 +102,7 @@ public class TopOnNativeAdListener implements ATNativeNetworkListener {
             }
         }
         // The bid is reported before the discount below is applied.
-        AdReporter.reportBid("tk",this.adHolder.timeoutSeconds,this.adHolder.adPrice,slotId,adSource);
+        AdReporter.reportLoaded("tk",this.adHolder.timeoutSeconds,this.adHolder.adPrice,slotId,adSource);
         // The price is cut by adPrice ten-thousandths and kept in the holder for the show, click
         // and onLoaded reports. For example, 1050 with adPrice 2000 gives 840.
         this.adHolder.timeoutSeconds=(int)(this.adHolder.timeoutSeconds*((10000-this.adHolder.adPrice)/10000.0));
@@ -164,7 +164,7 @@ public class TopOnNativeAdListener implements ATNativeNetworkListener {
 
         if (loadCallback != null) {
             // The caller receives the discounted price, not the raw bid.
-            loadCallback.onLoaded("tk", slotId, this.adHolder.timeoutSeconds);
+            loadCallback.onSuccess("tk", slotId, this.adHolder.timeoutSeconds);
         }
     }
 }

@@ -7,10 +7,10 @@ import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 
 import ads.callback.VideoAdListener;
-import core.AdConfig;
-import core.AdHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import app.text.StringHelper;
 import app.ad.AdUtils;
 
@@ -152,13 +152,13 @@ public class TopOnRewardVideoListener implements ATRewardVideoListener {
             }
         }
         // The load report gets the price before the discount; the next line applies it.
-        AdReporter.reportLoad("tk", parentSession.timeoutSeconds, parentSession.adPrice, slotId, posId);
+        AdReporter.reportLoaded("tk", parentSession.timeoutSeconds, parentSession.adPrice, slotId, posId);
         // Discount in parts of 10000: 8638 with adPrice 1500 gives 8638 * 0.85 = 7342 after
         // truncation.
         parentSession.timeoutSeconds = (int) (parentSession.timeoutSeconds * ((10000 - parentSession.adPrice) / 10000d));
         if (resultCallback != null) {
             // onLoaded receives the discounted price.
-            resultCallback.onLoaded("tk", slotId, parentSession.timeoutSeconds);
+            resultCallback.onSuccess("tk", slotId, parentSession.timeoutSeconds);
         }
     }
 }

@@ -7,8 +7,8 @@ import com.anythink.core.api.AdError;
 import com.anythink.splashad.api.ATSplashAdExtraInfo;
 import com.anythink.splashad.api.ATSplashAdListener;
 
-import ad.AdLoadCallback;
-import ad.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 import ads.callback.AdEventListener;
 import app.ad.AdUtils;
 import app.text.StringHelper;
@@ -62,7 +62,7 @@ public class TopOnSplashListener implements ATSplashAdListener {
         StringHelper.appendAndSave(StringHelper.newBuilder("tk-"), slotId, "-TimeOut", holder.posId);
         holder.timedOut = true;
 
-        AdReporter.reportFail("tk", slotId, requestId, "TimeOut");
+        AdReporter.reportError("tk", slotId, requestId, "TimeOut");
         if (callback != null) {
             callback.onError("tk", slotId);
         }
@@ -100,7 +100,7 @@ public class TopOnSplashListener implements ATSplashAdListener {
             // A bid under the configured floor fails the load; otherwise the bid replaces the
             // floor.
             if (newEcpm < holder.timeoutSeconds) {
-                AdReporter.reportFail("tk", slotId, requestId, "bidding-eCpm<后台设定");
+                AdReporter.reportError("tk", slotId, requestId, "bidding-eCpm<后台设定");
                 StringHelper.appendAndSave(StringHelper.newBuilder("tk-"), slotId, "-bidding-eCpm<后台设定", holder.posId);
                 if (callback != null) {
                     callback.onError("tk", slotId);
@@ -111,13 +111,13 @@ public class TopOnSplashListener implements ATSplashAdListener {
         }
         // Unlike the other listeners here, the bid is reported before the deduction. The report
         // carries the gross price and onLoaded gets the net one.
-        AdReporter.reportBid("tk", holder.timeoutSeconds, holder.adPrice, slotId, requestId);
+        AdReporter.reportLoaded("tk", holder.timeoutSeconds, holder.adPrice, slotId, requestId);
         // Example: 700 with adPrice 500 gives 700 * 0.95 = 665. Later click and show reports use
         // this net value.
         holder.timeoutSeconds = (int) ((holder.timeoutSeconds) * ((10000 - holder.adPrice) / 10000.0));
 
         if (callback != null) {
-            callback.onLoaded("tk", slotId, holder.timeoutSeconds);
+            callback.onSuccess("tk", slotId, holder.timeoutSeconds);
         }
     }
 

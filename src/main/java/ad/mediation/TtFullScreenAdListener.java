@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import ads.callback.AdCallback;
-import core.AdReporter;
+import ad.core.AdReporter;
 
 /**
  * Forwards full screen video callbacks to eventListener, which is never null-checked here and must

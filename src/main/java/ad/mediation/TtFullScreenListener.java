@@ -7,8 +7,8 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import ads.callback.AdCallback;
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * Settles one full-screen video load. renderedFlags, keyed by slotId, makes the first of load or
@@ -45,7 +45,7 @@ public class TtFullScreenListener implements TTAdNative.FullScreenVideoAdListene
         // Applies the discount in ten-thousandths before reporting, so price 600 with discount
         // 2000 gives 480.
         channel.price = (int) ((10000 - channel.discount) / 10000.0 * channel.price);
-        AdReporter.reportBid(channel.platform, channel.price, channel.discount, slotId, placement);
+        AdReporter.reportLoaded(channel.platform, channel.price, channel.discount, slotId, placement);
         // Listeners are bound before onSuccess and onLoad, so the ad is wired by the time callers
         // learn it loaded. callback and loadCallback must be non-null here.
         channel.bindFullScreenListener(context, appKey, placement, ad, loadCallback);
@@ -70,7 +70,7 @@ public class TtFullScreenListener implements TTAdNative.FullScreenVideoAdListene
         }
         channel.renderedFlags.put(slotId, true);
         callback.onError(channel.platform, slotId);
-        StringHelper.appendAndPrint(new StringBuilder().append(channel.platform).append("-").append(slotId)
+        StringHelper.appendAndSave2(new StringBuilder().append(channel.platform).append("-").append(slotId)
                 .append("-").append(i).append("---"), s, "Interstitial");
         AdReporter.reportError(channel.platform, slotId, placement, i);
     }

@@ -33,6 +33,6 @@ public class TtInitTask implements Runnable {
             }
         });
         AdUtils.postEvent("init-" + adapter.platform,
-                StringHelper.builder("version-").append(TTAdSdk.getAdManager().getSDKVersion()).toString());
+                StringHelper.newBuilder("version-").append(TTAdSdk.getAdManager().getSDKVersion()).toString());
     }
 }

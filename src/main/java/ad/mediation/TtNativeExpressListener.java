@@ -10,8 +10,8 @@ import java.util.List;
 import ads.callback.ViewActionListener;
 import app.ad.AdUtils;
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * Handles one express feed load for the channel. Only the first ad in the returned list is bound,
@@ -47,7 +47,7 @@ public class TtNativeExpressListener implements TTAdNative.NativeExpressAdListen
         }
         // A null or empty list counts as an error and settles the slot.
         if (list == null || list.size() == 0) {
-            StringHelper.appendAndLog(new StringBuilder(), channel.platform, "---list.size()=0", channel.logTag);
+            StringHelper.appendAndSave(new StringBuilder(), channel.platform, "---list.size()=0", channel.logTag);
             channel.renderedFlags.put(slotId, true);
             callback.onError(channel.platform, slotId);
             return;

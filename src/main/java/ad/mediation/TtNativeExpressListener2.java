@@ -9,8 +9,8 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import ads.callback.ViewListener;
 import app.ad.AdUtils;
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class TtNativeExpressListener2 implements TTAdNative.NativeExpressAdListe
         manager.renderedFlags.put(adKey, true);
 
         AdReporter.reportError(manager.platform, adKey, adType, code);
-        StringHelper.logTail(new StringBuilder().append(manager.platform).append("-").append(adKey).append("-")
+        StringHelper.appendAndSave2(new StringBuilder().append(manager.platform).append("-").append(adKey).append("-")
                 .append(code).append("---"), message, "VideoFlow");
 
         loadCallback.onError(manager.platform, adKey);
@@ -65,7 +65,7 @@ public class TtNativeExpressListener2 implements TTAdNative.NativeExpressAdListe
 
         if (templateAds == null || templateAds.size() == 0) {
             AdReporter.reportError(manager.platform, adKey, adType, "size=0");
-            StringHelper.logParts(new StringBuilder(), manager.platform, "---size=0", "VideoFlow");
+            StringHelper.appendAndSave(new StringBuilder(), manager.platform, "---size=0", "VideoFlow");
             loadCallback.onError(manager.platform, adKey);
             return;
         }
@@ -158,6 +158,6 @@ public class TtNativeExpressListener2 implements TTAdNative.NativeExpressAdListe
         // onLoaded follows the render request straight away. The render callbacks are empty, so
         // neither success nor failure of rendering is waited for.
         manager.interstitialAd.render();
-        loadCallback.onLoaded(manager.platform, adKey, manager.price);
+        loadCallback.onSuccess(manager.platform, adKey, manager.price);
     }
 }

@@ -6,14 +6,13 @@ import ads.callback.AdCallback;
 import ads.callback.AdEventListener;
 import app.interstitial.InterstitialCallback;
 import app.interstitial.InterstitialLoader;
-import app.interstitial.InterstitialMaterialCallback;
 import app.reward.RewardAdLoader;
-import core.AdConfig;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
+import mediation.SupplySplash;
 import splash.SplashAd2;
-import splash.SplashAdCallbacks;
-import splash.SplashMaterialCallback;
+import splash.SplashRequestCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,8 +24,8 @@ public class UnionAdLoader {
     public String placementId;
     public boolean isLoaded;
 
-    public RewardAdLoader splashAd;
-    public SplashAd2 interstitialAd;
+    public RewardAdLoader rewardAd;
+    public SplashAd2 splashAd;
     public InterstitialLoader nativeAdManager;
 
     /**
@@ -42,7 +41,7 @@ public class UnionAdLoader {
         loader.requestId = requestId;
         loader.callback = requestCallback;
         loader.context = context;
-        loader.adKey = adKey;
+        loader.advId = adKey;
         Map<String, Object> params = new HashMap<>();
         params.put("rid", requestId);
         params.put("adType", 3);
@@ -50,36 +49,28 @@ public class UnionAdLoader {
         params.put("adKey", adKey);
         // The timestamp is in seconds.
         params.put("timestamp", System.currentTimeMillis() / 1000L);
-        AdReporter.postRequest(context, "https://api.adnetwork.example/ad/mat", params,
-                new InterstitialMaterialCallback(loader, context, requestCallback));
+        AdReporter.post(context, "https://api.adnetwork.example/ad/mat", params,
+                new app.interstitial.SplashRequestCallback(loader, context, requestCallback));
     }
 
     // 加载开屏广告
     public void loadSplashAd(Context context, String srcAppId, String requestId,
                              AdEventListener listener, AdLoadCallback loadCallback) {
-        // Each call replaces interstitialAd with a new SplashAd2. srcAppId serves as both the ad
+        // Each call replaces splashAd with a new SplashAd2. srcAppId serves as both the ad
         // key and the reported app id.
-        interstitialAd = new SplashAd2();
+        splashAd = new SplashAd2();
         AdReporter.reportRequest("sup", "sup", requestId);
-        SplashAd2 splash = interstitialAd;
+        SplashAd2 splash = splashAd;
 
-        SplashAdCallbacks callbacks = new SplashAdCallbacks() {
-            public void onClick() {
-                // placementId is read when the click happens, not when the load starts. The
-                // listener is optional.
-                AdReporter.reportClick(context, srcAppId, "sup", "sup", 0, 0, placementId, requestId);
-                if (listener != null) listener.onClick();
-            }
-
-            public void onClose() {
-                if (listener != null) listener.onClose();
-            }
-        };
+        // SplashAd2 reads its callback as a SupplySplash.SplashListener, which also hands the
+        // result to loadCallback. The listener is optional.
+        SupplySplash.SplashListener callbacks = new SupplySplash.SplashListener(this, context, srcAppId, requestId,
+                listener, loadCallback);
 
         splash.requestId = requestId;
-        splash.callbacks = callbacks;
+        splash.callback = callbacks;
         splash.context = context;
-        splash.adKey = srcAppId;
+        splash.advId = srcAppId;
         // The countdown is fixed at 5 for every splash request.
         splash.countdown = 5;
         Map<String, Object> params = new HashMap<>();
@@ -88,7 +79,7 @@ public class UnionAdLoader {
         params.put("appKey", AdConfig.appKey);
         params.put("adKey", srcAppId);
         params.put("timestamp", System.currentTimeMillis() / 1000L);
-        AdReporter.postRequest(context, "https://api.adnetwork.example/ad/mat", params,
-                new SplashMaterialCallback(splash, context, callbacks));
+        AdReporter.post(context, "https://api.adnetwork.example/ad/mat", params,
+                new SplashRequestCallback(splash, context, callbacks));
     }
 }

@@ -10,8 +10,8 @@ import app.text.StringHelper;
 
 import com.wxcjym.YmRewardAd;
 
-import report.AdLoadCallback;
-import report.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,8 +7,8 @@ import com.octopus.ad.InterstitialAdListener;
 import ads.callback.AdCallback;
 import app.ad.AdUtils;
 import app.text.StringHelper;
-import core.AdLoadCallback;
-import core.AdReporter;
+import ad.core.AdLoadCallback;
+import ad.core.AdReporter;
 
 /**
  * Interstitial listener for one load. The first of onAdLoaded or onAdFailedToLoad sets
@@ -47,7 +47,7 @@ public class ZyInterstitialListener implements InterstitialAdListener {
         // 检查广告对象
         if (manager.interstitialAd == null) {
             AdReporter.reportError("zy", adKey, placementId, "ad=null");
-            StringHelper.logParts(StringHelper.builder("zy-"), adKey, "-ad=null", manager.requestTag);
+            StringHelper.appendAndSave(StringHelper.newBuilder("zy-"), adKey, "-ad=null", manager.requestTag);
 
             // sourceId is set to "1001" on both rejection paths in onAdLoaded. onAdFailedToLoad
             // leaves it unchanged.
@@ -66,7 +66,7 @@ public class ZyInterstitialListener implements InterstitialAdListener {
             if (price < manager.adType) {
                 manager.sourceId = "1001";
                 AdReporter.reportError("zy", adKey, placementId, "bidding-eCpm<后台设定");
-                StringHelper.logParts(StringHelper.builder("zy-"), adKey, "-bidding-eCpm<后台设定",
+                StringHelper.appendAndSave(StringHelper.newBuilder("zy-"), adKey, "-bidding-eCpm<后台设定",
                         manager.requestTag);
 
                 if (loadCallback != null) {
@@ -83,7 +83,7 @@ public class ZyInterstitialListener implements InterstitialAdListener {
 
         // 触发加载成功回调
         if (loadCallback != null) {
-            loadCallback.onLoaded("zy", adKey, manager.adType);
+            loadCallback.onSuccess("zy", adKey, manager.adType);
         }
     }
 
@@ -96,7 +96,7 @@ public class ZyInterstitialListener implements InterstitialAdListener {
         OctopusAdSlot.setTimedOut(manager, true);
 
         AdReporter.reportError("zy", adKey, placementId, code);
-        AdUtils.logDebug(manager.requestTag, StringHelper.builder("zy-").append(adKey).append("-").append(code)
+        AdUtils.logDebug(manager.requestTag, StringHelper.newBuilder("zy-").append(adKey).append("-").append(code)
                 .toString());
 
         // 触发加载错误回调

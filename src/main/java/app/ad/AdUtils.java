@@ -8,7 +8,7 @@ import app.text.StringHelper;
 
 import ads.callback.VideoAdListener;
 
-import core.AdConfig;
+import ad.core.AdConfig;
 import core.AdEventTask;
 
 import java.io.File;
@@ -39,9 +39,9 @@ public class AdUtils {
         // The key is "ym" plus the local date, so the count starts again from 0 each day at
         // midnight in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String sj = StringHelper.builder("ym").append(simpleDateFormat.format(new Date())).toString();
+        String sj = StringHelper.newBuilder("ym").append(simpleDateFormat.format(new Date())).toString();
         // All helpers here share one preferences file named "cj_sp" plus the package name.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.builder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.newBuilder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
         return sharedPreferences.getInt(sj, 0);
     }
     /**
@@ -51,7 +51,7 @@ public class AdUtils {
         if (context == null) {
             return 0;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.builder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.newBuilder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
         // The key is the id plus "index": id "a1" reads "a1index", and 0 is returned when it is
         // absent.
         return sharedPreferences.getInt(id + "index", 0);
@@ -72,7 +72,7 @@ public class AdUtils {
         if (context == null) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.builder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.newBuilder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(id + "index", index);
         // commit() writes synchronously and blocks the calling thread until the write ends.
@@ -83,7 +83,7 @@ public class AdUtils {
         if (context == null) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.builder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.newBuilder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(id, str);
         editor.commit();
@@ -131,7 +131,7 @@ public class AdUtils {
         if (context == null) {
             return "";
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.builder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(StringHelper.newBuilder("cj_sp").append(context.getPackageName()).toString(), Context.MODE_PRIVATE);
         return sharedPreferences.getString(str, "");
     }
 

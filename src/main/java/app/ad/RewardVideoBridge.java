@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import ad.RewardAdManager;
 
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialog;
 
 import app.text.StringHelper;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class RewardVideoBridge {
     public Activity activity;
-    public LoadingDialog2 loadingDialog;
+    public LoadingDialog loadingDialog;
     public WebView webView;
     public String adId;
     /**
@@ -28,7 +28,7 @@ public class RewardVideoBridge {
 
     public RewardVideoBridge(Activity activity, WebView webView, String adId) {
         this.activity = activity;
-        loadingDialog = new LoadingDialog2(activity);
+        loadingDialog = new LoadingDialog(activity);
         this.webView = webView;
         this.adId = adId;
     }
@@ -40,7 +40,7 @@ public class RewardVideoBridge {
                 // The JSON is inlined as an object literal, e.g.
                 // loadAdResultCallbackInGame({"eventType":"onShow","adType":"rewardVideo"}).
                 // loadUrl must run on the UI thread.
-                webView.loadUrl(StringHelper.builder("javascript:loadAdResultCallbackInGame(").append(result).append(")").toString());
+                webView.loadUrl(StringHelper.newBuilder("javascript:loadAdResultCallbackInGame(").append(result).append(")").toString());
             }
         });
     }

@@ -1,7 +1,7 @@
 package app.base;
 
-import core.AdConfig;
-import core.AdReporter;
+import ad.core.AdConfig;
+import ad.core.AdReporter;
 
 public abstract class AppBase {
     /**
@@ -11,6 +11,6 @@ public abstract class AppBase {
         // Fails fast if the subclass is not an AdReporter
         AdReporter reporter = (AdReporter) this;
         // The cast runs first, so AdConfig.init is reached only by AdReporter subclasses.
-        AdConfig.init(); // 初始化广告配置
+        AdConfig.initDefaults(); // 初始化广告配置
     }
 }

@@ -5,16 +5,16 @@ import android.widget.Toast;
 import ads.callback.VideoAdListener;
 
 import app.ad.AdUtils;
-import app.loading.LoadingDialog2;
+import app.loading.LoadingDialog;
 
 import cj.mobile.content.videoContent.CJVideoContentActivity;
 
 public class ContentRewardListener implements VideoAdListener {
 
     public final CJVideoContentActivity activity;
-    public final LoadingDialog2 dialog;
+    public final LoadingDialog dialog;
 
-    public ContentRewardListener(CJVideoContentActivity activity, LoadingDialog2 dialog) {
+    public ContentRewardListener(CJVideoContentActivity activity, LoadingDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -9,7 +9,7 @@ import ad.SplashAdLoader;
 
 import ads.callback.InitCallback;
 
-import core.AdConfig;
+import ad.core.AdConfig;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 
 import cj.mobile.R;
 
-import core.AdReporter;
+import ad.core.AdReporter;
 
 import ad.mediation.SupInterstitialListener;
 
-import supply.AdInfo;
-import supply.AdUtil;
+import ad.core.AdInfo;
+import ad.core.AdUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class InterstitialDialog extends Dialog {
 
-    public GdtAdHolder callback;
+    public InterstitialCallback callback;
     public AdInfo adInfo;
     public String advId;
     public String requestId;
@@ -35,7 +35,7 @@ public class InterstitialDialog extends Dialog {
     /**
      * callback must be a SupInterstitialListener, since every event handler casts it.
      */
-    public InterstitialDialog(@NonNull Context context, AdInfo adInfo, String advId, String requestId, GdtAdHolder callback) {
+    public InterstitialDialog(@NonNull Context context, AdInfo adInfo, String advId, String requestId, InterstitialCallback callback) {
         super(context, R.style.CJStyle_Dialog);
         this.adInfo = adInfo;
         this.advId = advId;
@@ -54,7 +54,7 @@ public class InterstitialDialog extends Dialog {
         params.put("userID", "");
         params.put("uid", adInfo.uid);
         params.put("extend", "");
-        AdReporter.reportUrl(getContext(), url, params);
+        AdReporter.report(getContext(), url, params);
     }
 
     @Override

@@ -7,14 +7,14 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import core.AdReporter;
+import ad.core.AdReporter;
 
 import ad.mediation.SupInterstitialListener;
 
 import app.ad.AdUtils;
 
-import supply.AdCache;
-import supply.AdInfo;
+import ad.core.AdCache;
+import ad.core.AdInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class InterstitialLoader {
     public Context context;
 
-    public GdtAdHolder callback;
+    public InterstitialCallback callback;
     public AdInfo adInfo;
     public InterstitialDialog splashDialog;
     public String requestId;

@@ -2,7 +2,7 @@ package app.interstitial;
 
 import android.content.Context;
 
-import core.HttpCallback;
+import ad.core.HttpCallback;
 
 import java.io.IOException;
 
@@ -13,10 +13,10 @@ import app.ad.AdUtils;
 public class SplashRequestCallback implements HttpCallback {
 
     public final Context context;
-    public final GdtAdHolder callback;
+    public final InterstitialCallback callback;
     public final InterstitialLoader interstitial;
 
-    public SplashRequestCallback(InterstitialLoader interstitial, Context context, GdtAdHolder callback) {
+    public SplashRequestCallback(InterstitialLoader interstitial, Context context, InterstitialCallback callback) {
         this.interstitial = interstitial;
         this.context = context;
         this.callback = callback;
@@ -38,7 +38,7 @@ public class SplashRequestCallback implements HttpCallback {
      * instead.
      */
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         AdUtils.logDebug("supply-splash-http", response);
         try {
             interstitial.parseResponse(response);

@@ -28,7 +28,7 @@ import app.text.StringHelper;
 
 import cj.mobile.R;
 
-import net.AdReporter;
+import ad.core.AdReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class MbtiResultFragment extends Fragment {
 
         // The request starts as soon as the views are bound, so the views that parseResult's
         // handler writes to already exist.
-        AdReporter.request(StringHelper.newBuilder("https://api.example/data/answer?answer=").append(answer).toString(), new MbtiResultCallback(this));
+        AdReporter.get(StringHelper.newBuilder("https://api.example/data/answer?answer=").append(answer).toString(), new MbtiResultCallback(this));
     }
 
     // Sample response in the format returned by the answer endpoint.

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ad.AdUtils;
-import http.HttpCallback;
+import ad.core.HttpCallback;
 
 /**
  * Every failure path falls back to the activity's sample JSON, so question parsing always runs.

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.ad.AdUtils;
 import app.mbti.MbtiResultFragment;
-import http.HttpCallback;
+import ad.core.HttpCallback;
 
 /**
  * Network errors, malformed JSON and a missing result object all fall back to the sample JSON.

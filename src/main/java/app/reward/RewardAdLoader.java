@@ -7,18 +7,18 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import core.AdConfig;
-import core.AdReporter;
-import core.HttpCallback;
+import ad.core.AdConfig;
+import ad.core.AdReporter;
+import ad.core.HttpCallback;
 
-import cache.ProxyCacheFactory;
+import app.cache.ProxyCacheFactory;
 
 import ad.mediation.SupAdEventListener;
 
 import app.ad.AdUtils;
 
-import supply.AdCache;
-import supply.AdInfo;
+import ad.core.AdCache;
+import ad.core.AdInfo;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -84,14 +84,14 @@ public class RewardAdLoader {
         params.put("timestamp", System.currentTimeMillis() / 1000);
         // Both a network failure and unparsable JSON fall back to the default ad, so the success
         // path still runs.
-        AdReporter.postRequest(context, "https://api.adplatform.example/ad/mat", params, new HttpCallback() {
+        AdReporter.post(context, "https://api.adplatform.example/ad/mat", params, new HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 loadDefaultAd(context, entry);
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 AdUtils.logDebug("sup", response);
                 try {
                     parseAdResponse(context, response, entry);

@@ -3,8 +3,8 @@ package app.text;
 import android.os.Message;
 
 import app.ad.AdUtils;
-import net.AdConfig;
-import net.ScreenUtil;
+import ad.core.AdConfig;
+import ad.core.AdHelper;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class StringHelper {
      */
     public static String digestBuilder(StringBuilder builder) {
         builder.append(AdConfig.getValue());
-        return ScreenUtil.hash(builder.toString());
+        return AdHelper.hash(builder.toString());
     }
 
     public static String appendTwo(StringBuilder builder, String first, String second) {

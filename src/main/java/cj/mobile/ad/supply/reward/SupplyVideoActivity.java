@@ -28,7 +28,7 @@ import ad.mediation.DelayedReportTask;
 import ad.mediation.SupAdEventListener;
 import ad.mediation.UnionAdLoader;
 
-import ad.report.AdReporter;
+import ad.core.AdReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,12 +85,12 @@ public class SupplyVideoActivity extends Activity {
         setContentView(R.layout.cj_sup_video_activity);
         context = this;
         adBean = (AdInfo) getIntent().getSerializableExtra("bean");
-        skipRemainMs = adBean.skipSeconds * 1000;
+        skipRemainMs = adBean.timestamp * 1000;
         requestId = getIntent().getStringExtra("requestId");
         posId = getIntent().getStringExtra("cjPosId");
         // AdCache.entries may be null. Without an entry the activity finishes before any view or
         // listener is set up.
-        adHolder = AdCache.entries != null ? AdCache.entries.get(requestId) : null;
+        adHolder = AdCache.cache != null ? AdCache.cache.get(requestId) : null;
         if (adHolder == null) {
             finish();
             return;
@@ -103,7 +103,7 @@ public class SupplyVideoActivity extends Activity {
         findViewById(R.id.v_click).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdUtil.handleClick(context, adBean);
+                AdUtil.openLink(context, adBean);
                 report("https://api.report-host.example/api/report/click");
                 ((SupAdEventListener) adHolder).handleClick();
             }
@@ -122,7 +122,7 @@ public class SupplyVideoActivity extends Activity {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdUtil.handleClick(context, adBean);
+                AdUtil.openLink(context, adBean);
                 report("https://api.report-host.example/api/report/click");
                 ((SupAdEventListener) adHolder).handleClick();
             }
@@ -138,7 +138,7 @@ public class SupplyVideoActivity extends Activity {
             }
         });
         proxyCache = ProxyCacheFactory.get(getApplicationContext());
-        String proxyUrl = proxyCache.getProxyUrl(adBean.videoUrl);
+        String proxyUrl = proxyCache.getProxyUrl(adBean.url);
         videoView.setVideoPath(proxyUrl);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -221,10 +221,10 @@ public class SupplyVideoActivity extends Activity {
             // countdownMs is 11000 and skipRemainMs is 1000. With 9200 ms left, remainSeconds is
             // 10.
             countdownMs = 15000 - videoView.getCurrentPosition();
-            skipRemainMs = adBean.skipSeconds * 1000 - videoView.getCurrentPosition();
+            skipRemainMs = adBean.timestamp * 1000 - videoView.getCurrentPosition();
             remainSeconds = (videoView.getDuration() - videoView.getCurrentPosition()) / 1000 + 1;
             // The action button appears only after 3 seconds, and only when the ad has an action.
-            if ((videoView.getCurrentPosition() > 3000) && AdUtil.hasAction(adBean.action)) {
+            if ((videoView.getCurrentPosition() > 3000) && AdUtil.isValidType(adBean.type)) {
                 actionButton.setVisibility(View.VISIBLE);
             } else {
                 actionButton.setVisibility(View.GONE);

@@ -1,0 +1,7 @@
+package app.interstitial;
+
+/**
+ * The callback an InterstitialLoader is given; see ad.mediation.SupInterstitialListener.
+ */
+public interface InterstitialCallback {
+}
