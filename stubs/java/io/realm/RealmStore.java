@@ -43,7 +43,6 @@ final class RealmStore {
     private volatile int version;
     private Map<Class<?>, List<RealmModel>> undoTables;
     private IdentityHashMap<RealmModel, Object[]> undoValues;
-    private Handler handler;
 
     // ---- schema, by reflection ----
 
@@ -404,12 +403,7 @@ final class RealmStore {
     // ---- change listeners ----
 
     void post(Runnable runnable) {
-        synchronized (this) {
-            if (handler == null) {
-                handler = new Handler(Looper.getMainLooper());
-            }
-        }
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /**
