@@ -1,0 +1,54 @@
+// Stand-in for the GDT (Tencent Youlianghui) ad SDK: no ad service, it answers with a placeholder ad (stubs.ads.AdStandIn).
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.ads.AdStandIn;
+
+/** Every load fills with the number of placeholder views asked for. */
+public class NativeExpressAD {
+    private final Context context;
+    private final String posId;
+    private final NativeExpressADListener listener;
+
+    public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void setVideoOption(VideoOption option) {
+    }
+
+    public void loadAD(int count) {
+        List<NativeExpressADView> views = new ArrayList<>();
+        for (int i = 0; i < Math.max(1, count); i++) {
+            views.add(new NativeExpressADView(context, posId, listener));
+        }
+        AdStandIn.post(() -> listener.onADLoaded(views));
+    }
+
+    public interface NativeExpressADListener {
+        void onNoAD(AdError error);
+
+        void onADLoaded(List<NativeExpressADView> views);
+
+        void onRenderFail(NativeExpressADView view);
+
+        void onRenderSuccess(NativeExpressADView view);
+
+        void onADExposure(NativeExpressADView view);
+
+        void onADClicked(NativeExpressADView view);
+
+        void onADClosed(NativeExpressADView view);
+
+        void onADLeftApplication(NativeExpressADView view);
+    }
+}
