@@ -1,0 +1,28 @@
+// Stand-in for the Kuaishou ad SDK: no ad service, it answers with a placeholder ad (stubs.ads.AdStandIn).
+package com.kwad.sdk.api;
+
+public abstract class KsCustomController {
+    public boolean canReadLocation() {
+        return true;
+    }
+
+    public boolean canUsePhoneState() {
+        return true;
+    }
+
+    public boolean canUseMacAddress() {
+        return true;
+    }
+
+    public boolean canReadInstalledPackages() {
+        return true;
+    }
+
+    public boolean canUseStoragePermission() {
+        return true;
+    }
+
+    public boolean canUseNetworkState() {
+        return true;
+    }
+}
