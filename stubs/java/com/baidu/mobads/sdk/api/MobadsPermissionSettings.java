@@ -1,0 +1,10 @@
+// Stand-in for the Baidu Mobads ad SDK: no ad service, it answers with a placeholder ad (stubs.ads.AdStandIn).
+package com.baidu.mobads.sdk.api;
+
+public class MobadsPermissionSettings {
+    public static void setPermissionAppList(boolean allow) {
+    }
+
+    public static void setPermissionReadDeviceID(boolean allow) {
+    }
+}
