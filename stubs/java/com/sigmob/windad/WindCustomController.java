@@ -1,0 +1,5 @@
+// Stand-in for the Sigmob (WindAds) ad SDK: no ad service, it answers with a placeholder ad (stubs.ads.AdStandIn).
+package com.sigmob.windad;
+
+public abstract class WindCustomController {
+}

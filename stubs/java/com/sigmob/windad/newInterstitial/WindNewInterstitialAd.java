@@ -1,0 +1,28 @@
+// Stand-in for the Sigmob (WindAds) ad SDK: no ad service, it answers with a placeholder ad (stubs.ads.AdStandIn).
+package com.sigmob.windad.newInterstitial;
+
+import java.util.Map;
+
+/**
+ * The project implements this listener with no callbacks, so a load here has nothing to report to it and the
+ * project's loader ends it by its own timeout.
+ */
+public class WindNewInterstitialAd {
+    public WindNewInterstitialAd(WindNewInterstitialAdRequest request) {
+    }
+
+    public void setWindNewInterstitialAdListener(WindNewInterstitialAdListener listener) {
+    }
+
+    public void setBidFloor(int price) {
+    }
+
+    public void loadAd() {
+    }
+
+    public void sendWinNotificationWithInfo(Map<String, Object> info) {
+    }
+
+    public void sendLossNotificationWithInfo(Map<String, Object> info) {
+    }
+}
