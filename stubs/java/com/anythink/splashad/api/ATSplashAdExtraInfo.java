@@ -1,0 +1,5 @@
+// Stand-in for the TopOn (AnyThink) ad SDK: no ad service, it answers with a placeholder ad (stubs.ads.AdStandIn).
+package com.anythink.splashad.api;
+
+public class ATSplashAdExtraInfo {
+}
