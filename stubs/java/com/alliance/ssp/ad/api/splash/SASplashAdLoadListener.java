@@ -1,0 +1,5 @@
+// Stand-in for the Alliance (Youtui) ad SDK: no ad service; the load listeners the project registers have no callbacks.
+package com.alliance.ssp.ad.api.splash;
+
+public interface SASplashAdLoadListener {
+}
