@@ -19,6 +19,9 @@ public class RewardVideoAd {
         this.listener = listener;
     }
 
+    public void openAdInNativeBrowser(boolean open) {
+    }
+
     public void loadAd() {
         AdStandIn.post(() -> {
             listener.onRewardVideoAdLoaded();
