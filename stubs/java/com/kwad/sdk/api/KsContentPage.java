@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import stubs.ads.AdStandIn;
@@ -38,7 +37,7 @@ public class KsContentPage {
 
     public static class PageFragment extends Fragment {
         @Override
-        public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             return new AdStandIn.Placeholder(inflater.getContext(), "Kuaishou content", requireArguments().getString("posId"),
                     new AdStandIn.Events() {
                     });
