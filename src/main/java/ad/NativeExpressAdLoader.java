@@ -385,7 +385,7 @@ public class NativeExpressAdLoader {
 	// 轮询
 	public AdLoadCallback ldb = new AdLoadCallback() {
 		@Override
-		public void onLoaded(String plat, String id, int price) {
+		public void onSuccess(String plat, String id, int price) {
 			StringHelper.saveConcat3(plat, "-", id, "nativeExpress-loadSuccess");
 			if (lPlat.equals("destroy")) {
 				return;
@@ -439,7 +439,7 @@ public class NativeExpressAdLoader {
 	// 竞价
 	public final AdLoadCallback lb = new AdLoadCallback() {
 		@Override
-		public void onLoaded(String plat, String id, int price) {
+		public void onSuccess(String plat, String id, int price) {
 			StringHelper.saveConcat3(plat, "-", id, "nativeExpress-loadSuccess");
 			countNotS--;
 			if (lPlat.equals("destroy")) {

@@ -77,7 +77,7 @@ public class VideoFragment extends Fragment {
         VerticalLayoutManager verticalLayoutManager = new VerticalLayoutManager(getContext(), 1, false);
         recyclerView.setLayoutManager(verticalLayoutManager);
         // Uses the application context, so the cache is not tied to this fragment's activity.
-        proxyCache = ProxyCacheFactory.create(getContext().getApplicationContext());
+        proxyCache = ProxyCacheFactory.getInstance(getContext().getApplicationContext());
         adapter = new VideoAdapter(videos, proxyCache, itemListener);
         recyclerView.setAdapter(adapter);
 

@@ -52,7 +52,7 @@ public class AnythinkInterstitialListener implements ATInterstitialListener {
             // USD prices are converted to CNY at a fixed rate
             if (info.getCurrency().equals("USD")) eCpm *= 7;
             else if (!info.getCurrency().equals("CNY")) {
-                AdReporter.reportLoadError("tk", codeId, unitId, StringHelper.newBuilder("货币单位不支持-").append(info.getCurrency()).toString());
+                AdReporter.reportError("tk", codeId, unitId, StringHelper.newBuilder("货币单位不支持-").append(info.getCurrency()).toString());
                 AdUtils.logDebug(slot.posId, StringHelper.newBuilder("tk-")
                         .append(codeId).append("-").append("货币单位不支持-")
                         .append(info.getCurrency()).toString());
@@ -92,7 +92,7 @@ public class AnythinkInterstitialListener implements ATInterstitialListener {
         AdUtils.logDebug(slot.posId, StringHelper.newBuilder("tk-").append(codeId).append("-").append(adError.getCode()).append("-").append(adError.getDesc()).toString());
         slot.timedOut = true;
 
-        AdReporter.reportLoadError("tk", codeId, unitId, adError.getCode());
+        AdReporter.reportError("tk", codeId, unitId, adError.getCode());
 
         if (loadCallback!=null) loadCallback.onError("tk", codeId);
     }

@@ -23,15 +23,15 @@ public class DelayedReportTask implements Runnable {
         // The signature covers posId, requestId, timestamp and placementId concatenated in that
         // order. The same second-based timestamp is sent alongside it.
         long timestamp = System.currentTimeMillis() / 1000;
-        String signature = StringHelper.digest(new StringBuilder()
-                .append(params.posId)
-                .append(params.requestId)
+        String signature = StringHelper.digestBuilder(new StringBuilder()
+                .append(params.sessionId)
+                .append(params.cityId)
                 .append(timestamp)
-                .append(params.owner.placementId));
+                .append(params.loader.placementId));
 
         AdReporter reporter = new AdReporter();
-        reporter.submitReport(params.context, timestamp, params.posId,
-                params.owner.placementId, params.owner.adKey,
-                params.requestId, signature);
+        reporter.reportReward(params.context, timestamp, params.sessionId,
+                params.loader.placementId, params.loader.adKey,
+                params.cityId, signature);
     }
 }

@@ -36,6 +36,8 @@ public class OctopusAdSlot {
     public String requestTag;
     public boolean biddingEnabled;
     public boolean timedOut;
+
+    public static boolean setTimedOut(OctopusAdSlot slot, boolean value) { slot.timedOut = value; return value; }
     /**
      * Runs on the main looper. msg.obj must be the sdk type String, because it is cast without a
      * check.

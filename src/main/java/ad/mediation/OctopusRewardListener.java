@@ -18,7 +18,7 @@ import app.text.StringHelper;
  * events to the caller's VideoAdListener. The load outcome is taken only once per slot.
  */
 public class OctopusRewardListener implements RewardVideoAdListener {
-    public final AdSlot slot;
+    public final OctopusAdSlot slot;
     public final String appId;
     public final String codeId;
     public final String unitId;
@@ -26,7 +26,7 @@ public class OctopusRewardListener implements RewardVideoAdListener {
     public final VideoAdListener callback;
     public final AdLoadCallback loadCallback;
 
-    public OctopusRewardListener(AdSlot slot, String appId, String unitId, Context context, VideoAdListener callback, String codeId, AdLoadCallback loadCallback) {
+    public OctopusRewardListener(OctopusAdSlot slot, String appId, String unitId, Context context, VideoAdListener callback, String codeId, AdLoadCallback loadCallback) {
         this.slot = slot;
         this.appId = appId;
         this.codeId=codeId;
@@ -42,7 +42,7 @@ public class OctopusRewardListener implements RewardVideoAdListener {
         // Any later callback is dropped, including one that comes after the flag was already set
         // by a timeout.
         if (slot.timedOut) return;
-        AdSlot.setTimedOut(slot, true);
+        OctopusAdSlot.setTimedOut(slot, true);
 
         if (slot.rewardVideoAd==null) {
             AdReporter.reportError("zy", codeId, unitId, "ad=null");
@@ -75,13 +75,13 @@ public class OctopusRewardListener implements RewardVideoAdListener {
         // sdkVersionCode 500 becomes (9500 / 10000.0) * 2000 = 1900.
         AdReporter.reportLoaded("zy", slot.adType, slot.sdkVersionCode, codeId, unitId);
 
-        if (loadCallback!=null) loadCallback.onLoaded("zy", codeId, slot.adType);
+        if (loadCallback!=null) loadCallback.onSuccess("zy", codeId, slot.adType);
     }
 
     @Override
     public void onRewardVideoAdFailedToLoad(int errCode) {
         if (slot.timedOut) return;
-        AdSlot.setTimedOut(slot, true);
+        OctopusAdSlot.setTimedOut(slot, true);
 
         AdReporter.reportError("zy", codeId, unitId, errCode);
         AdUtils.logDebug(slot.requestTag, StringHelper.newBuilder("zy-").append(codeId).append("-").append(errCode).toString());

@@ -73,10 +73,10 @@ public class SigmobAdHolder {
     }
     public void applyAdOptions() {
         //配置的appId与SDK当前appId不一致时，替换SDK的配置
-        if (AdConfig.appId != null && !AdConfig.appId.equals("") && WindAds.sharedAds().getAppId()!=null &&
-                !WindAds.sharedAds().getAppId().equals(AdConfig.appId)) {
+        if (AdConfig.sigAppId != null && !AdConfig.sigAppId.equals("") && WindAds.sharedAds().getAppId()!=null &&
+                !WindAds.sharedAds().getAppId().equals(AdConfig.sigAppId)) {
             try {
-                WindAdOptions windAdOptions = new WindAdOptions(AdConfig.appId, AdConfig.appKey);
+                WindAdOptions windAdOptions = new WindAdOptions(AdConfig.sigAppId, AdConfig.sigToken);
                 windAdOptions.setCustomController(new WindCustomController() {});
 
                 //通过反射替换WindAds中的WindAdOptions

@@ -88,7 +88,7 @@ public class TopOnSplashListener implements ATSplashAdListener {
             if (info.getCurrency().equals("USD")) {
                 newEcpm *= 7;  //美元
             } else if (!info.getCurrency().equals("CNY")) {
-                AdReporter.reportFail("tk", slotId, requestId, StringHelper.newBuilder("货币单位不支持-").append(info.getCurrency()).toString());
+                AdReporter.reportError("tk", slotId, requestId, StringHelper.newBuilder("货币单位不支持-").append(info.getCurrency()).toString());
                 AdUtils.logDebug(holder.posId, StringHelper
                         .newBuilder("tk-").append(slotId).append("-货币单位不支持-").append(info.getCurrency()).toString());
                 if (callback != null) {
@@ -139,7 +139,7 @@ public class TopOnSplashListener implements ATSplashAdListener {
                 .newBuilder("tk-").append(slotId).append("-").append(adError.getCode()).append("-").append(adError.getDesc()).toString());
         holder.timedOut = true;
 
-        AdReporter.reportFail("tk", slotId, requestId, adError.getCode());
+        AdReporter.reportError("tk", slotId, requestId, adError.getCode());
         if (callback != null) {
             callback.onError("tk", slotId);
         }

@@ -37,7 +37,9 @@ public class UnionAdLoader {
         nativeAdManager = new InterstitialLoader();
         AdReporter.reportRequest("sup", "sup", requestId);
         InterstitialLoader loader = nativeAdManager;
-        InterstitialCallback requestCallback = new InterstitialCallback() {};
+        // InterstitialLoader and its dialog read the callback as a SupInterstitialListener.
+        InterstitialCallback requestCallback = new SupInterstitialListener(this, context, adKey, requestId,
+                callback, loadCallback);
         loader.requestId = requestId;
         loader.callback = requestCallback;
         loader.context = context;

@@ -83,7 +83,7 @@ public class InterstitialDialog extends Dialog {
                     AdUtil.openLink(getContext(), adInfo);
                     reportEvent("https://api.adplatform.example/api/report/click");
                     SupInterstitialListener listener = (SupInterstitialListener) callback;
-                    AdReporter.reportClick(listener.activity, listener.adId, "sup", "sup", 0, 0, listener.adapter.ecpm, listener.requestId);
+                    AdReporter.reportClick(listener.activity, listener.adId, "sup", "sup", 0, 0, listener.adapter.placementId, listener.requestId);
                     listener.adListener.onClick();
                 }
             }
@@ -97,7 +97,7 @@ public class InterstitialDialog extends Dialog {
     public void onStart() {
         super.onStart();
         SupInterstitialListener listener = (SupInterstitialListener) callback;
-        AdReporter.reportShow(listener.activity, listener.adId, "sup", "sup", 0, 0, listener.adapter.ecpm, listener.requestId);
+        AdReporter.reportShow(listener.activity, listener.adId, "sup", "sup", 0, 0, listener.adapter.placementId, listener.requestId);
         listener.adListener.onShow();
         reportEvent("https://api.adplatform.example/api/report/show"); //显示后上报
     }

@@ -64,7 +64,7 @@ public class InterstitialLoader {
     public final void showDialog(Context context) {
         splashDialog = new InterstitialDialog(context, adInfo, advId, requestId, callback);
         SupInterstitialListener listener = (SupInterstitialListener) callback;
-        AdReporter.reportLoad("sup", 0, 0, "sup", listener.requestId);
+        AdReporter.reportLoaded("sup", 0, 0, "sup", listener.requestId);
         listener.loadCallback.onSuccess("sup" , "sup" , 0);
         listener.adListener.onLoad();
     }

@@ -55,7 +55,7 @@ public class RewardAdLoader {
             super.handleMessage(msg);
 
             SupAdEventListener adListener = (SupAdEventListener) listener;
-            AdReporter.reportLoad("sup", 0, 0, "sup", adListener.requestId);
+            AdReporter.reportLoaded("sup", 0, 0, "sup", adListener.cityId);
             if (adListener.callback != null) {
                 adListener.callback.onSuccess("sup", ""  , 0);
             }

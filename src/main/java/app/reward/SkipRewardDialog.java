@@ -56,8 +56,8 @@ public class SkipRewardDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 SkipDialogListener listener = (SkipDialogListener) callback;
-                listener.parent.activity.videoView.start();
-                SupplyVideoActivity.setDialogShowing(listener.parent.activity, false);
+                listener.clickListener.activity.videoView.start();
+                SupplyVideoActivity.setDialogShowing(listener.clickListener.activity, false);
                 dismiss();
             }
         });
@@ -67,12 +67,12 @@ public class SkipRewardDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 SkipDialogListener listener = (SkipDialogListener) callback;
-                VideoAdListener adListener = ((SupAdEventListener) listener.parent.activity.adListener).listener;
+                VideoAdListener adListener = ((SupAdEventListener) listener.clickListener.activity.adHolder).listener;
                 if (adListener != null) {
                     adListener.onClose();
                 }
-                SupplyVideoActivity.setDialogShowing(listener.parent.activity, false);
-                listener.parent.activity.finish();
+                SupplyVideoActivity.setDialogShowing(listener.clickListener.activity, false);
+                listener.clickListener.activity.finish();
                 dismiss();
             }
         });

@@ -137,7 +137,7 @@ public class SupplyVideoActivity extends Activity {
                 }
             }
         });
-        proxyCache = ProxyCacheFactory.get(getApplicationContext());
+        proxyCache = ProxyCacheFactory.getInstance(getApplicationContext());
         String proxyUrl = proxyCache.getProxyUrl(adBean.url);
         videoView.setVideoPath(proxyUrl);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -185,16 +185,16 @@ public class SupplyVideoActivity extends Activity {
         timeText.setOnClickListener(new SkipClickListener(this));
 
         SupAdEventListener supListener = (SupAdEventListener) adHolder;
-        AdReporter.reportShow(supListener.context, supListener.posId, "sup", "sup", 0, 0, supListener.loader.reportData, supListener.requestId);
+        AdReporter.reportShow(supListener.context, supListener.sessionId, "sup", "sup", 0, 0, supListener.loader.placementId, supListener.cityId);
         VideoAdListener showListener = supListener.listener;
         if (showListener != null) {
             showListener.onShow();
         }
         UnionAdLoader loader = supListener.loader;
-        // The delayed report runs on its own thread, and only when enabled and reportData is
-        // non-empty.
-        if (loader.reportEnabled) {
-            String reportData = loader.reportData;
+        // The delayed report runs on its own thread, and only while the loader is not loaded and
+        // placementId is non-empty, as in SupAdEventListener.reportExposure.
+        if (!loader.isLoaded) {
+            String reportData = loader.placementId;
             if (reportData != null && !reportData.equals("")) {
                 new Thread(new DelayedReportTask(supListener)).start();
             }
@@ -271,6 +271,8 @@ public class SupplyVideoActivity extends Activity {
     }
 
     public boolean dialogShowing;
+
+    public static boolean setDialogShowing(SupplyVideoActivity activity, boolean value) { activity.dialogShowing = value; return value; }
 
     @Override
     public void onPause() {
