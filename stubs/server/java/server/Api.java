@@ -115,8 +115,6 @@ final class Api {
             case "app/map":
             case "ad/map":
             case "ad/mat":
-            case "api/report/show":
-            case "api/report/click":
                 c.json(adServer(c, path), true);
                 return;
             case "data/news":
@@ -126,7 +124,11 @@ final class Api {
                 c.json(contentData(c, path), true);
                 return;
             default:
-                file(c, path);
+                if (path.startsWith("api/report/")) {
+                    c.json(adServer(c, path), true);
+                } else {
+                    file(c, path);
+                }
         }
     }
 
@@ -812,7 +814,7 @@ final class Api {
                 }
                 return obj("code", 0, "message", "暂无广告");
             default:
-                String key = path + " " + c.param("advId");
+                String key = path + " " + (c.param("advId") != null ? c.param("advId") : c.param("posId"));
                 reports.merge(key, 1, Integer::sum);
                 System.out.println("[report] " + key + " x" + reports.get(key));
                 return obj("code", 1, "message", "ok");
