@@ -151,7 +151,7 @@ public class MenuFactory {
     // Inflating with a parent but without attaching supplies params. Created buttons have none.
     ViewGroup.LayoutParams lps = view.getLayoutParams();
     if (lps == null) {
-      lps = parent.generateLayoutParams(null);
+      lps = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     // Overrides any inflated margins, using zeros where none were set.
