@@ -3,6 +3,6 @@ package com.anythink.core.api;
 
 public class ATAdConst {
     public enum CURRENCY {
-        RMB, USD
+        RMB
     }
 }

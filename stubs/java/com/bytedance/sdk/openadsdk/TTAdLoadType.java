@@ -2,5 +2,5 @@
 package com.bytedance.sdk.openadsdk;
 
 public enum TTAdLoadType {
-    PRELOAD, LOAD
+    PRELOAD
 }
