@@ -942,23 +942,23 @@ public class NativeExpressAdLoader {
 				int width = adWidth;
 				int height = adHeight;
 				ViewActionListener feedListener = efl;
-				csjAdLoader.prepare();
-				AdUtils.logDebug("reward-load", csjAdLoader.platName + "-" + id);
-				csjAdLoader.codeId = id;
-				csjAdLoader.callback = callback;
-				csjAdLoader.requestId = adRequestId;
-				csjAdLoader.scene = "nativeExpress";
-				Message message = StringHelper.timeoutMessage(false, csjAdLoader.timeoutFlags, id);
+				csjAdLoader.updateAdConfig();
+				AdUtils.logDebug("reward-load", csjAdLoader.platform + "-" + id);
+				csjAdLoader.slotKey = id;
+				csjAdLoader.listener = callback;
+				csjAdLoader.scene = adRequestId;
+				csjAdLoader.logTag = "nativeExpress";
+				Message message = StringHelper.putFlagMessage(false, csjAdLoader.renderedFlags, id);
 				message.obj = id;
 				// This path uses a 3000 ms timeout message carrying the id.
 				csjAdLoader.timeoutHandler.sendMessageDelayed(message, 3000L);
-				csjAdLoader.codeId = id;
+				csjAdLoader.slotKey = id;
 				// Width and height are given in dp and converted to px here. The request asks for
 				// one ad.
 				AdSlot slot = new AdSlot.Builder().setCodeId(id).setSupportDeepLink(true)
 						.setExpressViewAcceptedSize(AdHelper.dpToPx(adContext, width), AdHelper.dpToPx(adContext, height))
 						.setImageAcceptedSize(640, 320).setAdCount(1).build();
-				AdReporter.reportLoad(csjAdLoader.platName, id, adRequestId);
+				AdReporter.reportRequest(csjAdLoader.platform, id, adRequestId);
 				TTAdSdk.getAdManager().createAdNative(adContext).loadNativeExpressAd(slot,
 						new TtNativeExpressListener(csjAdLoader, id, adRequestId, callback, adContext, adAdvertId, feedListener));
 			}

@@ -413,9 +413,9 @@ public class RewardAdManager {
             switch (loadedPlat) {
                 case "gdt": {
                     GdtAdHolder gdtAdHolder = gdtAds.get(loadedId);
-                    gdtAdHolder.verify = rewardVerified;
-                    gdtAdHolder.extraId = extraId;
-                    gdtAdHolder.extraData = extraData;
+                    gdtAdHolder.started = rewardVerified;
+                    gdtAdHolder.adCode = extraId;
+                    gdtAdHolder.sourceId = extraData;
                     if (gdtAds.get(loadedId).rewardVideoAd != null) {
                         gdtAds.get(loadedId).rewardVideoAd.showAD();
                     }
@@ -433,9 +433,9 @@ public class RewardAdManager {
                 }
                 case "csj": {
                     CsjAdLoader csjAdLoader = csjAds.get(loadedId);
-                    csjAdLoader.verify = rewardVerified;
-                    csjAdLoader.extraId = extraId;
-                    csjAdLoader.extraData = extraData;
+                    csjAdLoader.serverSideVerify = rewardVerified;
+                    csjAdLoader.rewardId = extraId;
+                    csjAdLoader.extra = extraData;
                     if (csjAds.get(loadedId).rewardVideoAd != null) {
                         csjAds.get(loadedId).rewardVideoAd.showRewardVideoAd(activity);
                     }
@@ -463,9 +463,9 @@ public class RewardAdManager {
                 }
                 case "bd": {
                     BaiduAdHolder baiduAdHolder = bdAds.get(loadedId);
-                    baiduAdHolder.verify = rewardVerified;
-                    baiduAdHolder.extraId = extraId;
-                    baiduAdHolder.extraData = extraData;
+                    baiduAdHolder.loaded = rewardVerified;
+                    baiduAdHolder.adCode = extraId;
+                    baiduAdHolder.logKey = extraData;
                     if (bdAds.get(loadedId).rewardVideoAd != null) {
                         bdAds.get(loadedId).rewardVideoAd.show();
                     }
@@ -483,8 +483,8 @@ public class RewardAdManager {
                 }
                 case "qm": {
                     AdSession adSession = qmAds.get(loadedId);
-                    adSession.verify = rewardVerified;
-                    adSession.extraId = extraId;
+                    adSession.serverVerify = rewardVerified;
+                    adSession.serverToken = extraId;
                     adSession.extraData = extraData;
                     AdSession session = qmAds.get(loadedId);
                     if (session.adObject != null) {
@@ -494,10 +494,10 @@ public class RewardAdManager {
                 }
                 case "ks": {
                     KsAdHolder kuaishouAdHolder = ksAds.get(loadedId);
-                    kuaishouAdHolder.verify = rewardVerified;
-                    kuaishouAdHolder.extraId = extraId;
-                    kuaishouAdHolder.extraData = extraData;
-                    kuaishouAdHolder.videoFlag = videoFlag;
+                    kuaishouAdHolder.loaded = rewardVerified;
+                    kuaishouAdHolder.posId = extraId;
+                    kuaishouAdHolder.appId = extraData;
+                    kuaishouAdHolder.soundEnabled = videoFlag;
                     // Unlike the other platforms, there is no null check on the ad here before
                     // showRewardVideo is called.
                     ksAds.get(loadedId).showRewardVideo(activity);
@@ -505,9 +505,9 @@ public class RewardAdManager {
                 }
                 case "zy": {
                     OctopusAdSlot octopusAdSlot = zyAds.get(loadedId);
-                    octopusAdSlot.verify = rewardVerified;
-                    octopusAdSlot.extraId = extraId;
-                    octopusAdSlot.extraData = extraData;
+                    octopusAdSlot.hasLoaded = rewardVerified;
+                    octopusAdSlot.adSourceTag = extraId;
+                    octopusAdSlot.slotTag = extraData;
                     if (zyAds.get(loadedId).rewardVideoAd != null) {
                         zyAds.get(loadedId).rewardVideoAd.show(activity);
                     }
@@ -515,9 +515,9 @@ public class RewardAdManager {
                 }
                 case "tk": {
                     AnythinkAdHolder anythinkAdHolder = tkAds.get(loadedId);
-                    anythinkAdHolder.verify = rewardVerified;
-                    anythinkAdHolder.extraId = extraId;
-                    anythinkAdHolder.extraData = extraData;
+                    anythinkAdHolder.loaded = rewardVerified;
+                    anythinkAdHolder.tag = extraId;
+                    anythinkAdHolder.tagSuffix = extraData;
                     if (tkAds.get(loadedId).rewardVideoAd != null) {
                         tkAds.get(loadedId).rewardVideoAd.show(activity);
                     }
@@ -529,12 +529,12 @@ public class RewardAdManager {
                     supplyAd.isLoaded = rewardVerified;
                     supplyAd.placementId = extraId;
                     supplyAd.adKey = extraData;
-                    if (supplyAd.splashAd != null && supplyAd.splashAd.adInfo != null) {
+                    if (supplyAd.rewardAd != null && supplyAd.rewardAd.adInfo != null) {
                         Intent intent = new Intent();
                         intent.setClass(activity, SupplyVideoActivity.class);
-                        intent.putExtra("bean", supplyAd.splashAd.adInfo);
-                        intent.putExtra("cjPosId", supplyAd.splashAd.adKey);
-                        intent.putExtra("requestId", supplyAd.splashAd.requestId);
+                        intent.putExtra("bean", supplyAd.rewardAd.adInfo);
+                        intent.putExtra("cjPosId", supplyAd.rewardAd.adKey);
+                        intent.putExtra("requestId", supplyAd.rewardAd.requestId);
                         activity.startActivity(intent);
                     }
                     break;
@@ -593,9 +593,9 @@ public class RewardAdManager {
                 for (Map.Entry<String, KsAdHolder> entry : ksAds.entrySet()) {
                     KsAdHolder holder = entry.getValue();
                     if (!entry.getKey().equals(loadedId)) {
-                        holder.sendLossNotice(topPriceReward, loadedPlat);
+                        holder.reportExposureFailed(topPriceReward, loadedPlat);
                     } else {
-                        holder.sendWinNotice(prevPriceReward);
+                        holder.updateBidEcpm(prevPriceReward);
                     }
                 }
                 for (Map.Entry<String, SigmobAdHolder> entry : sigAds.entrySet()) {
@@ -695,7 +695,7 @@ public class RewardAdManager {
             entry.getValue().destroy();
         }
         for (Map.Entry<String, AllianceAdHolder> entry : ytAds.entrySet()) {
-            SARewardVideoAd rewardVideoAd = entry.getValue().rewardVideoAd;
+            SARewardVideoAd rewardVideoAd = entry.getValue().rewardAd;
             if (rewardVideoAd != null) {
                 rewardVideoAd.destroy();
             }
@@ -795,17 +795,17 @@ public class RewardAdManager {
             @Override
             public void run() {
                 GdtAdHolder holder = new GdtAdHolder();
-                holder.isBidding = bidding;
+                holder.biddingEnabled = bidding;
                 // A new holder replaces any earlier one with the same placement id in this map.
                 gdtAds.put(placementId, holder);
                 GdtAdHolder gdtAdHolder = gdtAds.get(placementId);
-                gdtAdHolder.mediaId = mediaId;
-                gdtAdHolder.price = sort;
-                StringHelper.saveConcat2("gdt-", placementId, gdtAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
-                gdtAdHolder.loadCallback = adLoadCallback;
-                gdtAdHolder.requestId = requestId;
+                gdtAdHolder.ecpm = mediaId;
+                gdtAdHolder.costPrice = sort;
+                StringHelper.saveConcat2("gdt-", placementId, gdtAdHolder.biddingEnabled ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                gdtAdHolder.callback = adLoadCallback;
+                gdtAdHolder.placement = requestId;
                 gdtAdHolder.adType = 5;
-                gdtAdHolder.adScene = "reward";
+                gdtAdHolder.logId = "reward";
                 gdtAdHolder.timeoutMap.put(placementId, Boolean.FALSE);
                 AdReporter.reportRequest("gdt", placementId, requestId);
                 (gdtAdHolder.rewardVideoAd = new RewardVideoAD(context, placementId,
@@ -826,24 +826,24 @@ public class RewardAdManager {
             @Override
             public void run() {
                 SigmobAdHolder holder = new SigmobAdHolder();
-                holder.isBidding = bidding;
+                holder.bidding = bidding;
                 sigAds.put(placementId, holder);
                 SigmobAdHolder sigmobAdHolder = sigAds.get(placementId);
-                sigmobAdHolder.mediaId = mediaId;
+                sigmobAdHolder.ecpm = mediaId;
                 sigmobAdHolder.price = sort;
-                sigmobAdHolder.init();
+                sigmobAdHolder.applyAdOptions();
                 sigmobAdHolder.loadCallback = adLoadCallback;
-                sigmobAdHolder.requestId = requestId;
+                sigmobAdHolder.placement = requestId;
                 sigmobAdHolder.adType = 5;
-                sigmobAdHolder.adScene = "reward";
-                StringHelper.saveConcat2("sig-", placementId, sigmobAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
-                sigmobAdHolder.timeoutMap.put(placementId, Boolean.FALSE);
+                sigmobAdHolder.bidSource = "reward";
+                StringHelper.saveConcat2("sig-", placementId, sigmobAdHolder.bidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                sigmobAdHolder.loadedMap.put(placementId, Boolean.FALSE);
                 WindRewardAdRequest request = new WindRewardAdRequest(placementId, "", null);
                 sigmobAdHolder.rewardVideoAd = new WindRewardVideoAd(request);
                 AdReporter.reportRequest("sig", placementId, requestId);
                 sigmobAdHolder.rewardVideoAd.setWindRewardVideoAdListener(
                         new SigmobRewardListener(sigmobAdHolder, placementId, requestId, adLoadCallback, callback, context, adId));
-                if (sigmobAdHolder.isBidding) {
+                if (sigmobAdHolder.bidding) {
                     // Only bidding requests pass the configured sort to the SDK as a bid floor.
                     sigmobAdHolder.rewardVideoAd.setBidFloor(sigmobAdHolder.price);
                 }
@@ -1065,23 +1065,23 @@ public class RewardAdManager {
             @Override
             public void run() {
                 BaiduAdHolder holder = new BaiduAdHolder();
-                holder.isBidding = bidding;
+                holder.biddingEnabled = bidding;
                 bdAds.put(placementId, holder);
                 BaiduAdHolder baiduAdHolder = bdAds.get(placementId);
-                baiduAdHolder.mediaId = mediaId;
-                baiduAdHolder.price = sort;
+                baiduAdHolder.adPrice = mediaId;
+                baiduAdHolder.ecpm = sort;
                 AdReporter.reportRequest("bd", placementId, requestId);
-                baiduAdHolder.loadCallback = adLoadCallback;
-                baiduAdHolder.requestId = requestId;
+                baiduAdHolder.callback = adLoadCallback;
+                baiduAdHolder.placementId = requestId;
                 baiduAdHolder.placementId = placementId;
                 baiduAdHolder.adType = 5;
-                baiduAdHolder.adScene = "reward";
-                baiduAdHolder.logTag = StringHelper.storeFlag("bd-", placementId,
-                        baiduAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load", false);
+                baiduAdHolder.logId = "reward";
+                baiduAdHolder.finished = StringHelper.storeFlag("bd-", placementId,
+                        baiduAdHolder.biddingEnabled ? StringHelper.concat("reward-load", "-bidding") : "reward-load", false);
                 Message message = new Message();
                 message.obj = placementId;
                 baiduAdHolder.timeoutHandler.sendMessageDelayed(message, 2000L);
-                baiduAdHolder.statusCode = "203";
+                baiduAdHolder.failReason = "203";
                 (baiduAdHolder.rewardVideoAd = new RewardVideoAd(context, placementId,
                         new BaiduRewardVideoListener(baiduAdHolder, context, adId, placementId, requestId, callback, adLoadCallback)))
                         .setDownloadAppConfirmPolicy(3);
@@ -1097,17 +1097,17 @@ public class RewardAdManager {
             @Override
             public void run() {
                 AnythinkAdHolder holder = new AnythinkAdHolder();
-                holder.isBidding = bidding;
+                holder.bidding = bidding;
                 tkAds.put(placementId, holder);
                 AnythinkAdHolder anythinkAdHolder = tkAds.get(placementId);
-                anythinkAdHolder.price = sort;
-                anythinkAdHolder.mediaId = mediaId;
-                AdLoadCallback loadCallback = anythinkAdHolder.loadCallback = adLoadCallback;
-                anythinkAdHolder.requestId = requestId;
-                anythinkAdHolder.adScene = "reward";
-                String loadTag = StringHelper.appendAll(new StringBuilder(), anythinkAdHolder.adScene, "-load");
-                anythinkAdHolder.logTag = StringHelper.storeFlag("tk-", placementId,
-                        anythinkAdHolder.isBidding ? StringHelper.concat(loadTag, "-bidding") : loadTag, false);
+                anythinkAdHolder.timeoutSeconds = sort;
+                anythinkAdHolder.adPrice = mediaId;
+                AdLoadCallback loadCallback = anythinkAdHolder.callback = adLoadCallback;
+                anythinkAdHolder.slotId = requestId;
+                anythinkAdHolder.posId = "reward";
+                String loadTag = StringHelper.appendTwo(new StringBuilder(), anythinkAdHolder.posId, "-load");
+                anythinkAdHolder.timedOut = StringHelper.storeFlag("tk-", placementId,
+                        anythinkAdHolder.bidding ? StringHelper.concat(loadTag, "-bidding") : loadTag, false);
                 Message message = new Message();
                 message.obj = placementId;
                 // This platform gets 3500 ms before its per-holder timeout message fires, where
@@ -1127,20 +1127,20 @@ public class RewardAdManager {
             @Override
             public void run() {
                 KsAdHolder holder = new KsAdHolder();
-                holder.isBidding = bidding;
+                holder.bidding = bidding;
                 ksAds.put(placementId, holder);
                 KsAdHolder kuaishouAdHolder = ksAds.get(placementId);
-                kuaishouAdHolder.mediaId = mediaId;
-                kuaishouAdHolder.token = token;
-                kuaishouAdHolder.price = sort;
-                kuaishouAdHolder.init(context, AdConfig.ksAppId);
-                kuaishouAdHolder.loadCallback = adLoadCallback;
+                kuaishouAdHolder.adPrice = mediaId;
+                kuaishouAdHolder.sdkAppId = token;
+                kuaishouAdHolder.bidEcpm = sort;
+                kuaishouAdHolder.initSdk(context, AdConfig.ksAppId);
+                kuaishouAdHolder.callback = adLoadCallback;
                 kuaishouAdHolder.placementId = placementId;
-                kuaishouAdHolder.requestId = requestId;
+                kuaishouAdHolder.tag = requestId;
                 kuaishouAdHolder.adType = 5;
-                kuaishouAdHolder.adScene = "reward";
-                StringHelper.saveConcat2("ks-", placementId, kuaishouAdHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
-                kuaishouAdHolder.timeoutMap.put(placementId, Boolean.FALSE);
+                kuaishouAdHolder.slotId = "reward";
+                StringHelper.saveConcat2("ks-", placementId, kuaishouAdHolder.bidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                kuaishouAdHolder.timeoutFlags.put(placementId, Boolean.FALSE);
                 // Kuaishou placement ids must parse as a long. Otherwise Long.valueOf throws here
                 // on the main thread.
                 KsScene scene = new KsScene.Builder(Long.valueOf(placementId)).build();
@@ -1160,16 +1160,16 @@ public class RewardAdManager {
             @Override
             public void run() {
                 AllianceAdHolder holder = new AllianceAdHolder();
-                holder.isBidding = bidding;
+                holder.loaded = bidding;
                 ytAds.put(placementId, holder);
                 AllianceAdHolder adHolder = ytAds.get(placementId);
-                adHolder.mediaId = mediaId;
-                adHolder.price = sort;
+                adHolder.adHeight = mediaId;
+                adHolder.adWidth = sort;
                 AdReporter.reportRequest("yt", placementId, requestId);
-                adHolder.loadCallback = adLoadCallback;
-                adHolder.requestId = requestId;
-                adHolder.adScene = "reward";
-                StringHelper.saveConcat2("yt-", placementId, adHolder.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                adHolder.resultCallback = adLoadCallback;
+                adHolder.traceId = requestId;
+                adHolder.logTag = "reward";
+                StringHelper.saveConcat2("yt-", placementId, adHolder.loaded ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
                 // This SDK needs an Activity. With any other Context the load fails at once
                 // through adLoadCallback, so the counter raised by countLoading is still brought
                 // back down.
@@ -1178,7 +1178,7 @@ public class RewardAdManager {
                     adHolder.timedOut = Boolean.FALSE;
                     Message message = new Message();
                     message.obj = placementId;
-                    adHolder.timeoutHandler.sendMessageDelayed(message, 2000L);
+                    adHolder.messageHandler.sendMessageDelayed(message, 2000L);
                     SAAllianceAdParams params = new SAAllianceAdParams();
                     params.setPosId(placementId);
                     params.setImageAcceptedWidth(AdConfig.expressWidth);
@@ -1187,7 +1187,7 @@ public class RewardAdManager {
                             .loadSARewardAd(params, new RewardVideoLoadListener(adHolder, placementId, requestId, adLoadCallback, context, adId, callback));
                 } else {
                     AdReporter.reportError("yt", placementId, requestId, "context不属于Activity");
-                    StringHelper.logParts("yt-", placementId, "-context不属于Activity", adHolder.adScene);
+                    StringHelper.saveConcat3("yt-", placementId, "-context不属于Activity", adHolder.logTag);
                     if (adLoadCallback != null) {
                         adLoadCallback.onError("yt", placementId);
                     }
@@ -1202,17 +1202,17 @@ public class RewardAdManager {
             @Override
             public void run() {
                 OctopusAdSlot slot = new OctopusAdSlot();
-                slot.isBidding = bidding;
+                slot.biddingEnabled = bidding;
                 zyAds.put(placementId, slot);
                 OctopusAdSlot adSlot = zyAds.get(placementId);
-                adSlot.price = sort;
-                adSlot.mediaId = mediaId;
-                AdLoadCallback loadCallback = adSlot.loadCallback = adLoadCallback;
-                adSlot.requestId = requestId;
+                adSlot.adType = sort;
+                adSlot.sdkVersionCode = mediaId;
+                AdLoadCallback loadCallback = adSlot.adCallback = adLoadCallback;
+                adSlot.placementId = requestId;
                 adSlot.adType = 5;
-                adSlot.adScene = "rewardVideo";
-                String loadTag = StringHelper.appendAll(new StringBuilder(), adSlot.adScene, "-load");
-                StringHelper.saveConcat2("zy-", placementId, adSlot.isBidding ? StringHelper.concat(loadTag, "-bidding") : loadTag);
+                adSlot.requestTag = "rewardVideo";
+                String loadTag = StringHelper.appendTwo(new StringBuilder(), adSlot.requestTag, "-load");
+                StringHelper.saveConcat2("zy-", placementId, adSlot.biddingEnabled ? StringHelper.concat(loadTag, "-bidding") : loadTag);
                 adSlot.timedOut = false;
                 Message message = new Message();
                 message.obj = placementId;
@@ -1235,15 +1235,15 @@ public class RewardAdManager {
                 // used for logging and load reporting.
                 csjAds.put(codeId, new CsjAdLoader());
                 CsjAdLoader adLoader = csjAds.get(codeId);
-                adLoader.mediaId = mediaId;
+                adLoader.discount = mediaId;
                 adLoader.price = sort;
-                adLoader.init();
-                AdUtils.logDebug("reward-load", adLoader.platName + "-" + codeId);
-                adLoader.placementId = codeId;
-                adLoader.loadCallback = adLoadCallback;
-                adLoader.requestId = requestId;
-                adLoader.adScene = "reward";
-                Message message = StringHelper.obtainMessage(false, adLoader.timeoutMap, codeId);
+                adLoader.updateAdConfig();
+                AdUtils.logDebug("reward-load", adLoader.platform + "-" + codeId);
+                adLoader.slotKey = codeId;
+                adLoader.listener = adLoadCallback;
+                adLoader.scene = requestId;
+                adLoader.logTag = "reward";
+                Message message = StringHelper.putFlagMessage(false, adLoader.renderedFlags, codeId);
                 message.obj = codeId;
                 adLoader.timeoutHandler.sendMessageDelayed(message, 2000L);
                 AdSlot slot = new AdSlot.Builder().setCodeId(codeId)
@@ -1251,7 +1251,7 @@ public class RewardAdManager {
                                 AdHelper.dpToPx(context, AdConfig.expressHeight))
                         .setOrientation(1)
                         .build();
-                AdReporter.reportLoad(adLoader.platName, codeId, requestId);
+                AdReporter.reportRequest(adLoader.platform, codeId, requestId);
                 TTAdSdk.getAdManager().createAdNative(context).loadRewardVideoAd(slot,
                         new CsjRewardVideoListener(adLoader, codeId, requestId, adLoadCallback, context, adId, callback));
             }
@@ -1264,34 +1264,34 @@ public class RewardAdManager {
             @Override
             public void run() {
                 AdSession adSession = new AdSession();
-                adSession.isBidding = bidding;
+                adSession.biddingEnabled = bidding;
                 qmAds.put(posId, adSession);
                 AdSession session = qmAds.get(posId);
-                session.mediaId = mediaId;
-                session.price = sort;
-                session.adId = adId;
-                session.placementId = posId;
-                session.requestId = requestId;
-                session.listener = callback;
-                session.loadCallback = adLoadCallback;
-                session.adScene = "reward";
-                StringHelper.saveConcat2("qm-", posId, session.isBidding ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
-                session.statusCode = "101";
-                Message message = StringHelper.obtainMessage(false, session.timeoutMap, posId);
+                session.priceDiscount = mediaId;
+                session.floorPrice = sort;
+                session.appId = adId;
+                session.slotId = posId;
+                session.traceId = requestId;
+                session.adEventListener = callback;
+                session.resultCallback = adLoadCallback;
+                session.logTag = "reward";
+                StringHelper.saveConcat2("qm-", posId, session.biddingEnabled ? StringHelper.concat("reward-load", "-bidding") : "reward-load");
+                session.failCode = "101";
+                Message message = StringHelper.putFlagMessage(false, session.reportedSlots, posId);
                 message.obj = posId;
-                session.timeoutHandler.sendMessageDelayed(message, 2000L);
+                session.messageHandler.sendMessageDelayed(message, 2000L);
                 AdReporter.reportRequest("qm", posId, requestId);
                 IMultiAdRequest request = AiClkAdManager.getInstance().createAdRequest();
                 AdRequestParam param = new AdRequestParam.Builder().adslotID(posId).adType(4)
-                        .adLoadListener(new QmAdLoadListener(session, posId, requestId, adLoadCallback)).build();
+                        .adLoadListener(new QmAdLoadListener(session, posId, requestId, adLoadCallback, null)).build();
                 // If the SDK returns no request object, the slot is marked in timeoutMap and
                 // failed immediately, so its counter still drops.
                 if (request != null) {
                     request.invokeADV(param);
                 } else {
-                    session.timeoutMap.put(posId, Boolean.TRUE);
+                    session.reportedSlots.put(posId, Boolean.TRUE);
                     AdReporter.reportError("qm", posId, requestId, "IMultiAdRequest=null");
-                    StringHelper.logParts("qm-", posId, "-IMultiAdRequest=null", session.adScene);
+                    StringHelper.saveConcat3("qm-", posId, "-IMultiAdRequest=null", session.logTag);
                     adLoadCallback.onError("qm", posId);
                 }
             }
@@ -1628,7 +1628,7 @@ public class RewardAdManager {
                     continue;
                 case "yt":
                     if (ytAds.get(placementId) != null) {
-                        SARewardVideoAd rewardVideoAd = ytAds.get(placementId).rewardVideoAd;
+                        SARewardVideoAd rewardVideoAd = ytAds.get(placementId).rewardAd;
                         if (rewardVideoAd != null) {
                             rewardVideoAd.destroy();
                         }
@@ -1687,7 +1687,7 @@ public class RewardAdManager {
                     if (tkAds.get(placementId) != null) {
                         AnythinkAdHolder anythinkAdHolder = tkAds.get(placementId);
                         if (anythinkAdHolder.rewardVideoAd != null) {
-                            anythinkAdHolder.adObject = null;
+                            anythinkAdHolder.rewardVideoAd = null;
                         }
                         map = tkAds;
                         break;

@@ -62,7 +62,7 @@ public class TkLoadTask implements Runnable {
         Message message = new Message();
         message.obj = adId;
         // Sends a message carrying adId to the holder's handler after 2000 ms.
-        loader.ta.get(adId).handler.sendMessageDelayed(message, 2000L);
+        loader.ta.get(adId).timeoutHandler.sendMessageDelayed(message, 2000L);
 
         AdReporter.reportRequest("tk", adId, requestId);
         loader.ta.get(adId).nativeAd = new ATNative(context, adId, new TopOnNativeAdListener(loader.ta.get(adId), adId,

@@ -448,12 +448,12 @@ public class VideoFlow {
      */
     public final void loadGdt(String id,int base,boolean defaultBidding, AdLoadCallback param) {
         countPending(defaultBidding);
-        AdConfig.mainHandler.post(new GdtLoadTask(VideoFlow.this, id, defaultBidding, base, param));
+        AdConfig.mainHandler.post(new GdtDrawLoadTask(VideoFlow.this, id, defaultBidding, base, param));
     }
 
     public final void loadKs(String id, String sdkAppId, int base, boolean defaultBidding, AdLoadCallback param) {
         countPending(defaultBidding);
-        AdConfig.mainHandler.post(new KsLoadTask(VideoFlow.this, id, defaultBidding, base, sdkAppId, param));
+        AdConfig.mainHandler.post(new KsDrawLoadTask(VideoFlow.this, id, defaultBidding, base, sdkAppId, param));
     }
 
     /**
@@ -466,21 +466,21 @@ public class VideoFlow {
             @Override public void run() {
                 csjAds.put(id, new CsjAdLoader());
                 CsjAdLoader loader = csjAds.get(id);
-                loader.bidFloor = bidFloor;
+                loader.discount = bidFloor;
                 loader.price = base;
-                loader.reset();
-                loader.adId = id;
-                loader.loadCallback = param;
-                loader.requestId = requestId;
-                loader.adType = "videoFlow";
+                loader.updateAdConfig();
+                loader.slotKey = id;
+                loader.listener = param;
+                loader.scene = requestId;
+                loader.logTag = "videoFlow";
                 // 2 秒后触发加载超时检查
-                Message message = StringHelper.obtainMessage(false, loader.loadStates, id);
+                Message message = StringHelper.putFlagMessage(false, loader.renderedFlags, id);
                 message.obj = id;
                 loader.timeoutHandler.sendMessageDelayed(message, 2000L);
                 AdSlot slot = new AdSlot.Builder().setCodeId(id)
                         .setExpressViewAcceptedSize(AdHelper.dpToPx(activity,adWidth), AdHelper.dpToPx(activity,adHeight))
                         .setAdCount(1).build();
-                AdReporter.reportRequest(loader.platformName, id, requestId);
+                AdReporter.reportRequest(loader.platform, id, requestId);
                 TTAdSdk.getAdManager().createAdNative(activity)
                         .loadExpressDrawFeedAd(slot, new TtNativeExpressListener2(loader, id, requestId, param, proxyListener, activity, advertId));
             }

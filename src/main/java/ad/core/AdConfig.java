@@ -107,7 +107,7 @@ public class AdConfig {
     public static void reportWinPrice(Context context, String advertId, String plat, int price) {
         Map<String, Object> map = new HashMap<>();
         map.put("appKey", appKey);
-        map.put("advertId", advertId);
+        map.put("advId", advertId);
         map.put("plat", plat);
         map.put("price", price);
         AdReporter.report(context, AdReporter.REPORT_URL + "win", map);

@@ -3,7 +3,12 @@ package ad.core;
 import android.content.Context;
 import android.os.Build;
 
+import ad.mediation.VideoAdResult;
+import app.ad.AdUtils;
+
 import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AdHelper {
 
@@ -41,6 +46,24 @@ public class AdHelper {
             return builder.toString();
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    /**
+     * Reports a reward result to the ad server. quiet skips the debug log.
+     */
+    public static void submitResult(Context context, VideoAdResult result, String advId, String requestId, boolean quiet) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("appKey", AdConfig.appKey);
+        map.put("advId", advId);
+        map.put("requestId", requestId);
+        map.put("plat", result.platform);
+        map.put("result", result.toString());
+        map.put("hb", result.hb);
+        map.put("reward", result.reward);
+        AdReporter.report(context, AdReporter.REPORT_URL + "reward", map);
+        if (!quiet) {
+            AdUtils.logDebug("reward-result", result.platform + "-" + result.reward);
         }
     }
 }

@@ -127,7 +127,7 @@ public class AdReporter {
     private static Map<String, Object> show(String advertId, String plat, String posId, int price, int discount,
                                             String extra, String requestId) {
         Map<String, Object> map = slot(plat, posId, requestId);
-        map.put("advertId", advertId);
+        map.put("advId", advertId);
         map.put("price", price);
         map.put("discount", discount);
         map.put("extra", extra);
@@ -149,7 +149,7 @@ public class AdReporter {
     // 一次加载的结果与耗时
     public static void reportResult(Context context, String advertId, int discount, String requestId, long duration) {
         Map<String, Object> map = new HashMap<>();
-        map.put("advertId", advertId);
+        map.put("advId", advertId);
         map.put("discount", discount);
         map.put("requestId", requestId);
         map.put("duration", duration);

@@ -37,6 +37,9 @@ public class AllianceAdHolder {
     public Boolean timedOut;
     public boolean reported;
     public boolean loaded;
+    // 服务端验证 and the user id and data it reports with
+    public boolean verify;
+    public String extraId, extraData;
     public int adWidth, adHeight;
 
     /**

@@ -88,7 +88,7 @@ public class BaiduExpressListener implements BaiduNativeManager.ExpressAdListene
                 owner.ecpm = ecpmLevel;
             }
         }
-        owner.bindExpressAd(context, adTag, scene, callback, owner.expressResponse);
+        owner.renderNative(context, adTag, scene, callback, owner.expressResponse);
         owner.adView = owner.expressResponse.getExpressAdView();
         // The bid is reported before the discount is applied.
         AdReporter.reportLoaded("bd", owner.ecpm, owner.adPrice, slotId, scene);

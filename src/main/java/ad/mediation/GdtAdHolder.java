@@ -46,6 +46,8 @@ public class GdtAdHolder {
     public int costPrice;
     public boolean useSecondPrice;
 
+    public static boolean setSecondPrice(GdtAdHolder holder, boolean value) { holder.useSecondPrice = value; return value; }
+
     /**
      * Per-slot settled flags. The timeout handler skips any slot already marked true.
      */

@@ -46,6 +46,9 @@ public class JajepayAdHolder {
     public Map<String, Boolean> timeoutFlags = new HashMap<>();
 
     public IncentiveAd incentiveAd;
+    // 服务端验证 and the user id and data it reports with
+    public boolean verify;
+    public String extraId, extraData;
 
     public String slotId;
 

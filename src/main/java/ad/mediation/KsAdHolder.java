@@ -53,6 +53,8 @@ public class KsAdHolder {
     public int adPrice;
     public int adType;
     public String posId;
+    // the reward report's extra data
+    public String appId;
     public String slotId;
     public int bidEcpm;
     public boolean bidding;

@@ -45,17 +45,17 @@ public class RewardAdCallback implements YmLoadManager.RewardAdListener {
 
     @Override
     public void F(String message) {
-        // finished is shared with d, so only the first of load success or failure is reported and
+        // hasLoaded is shared with d, so only the first of load success or failure is reported and
         // forwarded.
-        if (slot.finished) {
+        if (slot.hasLoaded) {
             return;
         }
-        slot.finished = true;
+        slot.hasLoaded = true;
         AdReporter.reportError("ym", slotId, requestId, message);
         // While errorCalling is set, the debug log is skipped, but the failure is still reported
         // and forwarded.
         if (!slot.errorCalling) {
-            AdUtils.logDebug(slot.logId, StringHelper
+            AdUtils.logDebug(slot.requestTag, StringHelper
                     .newBuilder("ym-").append(slotId).append("-").append(message).toString());
         }
 
@@ -106,16 +106,16 @@ public class RewardAdCallback implements YmLoadManager.RewardAdListener {
             if (AdConfig.debug) {
                 AdUtils.logDebug("play", "ym on data");
             }
-            listener.onResult(video);
+            listener.onResult(video.toString());
         }
     }
 
     @Override
     public void d(String info, int code) {
-        if (slot.finished) {
+        if (slot.hasLoaded) {
             return;
         }
-        slot.finished = true;
+        slot.hasLoaded = true;
 
         // Bid and load are both reported with price 0.
         AdReporter.reportLoaded("ym", 0, 0, slotId, requestId);

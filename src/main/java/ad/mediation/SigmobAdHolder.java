@@ -41,6 +41,9 @@ public class SigmobAdHolder {
     public String placementId;
     public boolean lossReturnError;
     public AdLoadCallback loadCallback;
+    // 服务端验证 and the user id and data it reports with
+    public boolean verify;
+    public String extraId, extraData;
 
 
     //超时handler

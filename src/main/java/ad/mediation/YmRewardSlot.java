@@ -31,6 +31,12 @@ public class YmRewardSlot {
     public boolean hasLoaded;
     public Map<String, Boolean> loadedKeys = new HashMap<>();
     public YmRewardAd ymRewardAd;
+    // 服务端验证 and the user id and data it reports with
+    public boolean verify;
+    public String extraId, extraData;
+    public boolean closed, completed, errorCalling, containHb;
+    // the reward amounts of the result: hongbao when containHb
+    public int hongbao, reward;
     public Handler timeoutHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {

@@ -23,7 +23,7 @@ public class RewardVideoBridge {
     /**
      * One ad manager per bridge, reused across all game requests.
      */
-    public RewardAdManager rewardAd = RewardAdManager.create();
+    public RewardAdManager rewardAd = RewardAdManager.getInstance();
     public boolean rewarded;
 
     public RewardVideoBridge(Activity activity, WebView webView, String adId) {

@@ -31,7 +31,7 @@ public class MbtiResultCallback implements HttpCallback {
             JSONObject root = new JSONObject(result);
             // Here "result" must be an object, unlike the array expected for questions.
             if (root.optJSONObject("result") != null) {
-                MbtiResultFragment.applyResult(callback, result);
+                MbtiResultFragment.dispatchResult(callback, result);
             } else {
                 callback.parseResult(callback.sampleJson);
             }

@@ -21,14 +21,14 @@ import java.util.Map;
  * Loads one gdt native ad on the main handler for a VideoFlow, storing a fresh holder under the
  * slot id.
  */
-public class GdtLoadTask implements Runnable {
+public class GdtDrawLoadTask implements Runnable {
     public final VideoFlow owner;
     public final String adId;
     public final boolean bidding;
     public final int price;
     public final AdLoadCallback callback;
 
-    public GdtLoadTask(VideoFlow flow, String id, boolean defaultBidding, int base, AdLoadCallback param) {
+    public GdtDrawLoadTask(VideoFlow flow, String id, boolean defaultBidding, int base, AdLoadCallback param) {
         this.owner = flow;
         this.adId = id;
         this.bidding = defaultBidding;
@@ -44,14 +44,14 @@ public class GdtLoadTask implements Runnable {
         // Any holder from an earlier load under this id has been replaced by the one just created.
         GdtAdHolder ad = owner.gdtAds.get(adId);
         ad.bidFloor = owner.bidFloor;
-        ad.price = price;
+        ad.costPrice = price;
         Activity activity = owner.activity;
         String requestId = owner.requestId;
         String advertId = owner.advertId;
         ViewListener viewListener = owner.proxyListener;
-        StringHelper.logLoad("gdt-", adId, ad.bidding ? StringHelper.concat("videoFlow-load", "-bidding") : "videoFlow-load");
-        ad.loadCallback = callback;
-        ad.requestId = requestId;
+        StringHelper.saveConcat2("gdt-", adId, ad.bidding ? StringHelper.concat("videoFlow-load", "-bidding") : "videoFlow-load");
+        ad.callback = callback;
+        ad.placement = requestId;
         ad.adKind = 7;
         ad.adType = "videoFlow";
         // 2 秒后触发加载超时检查

@@ -23,7 +23,7 @@ import java.util.Map;
  * Loads one ks draw ad on the main handler for a VideoFlow, storing a fresh holder under the slot
  * id.
  */
-public class KsLoadTask implements Runnable {
+public class KsDrawLoadTask implements Runnable {
     public final VideoFlow owner;
     public final String adId;
     public final boolean bidding;
@@ -31,7 +31,7 @@ public class KsLoadTask implements Runnable {
     public final String token;
     public final AdLoadCallback callback;
 
-    public KsLoadTask(VideoFlow flow, String id, boolean defaultBidding, int base, String sdkAppId, AdLoadCallback param) {
+    public KsDrawLoadTask(VideoFlow flow, String id, boolean defaultBidding, int base, String sdkAppId, AdLoadCallback param) {
         this.owner = flow;
         this.adId = id;
         this.bidding = defaultBidding;
@@ -48,19 +48,19 @@ public class KsLoadTask implements Runnable {
         // Any holder from an earlier load under this id has been replaced by the one just created.
         KsAdHolder ad = owner.ksAds.get(adId);
         ad.bidFloor = owner.bidFloor;
-        ad.price = price;
-        ad.token = token;
+        ad.bidEcpm = price;
+        ad.sdkAppId = token;
         Activity activity = owner.activity;
         String requestId = owner.requestId;
         String advertId = owner.advertId;
         ViewListener viewListener = owner.proxyListener;
-        ad.init(activity, AdConfig.ksInitConfig);
-        ad.loadCallback = callback;
+        ad.init(activity, AdConfig.ksAppId);
+        ad.callback = callback;
         ad.adId = adId;
-        ad.requestId = requestId;
+        ad.tag = requestId;
         ad.adKind = 7;
         ad.adType = "videoFlow";
-        StringHelper.logLoad("ks-", adId, ad.bidding ? StringHelper.concat("videoFlow-load", "-bidding") : "videoFlow-load");
+        StringHelper.saveConcat2("ks-", adId, ad.bidding ? StringHelper.concat("videoFlow-load", "-bidding") : "videoFlow-load");
         // The load state for this id is marked false before the 2-second timeout message is
         // queued.
         ad.loadStates.put(adId, Boolean.FALSE);

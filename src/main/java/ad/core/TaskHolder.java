@@ -1,0 +1,7 @@
+package ad.core;
+
+/**
+ * Handed to a TaskRunnable when a reward load starts.
+ */
+public class TaskHolder {
+}
