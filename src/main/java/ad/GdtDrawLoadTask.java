@@ -39,23 +39,23 @@ public class GdtDrawLoadTask implements Runnable {
     @Override public void run() {
         Map<String, GdtAdHolder> map = owner.gdtAds;
         GdtAdHolder holder = new GdtAdHolder();
-        holder.bidding = bidding;
+        holder.biddingEnabled = bidding;
         map.put(adId, holder);
         // Any holder from an earlier load under this id has been replaced by the one just created.
         GdtAdHolder ad = owner.gdtAds.get(adId);
-        ad.bidFloor = owner.bidFloor;
+        ad.ecpm = owner.bidFloor;
         ad.costPrice = price;
         Activity activity = owner.activity;
         String requestId = owner.requestId;
         String advertId = owner.advertId;
         ViewListener viewListener = owner.proxyListener;
-        StringHelper.saveConcat2("gdt-", adId, ad.bidding ? StringHelper.concat("videoFlow-load", "-bidding") : "videoFlow-load");
+        StringHelper.saveConcat2("gdt-", adId, ad.biddingEnabled ? StringHelper.concat("videoFlow-load", "-bidding") : "videoFlow-load");
         ad.callback = callback;
         ad.placement = requestId;
-        ad.adKind = 7;
-        ad.adType = "videoFlow";
+        ad.adType = 7;
+        ad.logId = "videoFlow";
         // 2 秒后触发加载超时检查
-        Message message = StringHelper.obtainMessage(false, ad.loadStates, adId);
+        Message message = StringHelper.putFlagMessage(false, ad.timeoutMap, adId);
         message.obj = adId;
         ad.timeoutHandler.sendMessageDelayed(message, 2000L);
         AdReporter.reportRequest("gdt", adId, requestId);

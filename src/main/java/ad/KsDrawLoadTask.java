@@ -47,23 +47,23 @@ public class KsDrawLoadTask implements Runnable {
         map.put(adId, holder);
         // Any holder from an earlier load under this id has been replaced by the one just created.
         KsAdHolder ad = owner.ksAds.get(adId);
-        ad.bidFloor = owner.bidFloor;
+        ad.adPrice = owner.bidFloor;
         ad.bidEcpm = price;
         ad.sdkAppId = token;
         Activity activity = owner.activity;
         String requestId = owner.requestId;
         String advertId = owner.advertId;
         ViewListener viewListener = owner.proxyListener;
-        ad.init(activity, AdConfig.ksAppId);
+        ad.initSdk(activity, AdConfig.ksAppId);
         ad.callback = callback;
-        ad.adId = adId;
+        ad.location = adId;
         ad.tag = requestId;
-        ad.adKind = 7;
-        ad.adType = "videoFlow";
+        ad.adType = 7;
+        ad.slotId = "videoFlow";
         StringHelper.saveConcat2("ks-", adId, ad.bidding ? StringHelper.concat("videoFlow-load", "-bidding") : "videoFlow-load");
         // The load state for this id is marked false before the 2-second timeout message is
         // queued.
-        ad.loadStates.put(adId, Boolean.FALSE);
+        ad.timeoutFlags.put(adId, Boolean.FALSE);
         AdReporter.reportRequest("ks", adId, requestId);
         // 2 秒后触发加载超时检查
         Message message = new Message();

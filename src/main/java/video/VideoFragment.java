@@ -60,6 +60,8 @@ public class VideoFragment extends Fragment {
      */
     public boolean fetching;
     public boolean adLoading;
+
+    public static boolean setAdLoading(VideoFragment fragment, boolean value) { fragment.adLoading = value; return value; }
     public String errorMessage;
     public int currentIndex;
     public int adStartIndex;

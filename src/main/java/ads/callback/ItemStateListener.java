@@ -8,4 +8,6 @@ public interface ItemStateListener {
     void onItemDeselected(int position, boolean isDeselected);
     void onItemMoved(int position, boolean isMoved);
     void onItemToggled(int position, boolean isToggled);
+    void onItemUnbound(int position, boolean isUnbound);
+    void onItemDetached(int position, boolean isDetached);
 }

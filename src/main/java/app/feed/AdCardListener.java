@@ -6,7 +6,7 @@ import ads.callback.ItemStateListener;
 import ads.callback.ViewListener;
 
 import video.VideoFragment;
-import video.VideoFragment.ItemHandler;
+import video.VideoFragment.ItemChangeListener;
 
 /**
  * Forwards the lifecycle of one ad card at a fixed adapter position to the fragment's item
@@ -36,7 +36,7 @@ public class AdCardListener implements ViewListener {
 
     @Override
     public void onViewUnbound(View adView) {
-        ItemStateListener stateListener = ((ItemHandler) controller.itemListener).outer.itemStateListener;
+        ItemStateListener stateListener = ((ItemChangeListener) controller.itemListener).getFragment().playbackListener;
         if (stateListener != null) {
             stateListener.onItemUnbound(position, true);
         }
@@ -44,7 +44,7 @@ public class AdCardListener implements ViewListener {
 
     @Override
     public void onViewAttached(View adView) {
-        ((ItemHandler) controller.itemListener).selectItem(position, true);
+        ((ItemChangeListener) controller.itemListener).onItemChanged(position, true);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AdCardListener implements ViewListener {
 
     @Override
     public void onViewDetached(View adView) {
-        ItemStateListener stateListener = ((ItemHandler) controller.itemListener).outer.itemStateListener;
+        ItemStateListener stateListener = ((ItemChangeListener) controller.itemListener).getFragment().playbackListener;
         if (stateListener != null) {
             stateListener.onItemDetached(position, true);
         }
@@ -62,7 +62,7 @@ public class AdCardListener implements ViewListener {
 
     @Override
     public void onViewSelected(View adView) {
-        ItemStateListener stateListener = ((ItemHandler) controller.itemListener).outer.itemStateListener;
+        ItemStateListener stateListener = ((ItemChangeListener) controller.itemListener).getFragment().playbackListener;
         if (stateListener != null) {
             stateListener.onItemSelected(position, true);
         }

@@ -18,12 +18,12 @@ public class PreloadScrollListener implements PageListener {
 
     @Override
     public void onScrolled(boolean isNext, View view) {
-        if (controller.videoList.getChildAt(0) == null) {
+        if (controller.recyclerView.getChildAt(0) == null) {
             return;
         }
         // The first attached child's adapter position becomes the current index. The early return
         // above covers a list with no children.
-        controller.currentIndex = ((RecyclerView.LayoutParams) controller.videoList.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
+        controller.currentIndex = ((RecyclerView.LayoutParams) controller.recyclerView.getChildAt(0).getLayoutParams()).getViewAdapterPosition();
         if (controller.adStartIndex <= controller.currentIndex) {
             // Ads are requested three items ahead of the current one, and only once the current
             // index has reached adStartIndex.
