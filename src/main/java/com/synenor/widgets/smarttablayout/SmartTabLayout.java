@@ -5,7 +5,6 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +56,10 @@ public class SmartTabLayout extends HorizontalScrollView {
     private final boolean distributeEvenly;
     private final ColorStateList tabTextColor;
     private final float tabTextSize;
+    /**
+     * Below 0 the selected tab keeps the text size of the others.
+     */
+    private final float selectedTabTextSize;
     private final int tabTextHorizontalPadding;
     private final int customTabLayoutId;
     private final int customTabTextViewId;
@@ -87,6 +90,7 @@ public class SmartTabLayout extends HorizontalScrollView {
                 new int[][]{new int[]{android.R.attr.state_selected}, new int[]{}},
                 new int[]{indicatorColor, DEFAULT_TEXT_COLOR});
         tabTextSize = a.getDimension(R.styleable.SmartTabLayout_stl_defaultTabTextSize, 14 * getResources().getDisplayMetrics().scaledDensity);
+        selectedTabTextSize = a.getDimension(R.styleable.SmartTabLayout_stl_selectedTabTextSize, -1);
         tabTextHorizontalPadding = a.getDimensionPixelSize(R.styleable.SmartTabLayout_stl_defaultTabTextHorizontalPadding, (int) (16 * density));
         customTabLayoutId = a.getResourceId(R.styleable.SmartTabLayout_stl_customTabTextLayoutId, View.NO_ID);
         customTabTextViewId = a.getResourceId(R.styleable.SmartTabLayout_stl_customTabTextViewId, View.NO_ID);
@@ -190,6 +194,9 @@ public class SmartTabLayout extends HorizontalScrollView {
             if (text instanceof TextView) {
                 ((TextView) text).setText(title);
             }
+            if (text instanceof SmartTabTextView) {
+                setTabTextSizes((SmartTabTextView) text, ((SmartTabTextView) text).getTextSize());
+            }
             return view;
         }
         SmartTabTextView textView = new SmartTabTextView(getContext());
@@ -197,8 +204,16 @@ public class SmartTabLayout extends HorizontalScrollView {
         textView.setSingleLine(true);
         textView.setText(title);
         textView.setTextColor(tabTextColor);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+        setTabTextSizes(textView, tabTextSize);
         textView.setPadding(tabTextHorizontalPadding, 0, tabTextHorizontalPadding, 0);
         return textView;
+    }
+
+    /**
+     * A SmartTabTextView scales its text between the two sizes as the tabs scroll, so both are
+     * set before the first scroll.
+     */
+    private void setTabTextSizes(SmartTabTextView textView, float size) {
+        textView.setTextSize(size, selectedTabTextSize >= 0 ? selectedTabTextSize : size);
     }
 }
