@@ -20,10 +20,10 @@ class SplashDelegateActivity : BaseActivity() {
         // SDK setup and navigation all run inside this callback, so none of it starts until
         // ProtocolDialog.showIfNeed invokes it.
         ProtocolDialog.showIfNeed(supportFragmentManager, false) {
-            // Privacy mode is set before initSdk. The let drops its result and keeps this
+            // Privacy mode is set before init. The let drops its result and keeps this
             // activity's context.
             val context = AdSdk.setPrivacyMode(context.applicationContext as Application, true).let { context }
-            AdSdk.initSdk(context.applicationContext as Application, context.getString(R.string.lingye_key), object : InitCallback {
+            AdSdk.init(context.applicationContext as Application, context.getString(R.string.lingye_key), object : InitCallback {
                 override fun initSuccess() {
                     Log.e("ly_ad", "ini-sdk-success-")
                 }
