@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class AdReporter {
 
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    // 事件上报: /api/report/<event>
-    public static final String REPORT_URL = "https://api.adserver.example/api/report/";
+    // 事件上报: /api/report/ad/<event>
+    public static final String REPORT_URL = "https://api.adserver.example/api/report/ad/";
 
     public static Context appContext;
     private static OkHttpClient client;
