@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import stubs.ads.AdStandIn;
 
 /**
- * A splash counts down (AdStandIn.SPLASH_MILLIS) to time-over, "×" skips; a reward video plays for
+ * An interstitial covers the activity until "×". A splash counts down (AdStandIn.SPLASH_MILLIS) to time-over, "×" skips; a reward video plays for
  * AdStandIn.VIDEO_MILLIS and then rewards. Its eCPM is the fixed AdStandIn.HAILIANG_ECPM: the SDK takes no price.
  */
 public class IMultiAdObject {
@@ -82,6 +82,25 @@ public class IMultiAdObject {
                 listener.onAdClose(new Bundle());
             }
         }).countdown(AdStandIn.VIDEO_MILLIS).showIn(activity);
+    }
+
+    public void showInteractionAd(Activity activity, AdRequestParam.ADInteractionListener listener) {
+        new AdStandIn.Placeholder(activity, "Hailiang", adslotID, new AdStandIn.Events() {
+            @Override
+            public void shown() {
+                listener.onADExposed();
+            }
+
+            @Override
+            public void clicked() {
+                listener.onAdClick();
+            }
+
+            @Override
+            public void closed() {
+                listener.onAdClose(new Bundle());
+            }
+        }).showIn(activity);
     }
 
     public void destroy() {

@@ -37,7 +37,7 @@ public class KsLoadManager {
     }
 
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
-        List<KsInterstitialAd> ads = Collections.singletonList(new KsInterstitialAd());
+        List<KsInterstitialAd> ads = Collections.singletonList(new KsInterstitialAd(String.valueOf(scene.posId)));
         AdStandIn.post(() -> {
             listener.onRequestResult(ads.size());
             listener.onInterstitialAdLoad(ads);

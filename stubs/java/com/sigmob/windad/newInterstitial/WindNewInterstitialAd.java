@@ -1,6 +1,7 @@
 // Stand-in for the Sigmob (WindAds) ad SDK: no ad service, it answers with a placeholder ad (stubs.ads.AdStandIn).
 package com.sigmob.windad.newInterstitial;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -18,6 +19,10 @@ public class WindNewInterstitialAd {
     }
 
     public void loadAd() {
+    }
+
+    /** Nothing loads, so there is nothing to show. */
+    public void show(HashMap<String, Object> options) {
     }
 
     public void sendWinNotificationWithInfo(Map<String, Object> info) {

@@ -22,7 +22,7 @@ public class WindRewardVideoAd {
     }
 
     /** Nothing loads, so there is nothing to show. */
-    public void show(HashMap<String, String> options) {
+    public void show(HashMap<String, Object> options) {
     }
 
     public void sendWinNotificationWithInfo(Map<String, Object> info) {

@@ -39,6 +39,11 @@ public class SAAllianceAd {
         }).countdown(AdStandIn.SPLASH_MILLIS).showIn(container);
     }
 
+    public void showInterstitial(Activity activity) {
+        new AdStandIn.Placeholder(activity, "Alliance", posId, new AdStandIn.Events() {
+        }).showIn(activity);
+    }
+
     public void showRewardAd(Activity activity) {
         new AdStandIn.Placeholder(activity, "Alliance", posId, new AdStandIn.Events() {
         }).countdown(AdStandIn.VIDEO_MILLIS).showIn(activity);

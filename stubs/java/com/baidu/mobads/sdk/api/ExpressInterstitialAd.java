@@ -1,6 +1,7 @@
 // Stand-in for the Baidu Mobads ad SDK: no ad service, it answers with a placeholder ad (stubs.ads.AdStandIn).
 package com.baidu.mobads.sdk.api;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.HashMap;
@@ -8,11 +9,15 @@ import java.util.LinkedHashMap;
 
 import stubs.ads.AdStandIn;
 
-/** load() fills. Its eCPM level is the fixed AdStandIn.BAIDU_ECPM. Nothing here shows it yet. */
+/** load() fills; shown, the placeholder covers the activity until "×". eCPM level: the fixed AdStandIn.BAIDU_ECPM. */
 public class ExpressInterstitialAd {
+    private final Context context;
+    private final String adPlaceId;
     private ExpressInterstitialListener listener;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
+        this.context = context;
+        this.adPlaceId = adPlaceId;
     }
 
     public void setLoadListener(ExpressInterstitialListener listener) {
@@ -28,6 +33,32 @@ public class ExpressInterstitialAd {
             listener.onADLoaded();
             listener.onAdCacheSuccess();
         });
+    }
+
+    public void show() {
+        Activity activity = AdStandIn.activityOf(context);
+        if (activity == null) {
+            AdStandIn.post(() -> {
+                if (listener != null) listener.onADExposureFailed();
+            });
+            return;
+        }
+        new AdStandIn.Placeholder(activity, "Baidu", adPlaceId, new AdStandIn.Events() {
+            @Override
+            public void shown() {
+                if (listener != null) listener.onADExposed();
+            }
+
+            @Override
+            public void clicked() {
+                if (listener != null) listener.onAdClick();
+            }
+
+            @Override
+            public void closed() {
+                if (listener != null) listener.onAdClose();
+            }
+        }).showIn(activity);
     }
 
     public String getECPMLevel() {
