@@ -48,6 +48,12 @@ aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 
+# Robolectric's own AARs: their classes on the test class path
+for aar in "$target"/test-aars/*.aar; do
+  unzip -q -o -p "$aar" classes.jar > "$target/unpacked/$(basename "$aar" .aar).jar"
+  unzip -q -o "$target/unpacked/$(basename "$aar" .aar).jar" -d "$target/test-classes" -x 'META-INF/*'
+done
+
 # Robolectric reads the binary resources through this file on the test class path
 mkdir -p "$target/test-classes/com/android/tools"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

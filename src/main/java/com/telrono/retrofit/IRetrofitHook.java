@@ -106,7 +106,7 @@ public abstract class IRetrofitHook
 			}
 			// The service method runs only after a usable token is emitted. Every hooked method
 			// must return an ObservableSource, because its result is cast to one.
-			return tokenObservable.flatMap((io.reactivex.functions.Function<Token, ObservableSource>) token -> {
+			return tokenObservable.flatMap((io.reactivex.functions.Function<Token, ObservableSource<?>>) token -> {
 				if (token.isInValid() || token.isExpired())
 				{/*如果是在请求上面就发现了token存在错误的情况*/
 					// A token that is both expired and invalid is reported as expired.
@@ -132,7 +132,7 @@ public abstract class IRetrofitHook
 					RLog.d(TAG, "-", method.getName(), "-invoke", "-token:", token.getToken());
 				}
 				return (ObservableSource) method.invoke(mProxy, args);
-			}).retryWhen(observable -> observable.flatMap((io.reactivex.functions.Function<Throwable, ObservableSource>) throwable -> {
+			}).retryWhen(observable -> observable.flatMap((io.reactivex.functions.Function<Throwable, ObservableSource<?>>) throwable -> {
 				throwable.printStackTrace();
 				Class<? extends Throwable> errorClass = throwable.getClass();
 				if (TokenInvalidException.class.isAssignableFrom(errorClass)

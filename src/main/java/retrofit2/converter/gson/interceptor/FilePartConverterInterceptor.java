@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,6 @@ import okhttp3.RequestBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Gives a multipart converter only for File or Uri parameters of part requests, and null for any
@@ -63,7 +63,7 @@ public class FilePartConverterInterceptor implements ConverterInterceptor<Multip
         // The file name is both the form field name and the filename; for "a.png" both are
         // "a.png", and the media type is guessed from that name.
         return MultipartBody.Part.createFormData(fileName, fileName,
-                RequestBody.create(MediaType.parse(GsonConverterFactory.guessMimeType(fileName)), file));
+                RequestBody.create(MediaType.parse(guessMimeType(fileName)), file));
     }
 
     @Nullable
@@ -93,5 +93,13 @@ public class FilePartConverterInterceptor implements ConverterInterceptor<Multip
             return FilePartConverter.INSTANCE;
         }
         return null;
+    }
+
+    /**
+     * The media type for a file name's extension, or application/octet-stream when it is unknown.
+     */
+    private static String guessMimeType(String fileName) {
+        String type = URLConnection.getFileNameMap().getContentTypeFor(fileName);
+        return type == null ? "application/octet-stream" : type;
     }
 }
