@@ -23,8 +23,8 @@ import com.telrono.caipudaquan.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import v1.CompressCallback;
-import v1.Compressor;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 /**
  * Image loading and file compression engine for the picture selector. One shared instance serves
@@ -101,6 +101,16 @@ public class GlideEngine implements ImageEngine, CompressFileEngine {
     }
 
     @Override
+    public void loadImage(@NonNull Context context, @NonNull ImageView imageView, @NonNull String url, int maxWidth, int maxHeight) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
+            return;
+        }
+        Glide.with(context)
+                .load(url)
+                .override(maxWidth, maxHeight)
+                .into(imageView);
+    }
+
     public void loadImageBitmap(@NonNull Context context, @NonNull String url, int maxWidth, int maxHeight, OnCallbackListener<Bitmap> call) {
         if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
@@ -140,9 +150,9 @@ public class GlideEngine implements ImageEngine, CompressFileEngine {
     public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
         // Each source string is reported back with the compressed file's path, or with null when
         // that file failed.
-        Compressor.with(context)
+        Luban.with(context)
                 .load(source)
-                .setCompressListener(new CompressCallback() {
+                .setCompressListener(new OnNewCompressListener() {
                     @Override
                     public void onStart() {
 
