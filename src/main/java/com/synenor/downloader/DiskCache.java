@@ -358,6 +358,8 @@ public class DiskCache {
             journalWriter.write(op);
             journalWriter.flush();
             entry.currentEditor = null;
+            // As when the journal is read, a CLEAN line publishes the entry.
+            entry.readable |= op.startsWith(Action.CLEAN);
             redundantOpCount++;
             if (journalRebuildRequired()) {
                 executorService.submit(cleanupCallable);
@@ -368,7 +370,7 @@ public class DiskCache {
         public void delete() {
             // Counted here and again in commitOp, so a committed delete adds 2.
             redundantOpCount++;
-            op = Action.DELETE + SPLIT_SPACE + entry.key;
+            op = Action.DELETE + SPLIT_SPACE + entry.key + SPLIT_LINE;
         }
 
         public void dirty(int valueCount, long contentLength) {
