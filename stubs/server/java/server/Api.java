@@ -701,7 +701,12 @@ final class Api {
         return null;
     }
 
+    /** Bought when a paid order says so, or when the course's data names the user's phone among its buyers. */
     private boolean bought(User user, String courseId) {
+        JsonArray buyers = course(courseId) == null ? null : course(courseId).getAsJsonArray("buyers");
+        if (user != null && user.phone != null && buyers != null && buyers.contains(new JsonPrimitive(user.phone))) {
+            return true;
+        }
         for (Order order : orders) {
             if (user != null && order.paid && order.userId.equals(user.id) && order.courseId.equals(courseId)) {
                 return true;
