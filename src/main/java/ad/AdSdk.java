@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.anythink.core.api.ATSDK;
 import com.baidu.mobads.sdk.api.AdSettings;
+import com.baidu.android.pushservice.PushManager;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.hailiang.advlib.api.AiClkAdManager;
@@ -528,6 +529,24 @@ public class AdSdk {
                     return;
                 }
                 break;
+        }
+    }
+
+    /**
+     * 推送初始化: starts Baidu push with the API key, the way the app's PushSdkInitializer does.
+     * A failure to start is reported to the callback.
+     */
+    public static void initPush(Application context, String apiKey, InitCallback callback) {
+        try {
+            PushManager.startWork(context, 0, apiKey);
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.initFailed(e.getMessage());
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.initSuccess();
         }
     }
 
