@@ -2,6 +2,8 @@ package ad.core;
 
 import android.content.Context;
 
+import com.telrono.retrofit.ServerInterceptor;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,6 +45,8 @@ public class AdReporter {
             client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
+                    // 服务器地址设置: ServerInterceptor.SETTING
+                    .addInterceptor(new ServerInterceptor())
                     .build();
         }
         return client;
