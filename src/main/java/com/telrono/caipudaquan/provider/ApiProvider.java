@@ -22,6 +22,7 @@ import com.telrono.core.toolbox.NetUtil;
 import com.telrono.retrofit.GsonTypeUtils;
 import com.telrono.retrofit.IRetrofitHook;
 import com.telrono.retrofit.SSLFactory;
+import com.telrono.retrofit.ServerInterceptor;
 import com.telrono.retrofit.bean.Resource;
 
 import io.reactivex.ObservableTransformer;
@@ -178,6 +179,8 @@ public class ApiProvider extends IRetrofitHook {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //ssl
         SSLFactory.register(context, builder);
+        //服务器地址设置: ServerInterceptor.SETTING
+        builder.addInterceptor(new ServerInterceptor());
         //缓存目录
         builder.cache(cache.cache());
         //超时设置
