@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
@@ -144,7 +145,7 @@ public class DownloadService extends IntentService {
         boolean allowScan = intent.getBooleanExtra("ALLOW_SCANNING", true);
         if (allowScan)
             request.allowScanningByMediaScanner();
-        request.setDestinationInExternalPublicDir("/download/", "file/" + FileUtil.getFileNameFromUrl(url));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "file/" + FileUtil.getFileNameFromUrl(url));
         return request;
     }
 
