@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk), which is not served: what a platform reports of one action
+ * (8 = user info, 9 = share).
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk), which is not served: hands out the platforms by name.
+ */
+package cn.sharesdk.framework;
+
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.friends.Wechat;
+
+public class ShareSDK {
+
+    /** A new platform of that name, or null for a name no platform has. */
+    public static Platform getPlatform(String name) {
+        if (QQ.NAME.equals(name)) {
+            return new QQ();
+        }
+        if (QZone.NAME.equals(name)) {
+            return new QZone();
+        }
+        if (Wechat.NAME.equals(name)) {
+            return new Wechat();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk), which is not served: the WeChat platform.
+ */
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+    public static final String NAME = "Wechat";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
