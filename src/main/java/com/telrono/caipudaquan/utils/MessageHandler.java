@@ -44,7 +44,7 @@ public final class MessageHandler {
                 intent.putExtra("url", message.getParam("url"));
                 // Request code 0 with FLAG_UPDATE_CURRENT means all type-2 notifications share one
                 // PendingIntent, and the newest extras replace older ones.
-                final PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                final PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // A fresh id per call keeps download notifications from replacing each other.
                 NotificationHelper.notify(context, "应用推荐", "应用推荐~", title, "",
                         pendingIntent, System.currentTimeMillis(), NotificationHelper.defineId());

@@ -9,8 +9,10 @@ import android.graphics.Color;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.GenericRequestBuilder;
@@ -20,7 +22,6 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.telrono.caipudaquan.R;
 import com.telrono.core.toolbox.AppUtil;
 import com.telrono.core.toolbox.DensityUtil;
-import com.telrono.core.toolbox.TaskStackBuilder;
 
 import java.util.concurrent.ExecutionException;
 
@@ -65,7 +66,7 @@ public final class NotificationHelper {
         }
         return TaskStackBuilder.create(context)
                 .addNextIntentWithParentStack(intent)
-                .getPendingIntent(code, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getPendingIntent(code, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -80,6 +81,9 @@ public final class NotificationHelper {
     public static NotificationCompat.Builder builder(Context context, String channel, CharSequence ticker,
                                                      CharSequence title, CharSequence text, PendingIntent intent, Long time,
                                                      int defId, boolean auto, int priority) {
+        // Android 8.0+ drops a notification whose channel does not exist; the channel is named after its id.
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(
+                channel, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(channel).build());
         // BigTextStyle repeats text so long content can expand over several lines.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
