@@ -44,7 +44,7 @@ import java.util.List;
 
 import retrofit2.converter.gson.interceptor.FilePartConverterInterceptor;
 
-import collection.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Screen for the signed-in user's name, gender and avatar. It closes itself whenever the
@@ -70,7 +70,7 @@ public class UserInfoActivity extends BaseActivity {
                             return;
                         }
                         // An empty result gives null here, so nothing is uploaded.
-                        LocalMedia media = (LocalMedia) CollectionUtils.firstOrNull(result);
+                        LocalMedia media = (LocalMedia) CollectionsKt.firstOrNull(result);
                         if (media == null) {
                             return;
                         }
