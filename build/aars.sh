@@ -26,6 +26,8 @@ for aar in "$target"/aars/*.aar; do
     jar=$target/support-libs/$name.jar
   fi
   [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+  # Kotlin finds the top-level functions of a class directory (core-ktx's bundleOf) through their .kotlin_module
+  [ -f "$jar" ] && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$classes" 2>/dev/null || true; }
   for lib in "$dir"/libs/*.jar; do
     [ -f "$lib" ] && unzip -q -o "$lib" -d "$classes" -x 'META-INF/*'
   done

@@ -90,7 +90,7 @@ class UmengInitializer : Initializer<UmengInitializer> {
             //默认session context 30秒
             MobclickAgent.setSessionContinueMillis(30 * 1000)
             UMConfigure.getOaid(context) {
-                AppInfoRepository.get().vaid = it
+                AppInfoRepository.get().setVaid(it)
             }
             // Completion does not wait for the getOaid callback, so vaid may still be unset when
             // the first events go out.

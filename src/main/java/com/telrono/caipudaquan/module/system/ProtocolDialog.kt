@@ -108,8 +108,7 @@ class ProtocolDialog : DialogFragment() {
         const val KEY_IS_OK = "isOk"
         fun fly(context: Context) {
             SchemeJumpUtil.jump(context, object : SchemeJumper {
-                override val scheme: String
-                    get() = ""
+                override fun getScheme(): String = ""
 
                 override fun defaultJump(context: Context?): Boolean {
                     WebActivity.open(context, "隐私政策",  "https://api.agreement.example/agreement/index?appid=" + AppInfoRepository.get().getAppId(), false)
