@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrono.caipudaquan.databinding.ItemFindHintBinding;
 import com.telrono.caipudaquan.init.UmengInitializer;
 import com.telrono.caipudaquan.ui.SchemeJumper;
-import com.telrono.caipudaquan.ui.SimpleBindingViewHolder;
+import com.telrono.caipudaquan.utils.SimpleBindingViewHolder;
 import com.telrono.caipudaquan.utils.SchemeJumpUtil;
 
 import java.util.List;

@@ -13,4 +13,8 @@ public class SimpleBindingViewHolder<T extends ViewBinding> extends RecyclerView
         super(binding.getRoot());
         this.binding = binding;
     }
+
+    public T getBinding() {
+        return binding;
+    }
 }

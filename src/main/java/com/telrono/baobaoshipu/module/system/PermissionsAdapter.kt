@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.qq.e.R
 import com.telrono.caipudaquan.databinding.ItemPermissionBinding
-import com.telrono.caipudaquan.ui.SimpleBindingViewHolder
+import com.telrono.caipudaquan.utils.SimpleBindingViewHolder
 import com.telrono.caipudaquan.utils.context
 import com.telrono.caipudaquan.utils.inflater
 

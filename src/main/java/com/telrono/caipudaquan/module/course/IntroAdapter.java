@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.telrono.caipudaquan.R;
 import com.telrono.caipudaquan.adapters.AbstractLiveAdapter;
 import com.telrono.caipudaquan.databinding.ItemCourseIntroBinding;
-import com.telrono.caipudaquan.ui.SimpleBindingViewHolder;
+import com.telrono.caipudaquan.utils.SimpleBindingViewHolder;
 import com.telrono.caipudaquan.ui.widgets.htmltextview.HtmlTagHandler;
 import com.telrono.caipudaquan.ui.widgets.htmltextview.UrlImageGetter;
 import com.telrono.core.toolbox.HtmlUtilsCompat;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrono.caipudaquan.data.IRecipe;
 import com.telrono.caipudaquan.databinding.ItemRecipeDetailIntroBinding;
-import com.telrono.caipudaquan.ui.SimpleBindingViewHolder;
+import com.telrono.caipudaquan.utils.SimpleBindingViewHolder;
 import com.telrono.core.toolbox.Compat;
 import com.telrono.core.toolbox.SpanFactory;
 

@@ -18,7 +18,7 @@ import com.telrono.caipudaquan.adapters.AbstractLiveAdapter;
 import com.telrono.caipudaquan.data.Step;
 import com.telrono.caipudaquan.databinding.ItemRecipeDetailHintBinding;
 import com.telrono.caipudaquan.databinding.ItemRecipeDetailStepBinding;
-import com.telrono.caipudaquan.ui.SimpleBindingViewHolder;
+import com.telrono.caipudaquan.utils.SimpleBindingViewHolder;
 import com.telrono.caipudaquan.utils.ResizeListener;
 
 import java.util.List;

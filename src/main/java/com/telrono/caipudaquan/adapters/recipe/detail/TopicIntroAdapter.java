@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.telrono.caipudaquan.R;
 import com.telrono.caipudaquan.data.Find;
 import com.telrono.caipudaquan.databinding.ItemTopicIntroBinding;
-import com.telrono.caipudaquan.ui.SimpleBindingViewHolder;
+import com.telrono.caipudaquan.utils.SimpleBindingViewHolder;
 import com.telrono.caipudaquan.ui.widgets.ShadowDrawable;
 import com.telrono.caipudaquan.utils.ShadowBgHelper;
 import com.telrono.core.toolbox.Compat;

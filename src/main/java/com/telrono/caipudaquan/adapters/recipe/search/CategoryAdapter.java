@@ -16,7 +16,7 @@ import com.telrono.caipudaquan.adapters.AbstractLiveAdapter;
 import com.telrono.caipudaquan.data.Category;
 import com.telrono.caipudaquan.databinding.ItemIndexRecipeCategoryBinding;
 import com.telrono.caipudaquan.init.UmengInitializer;
-import com.telrono.caipudaquan.ui.SimpleBindingViewHolder;
+import com.telrono.caipudaquan.utils.SimpleBindingViewHolder;
 import com.telrono.caipudaquan.utils.SchemeJumpUtil;
 
 import java.util.List;
