@@ -63,7 +63,7 @@ public class InterstitialAdLoader {
      * The revenue share ("mId", in 1/10000) each network loader writes into its holder.
      */
     public int markAdTimedOut;
-    public int bestPrice = -1;
+    public int bestPrice = -1, prevPrice = -1;
     public String winPlat = "", winId = "";
     public JSONArray adList, bidList;
     public int adCount, loadIndex, concurrency = 6, floorPrice, pending;
@@ -135,6 +135,7 @@ public class InterstitialAdLoader {
             StringHelper.saveConcat3(plat, "-", posId, "interstitial-loadSuccess");
             // Equal prices keep the earlier winner.
             if (price > bestPrice) {
+                prevPrice = bestPrice;
                 bestPrice = price;
                 winPlat = plat;
                 winId = posId;
@@ -185,6 +186,7 @@ public class InterstitialAdLoader {
         this.listener = listener;
         destroy();
         bestPrice = -1;
+        prevPrice = -1;
         winPlat = "";
         winId = "";
         pending = 0;
@@ -359,34 +361,35 @@ public class InterstitialAdLoader {
     }
 
     /**
-     * Win and loss notices, once per load, as in SplashAdLoader.reportWin.
+     * Win and loss notices, once per load, as in SplashAdLoader.reportWin: the losers hear the
+     * winning price, the winner the runner-up's.
      */
     public void reportWin() {
         AdConfig.mainHandler.removeCallbacks(timeoutTask);
         AdConfig.reportWinPrice(context, slotId, winPlat, bestPrice);
         AdReporter.reportResult(context, slotId, markAdTimedOut, requestId, System.currentTimeMillis() - startTime);
         for (Map.Entry<String, GdtAdHolder> entry : gdtAds.entrySet()) {
-            if (entry.getKey().equals(winId)) entry.getValue().sendWin(bestPrice);
+            if (entry.getKey().equals(winId)) entry.getValue().sendWin(prevPrice);
             else entry.getValue().sendLoss(bestPrice, false, winPlat);
         }
         for (Map.Entry<String, KsAdHolder> entry : ksAds.entrySet()) {
-            if (entry.getKey().equals(winId)) entry.getValue().updateBidEcpm(bestPrice);
+            if (entry.getKey().equals(winId)) entry.getValue().updateBidEcpm(prevPrice);
             else entry.getValue().reportExposureFailed(bestPrice, winPlat);
         }
         for (Map.Entry<String, SigmobAdHolder> entry : sigAds.entrySet()) {
-            if (entry.getKey().equals(winId)) entry.getValue().sendWinNotification(bestPrice);
+            if (entry.getKey().equals(winId)) entry.getValue().sendWinNotification(prevPrice);
             else entry.getValue().sendLossNotification(bestPrice, winPlat);
         }
         for (Map.Entry<String, BaiduAdHolder> entry : bdAds.entrySet()) {
-            if (entry.getKey().equals(winId)) entry.getValue().biddingSuccess(bestPrice);
+            if (entry.getKey().equals(winId)) entry.getValue().biddingSuccess(prevPrice);
             else entry.getValue().biddingFail(bestPrice);
         }
         for (Map.Entry<String, AdSession> entry : qmAds.entrySet()) {
-            if (entry.getKey().equals(winId)) entry.getValue().sendWinNotice(bestPrice);
+            if (entry.getKey().equals(winId)) entry.getValue().sendWinNotice(prevPrice);
             else entry.getValue().sendLossNotice(bestPrice, winPlat);
         }
         for (Map.Entry<String, OctopusAdSlot> entry : zyAds.entrySet()) {
-            if (entry.getKey().equals(winId)) entry.getValue().sendWinNotice(bestPrice);
+            if (entry.getKey().equals(winId)) entry.getValue().sendWinNotice(prevPrice);
             else entry.getValue().sendLossNotice(bestPrice, winPlat);
         }
     }

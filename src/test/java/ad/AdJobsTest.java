@@ -150,6 +150,16 @@ public class AdJobsTest {
     }
 
     @Test
+    public void splashReportsANetworkFailure() throws Exception {
+        init();
+        // Nothing listens on port 1, and this slot has no cached reply.
+        System.setProperty(ServerInterceptor.SETTING, "http://127.0.0.1:1");
+        new SplashAdLoader().load(activity, "YOUR_SPLASH_AD_ID", 1080, 1920, splashListener());
+        await(() -> events.size() > 1);
+        assertEquals("error CJ-10001", events.get(1));
+    }
+
+    @Test
     public void bannerLoadsAndShows() throws Exception {
         init();
         List<String> banner = new ArrayList<>();
