@@ -42,7 +42,7 @@ for jar in "$target"/support-libs/*.jar; do
 done
 
 # The app's own library packages whose R comes from aapt too (the numbered R classes of the first commit stay)
-packages+=(com.telrono.core com.synenor.widgets com.synenor.glide cj.mobile com.synenor.gdtcomponent)
+packages+=(com.telrono.core com.synenor.widgets com.synenor.glide cj.mobile com.synenor.gdtcomponent com.qq.e)
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")

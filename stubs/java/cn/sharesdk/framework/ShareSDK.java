@@ -3,9 +3,11 @@
  */
 package cn.sharesdk.framework;
 
+import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
@@ -19,6 +21,12 @@ public class ShareSDK {
         }
         if (Wechat.NAME.equals(name)) {
             return new Wechat();
+        }
+        if (WechatMoments.NAME.equals(name)) {
+            return new WechatMoments();
+        }
+        if (SinaWeibo.NAME.equals(name)) {
+            return new SinaWeibo();
         }
         return null;
     }
