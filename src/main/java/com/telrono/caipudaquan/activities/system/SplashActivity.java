@@ -13,11 +13,14 @@ import com.synenor.component.ad.api.UnBinder;
 import com.telrono.caipudaquan.R;
 import com.telrono.caipudaquan.activities.BaseActivity;
 import com.telrono.caipudaquan.data.AppSettingRepository;
+import com.telrono.caipudaquan.data.realm.RealmAd;
 import com.telrono.caipudaquan.data.realm.RealmAds;
 import com.telrono.caipudaquan.provider.RealmProvider;
 import com.telrono.caipudaquan.utils.SplashLifeObserver;
 import com.telrono.core.toolbox.AppUtil;
 import com.telrono.core.toolbox.NetUtil;
+
+import java.util.List;
 
 import ad.SplashAdLoader;
 
@@ -141,7 +144,7 @@ public class SplashActivity extends BaseActivity {
 
         if (NetUtil.networkEnable(this)
                 && AppSettingRepository.get().isAdEnable()) {
-            final RealmAds ad = RealmAds.find(RealmProvider.getApplicationRealm(),
+            final List<RealmAd> ad = RealmAds.find(RealmProvider.getApplicationRealm(),
                     "splash");
             unBinder = SplashLifeObserver.wrap(AdLoader.Creator.with(this, ad),
                     new AdBinder() {
