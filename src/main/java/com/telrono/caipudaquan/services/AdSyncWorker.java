@@ -1,6 +1,7 @@
 package com.telrono.caipudaquan.services;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
@@ -83,6 +84,10 @@ public class AdSyncWorker extends Worker {
             }
             realm.commitTransaction();
             realm.close();
+            // 组件开关打开时同步插件
+            if (settingRepository.isPluginEnable()) {
+                getApplicationContext().startService(new Intent(getApplicationContext(), PluginSyncService.class));
+            }
         } else {
             return Result.retry();
         }
