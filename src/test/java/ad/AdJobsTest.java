@@ -2,6 +2,7 @@ package ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -139,6 +141,25 @@ public class AdJobsTest {
         await(() -> events.contains("show"));
         assertEquals(1, container.getChildCount());
         assertFalse(loader.isActive());
+        await(() -> server.reportCount("api/report/ad/win YOUR_SPLASH_AD_ID") == 1);
+    }
+
+    @Test
+    public void splashFallsBackToTheHouseAd() throws Exception {
+        init();
+        SplashAdLoader loader = new SplashAdLoader();
+        loader.load(activity, "YOUR_SUP_SPLASH_ID", 1080, 1920, splashListener());
+        await(() -> events.contains("load") || events.stream().anyMatch(e -> e.startsWith("error")));
+        assertTrue(events.toString(), events.contains("load"));
+        assertEquals("sup", loader.winPlat);
+        FrameLayout container = frame();
+        loader.show(activity, container);
+        View house = container.getChildAt(0);
+        assertNotNull(house);
+        // The skip label counts the material's seconds down.
+        assertEquals("跳过 5s", ((TextView) house.findViewById(cj.mobile.R.id.tv_time)).getText().toString());
+        await(() -> events.contains("show"));
+        await(() -> server.reportCount("api/report/show YOUR_SUP_SPLASH_ID") == 1);
     }
 
     @Test

@@ -54,6 +54,10 @@ final class Api {
     private final Set<String> deletedVideos = new HashSet<>();
     private final Map<String, Integer> reports = new HashMap<>();
 
+    synchronized int reportCount(String key) {
+        return reports.getOrDefault(key, 0);
+    }
+
     Api() {
         for (JsonElement e : StandInServer.data("recipes.json").getAsJsonArray()) {
             recipes.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
@@ -805,7 +809,7 @@ final class Api {
             case "ad/map": {
                 JsonElement slot = ads.getAsJsonObject("slots").get(String.valueOf(c.param("advertId")));
                 return slot == null ? obj("code", 0, "message", "广告位不存在")
-                        : obj("code", 1, "message", "ok", "rId", UUID.randomUUID().toString(), "con", 6, "fp", 0, "lns", 1,
+                        : obj("code", 1, "message", "ok", "rId", UUID.randomUUID().toString(), "con", 6, "fp", slot.getAsJsonArray().size() == 0 ? 1 : 0, "lns", 1,
                         "mId", 0, "load", 5000, "data", slot, "bid", new JsonArray());
             }
             case "ad/mat":

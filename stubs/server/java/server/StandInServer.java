@@ -28,9 +28,14 @@ public final class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer http;
+    private Api api;
 
     private StandInServer(HttpServer http) {
         this.http = http;
+    }
+
+    public int reportCount(String key) {
+        return api.reportCount(key);
     }
 
     /** Starts on 127.0.0.1; port 0 takes a free one. */
@@ -53,7 +58,9 @@ public final class StandInServer {
             return thread;
         }));
         http.start();
-        return new StandInServer(http);
+        StandInServer server = new StandInServer(http);
+        server.api = api;
+        return server;
     }
 
     public int port() {
