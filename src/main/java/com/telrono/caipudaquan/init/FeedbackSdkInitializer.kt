@@ -54,7 +54,7 @@ class FeedbackSdkInitializer : Initializer<FeedbackSdkInitializer> {
         // The wrapper applies AppTheme to the dialog whatever context the SDK hands over.
         MaterialDialog(ContextThemeWrapper(context, R.style.AppTheme))
             .title(text = "温馨提醒")
-            .message(text = "即将进行敏感权限授权\r\n$permission权限作用：$usage")
+            .message(text = "即将进行敏感权限授权\r\n${permission}权限作用：$usage")
             .positiveButton(text = "同意") {
                 interruptCallback.goOnRequest()
             }
