@@ -53,20 +53,6 @@ public class RealmList<E> extends AbstractList<E> {
         modCount++;
     }
 
-    @Override
-    public E set(int location, E element) {
-        return items.set(location, store == null ? element : managed(element));
-    }
-
-    @Override
-    public E remove(int location) {
-        if (store != null) {
-            store.checkWriting();
-        }
-        modCount++;
-        return items.remove(location);
-    }
-
     public RealmQuery<E> where() {
         if (store == null) {
             throw new UnsupportedOperationException("This method is only available in managed mode.");
