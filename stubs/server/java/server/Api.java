@@ -114,7 +114,7 @@ final class Api {
                 c.json(ok(adSetting(c)), false);
                 return;
             case "v1/adComponent":
-                c.json(ok(obj("list", ads.get("components"))), false);
+                c.json(ok(obj("list", components(c))), false);
                 return;
             case "app/map":
             case "ad/map":
@@ -800,6 +800,16 @@ final class Api {
         return setting;
     }
 
+    /** The plugin components, their file urls on this server. */
+    private JsonArray components(StandInServer.Call c) {
+        JsonArray list = ads.getAsJsonArray("components").deepCopy();
+        for (JsonElement component : list) {
+            JsonObject json = component.getAsJsonObject();
+            json.addProperty("url", absolute(c, json.get("url").getAsString()));
+        }
+        return list;
+    }
+
     private JsonObject adServer(StandInServer.Call c, String path) {
         String appKey = c.param("appKey") != null ? c.param("appKey") : c.param("app\u212aey");
         switch (path) {
@@ -880,9 +890,9 @@ final class Api {
         }
     }
 
-    /** Images from the data, uploaded avatars and a plain page for share links; no media files. */
+    /** Images and plugin files from the data, uploaded avatars and a plain page for share links; no media files. */
     private void file(StandInServer.Call c, String path) throws IOException {
-        byte[] bytes = path.startsWith("img/") ? StandInServer.resource(path) : uploads.get(path);
+        byte[] bytes = path.startsWith("img/") || path.startsWith("component/") ? StandInServer.resource(path) : uploads.get(path);
         if (bytes != null) {
             c.reply(200, path.endsWith(".png") ? "image/png" : "application/octet-stream", bytes, false);
         } else if (path.startsWith("share/")) {
