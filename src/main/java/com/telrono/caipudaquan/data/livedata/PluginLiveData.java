@@ -185,7 +185,12 @@ public class PluginLiveData {
                     }
                 }
             };
-            download.observeForever(observer);
+            // observeForever must run on the main thread; the plugin sync gets here on a worker thread.
+            if (AppUtil.isUIThread()) {
+                download.observeForever(observer);
+            } else {
+                AppUtil.getHandler().post(() -> download.observeForever(observer));
+            }
         } else {
             counter.decrementAndGet();
         }
