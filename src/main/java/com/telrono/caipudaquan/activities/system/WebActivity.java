@@ -158,6 +158,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, C
     protected void setupViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_web);
         findViewById(R.id.back_button).setOnClickListener(this);
+        findViewById(R.id.close_button).setOnClickListener(this);
         TextView titleNav = findViewById(R.id.title_nav);
         titleNav.setText(title);
         ImageButton shareView = findViewById(R.id.right_button);
