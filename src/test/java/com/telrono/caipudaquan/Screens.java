@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -32,12 +36,25 @@ import java.util.List;
  */
 final class Screens {
 
+    private static boolean providersStarted;
+
     private Screens() {
     }
 
-    /** The launcher activity of the manifest, started as the home screen starts it. */
-    static Activity launch() throws ClassNotFoundException {
+    /**
+     * The launcher activity of the manifest, started as the home screen starts it; on the first
+     * launch of the process the manifest's content providers (androidx.startup's) start first.
+     */
+    @SuppressWarnings("unchecked")
+    static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (!providersStarted) {
+            providersStarted = true;
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.setupContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+            }
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
     }
