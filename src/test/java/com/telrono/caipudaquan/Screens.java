@@ -37,7 +37,8 @@ import java.util.List;
  */
 final class Screens {
 
-    private static boolean providersStarted;
+    /** The application (one per test) whose providers have started. */
+    private static Application started;
 
     private Screens() {
     }
@@ -49,8 +50,8 @@ final class Screens {
     @SuppressWarnings("unchecked")
     static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (!providersStarted) {
-            providersStarted = true;
+        if (started != app) {
+            started = app;
             // A device's secure settings hold this; AppUtil reads it when the app starts
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
