@@ -1,0 +1,259 @@
+package com.telrono.caipudaquan.activities.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.telrono.caipudaquan.R;
+import com.telrono.caipudaquan.data.realm.User;
+import com.telrono.caipudaquan.data.realm.UserManager;
+import com.telrono.caipudaquan.init.ContextInitializer;
+import com.telrono.caipudaquan.module.system.Captcha;
+import com.telrono.caipudaquan.module.system.CaptchaViewModel;
+import com.telrono.caipudaquan.provider.RealmProvider;
+import com.telrono.caipudaquan.ui.TextDrawable;
+import com.telrono.retrofit.ServerInterceptor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import io.realm.Realm;
+import server.StandInServer;
+
+/**
+ * The account jobs through their screens against the stand-in server, whose text messages are
+ * read from its log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private StandInServer server;
+    private PrintStream console;
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ServerInterceptor.SETTING, server.url());
+        // The host's part of the start: the app's base initializer (androidx.startup runs it).
+        new ContextInitializer().create(RuntimeEnvironment.getApplication());
+        console = System.out;
+        System.setOut(new PrintStream(log, true) {
+            @Override
+            public void write(byte[] buf, int off, int len) {
+                super.write(buf, off, len);
+                console.write(buf, off, len);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        UserManager.logout();
+        System.setOut(console);
+        System.clearProperty(ServerInterceptor.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void loginBySmsCodeStoresTheUserAndClosesTheScreen() throws Exception {
+        LoginActivity activity = login("13800000001");
+        assertTrue(activity.isFinishing());
+        assertEquals("13800000001", loginUser().getPhone());
+    }
+
+    @Test
+    public void wrongCodeAndEmptyPhoneGiveTheirMessages() throws Exception {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((CheckBox) activity.findViewById(R.id.agreement_check_button)).setChecked(true);
+        activity.findViewById(R.id.verify_button).performClick();
+        assertEquals(activity.getString(R.string.err_illegal_phone),
+                String.valueOf(((TextInputLayout) activity.findViewById(R.id.phone_input)).getError()));
+
+        String code = sendCode(activity, "13800000002");
+        ((EditText) activity.findViewById(R.id.verify_code_edit)).setText(code.equals("000000") ? "111111" : "000000");
+        activity.findViewById(R.id.login_button).performClick();
+        settle();
+        assertFalse(activity.isFinishing());
+        assertTrue(UserManager.isGuide(UserManager.loginId()));
+    }
+
+    @Test
+    public void thirdPartyLoginWithoutTheClientAppReportsTheFailure() throws Exception {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((CheckBox) activity.findViewById(R.id.agreement_check_button)).setChecked(true);
+        activity.findViewById(R.id.qq_button).performClick();
+        settle();
+        assertFalse(activity.isFinishing());
+        assertTrue(UserManager.isGuide(UserManager.loginId()));
+    }
+
+    @Test
+    public void userInfoShowsTheNewNicknameAndGender() throws Exception {
+        login("13800000003");
+        UserInfoActivity activity = Robolectric.setupActivity(UserInfoActivity.class);
+        TextView nameText = activity.findViewById(R.id.name_text);
+        TextView genderText = activity.findViewById(R.id.gender_text);
+
+        nameText.performClick();
+        idle();
+        DialogFragment nameDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("UpdateUserNameDialogFragment");
+        ((EditText) nameDialog.getDialog().findViewById(R.id.name_edit)).setText("小厨");
+        nameDialog.getDialog().findViewById(R.id.submit_button).performClick();
+        await(() -> "小厨".equals(drawnText(nameText)));
+
+        genderText.performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(picker.getContentView(), "女").performClick();
+        await(() -> "女".equals(drawnText(genderText)));
+        assertEquals("小厨", loginUser().getName());
+        assertEquals("女", loginUser().getGender());
+    }
+
+    @Test
+    public void changePhoneFromTheThirdAccountScreen() throws Exception {
+        login("13800000004");
+        ThirdAccountSetActivity accounts = Robolectric.setupActivity(ThirdAccountSetActivity.class);
+        assertEquals("13800000004", drawnText(accounts.findViewById(R.id.phone_text)));
+        accounts.findViewById(R.id.phone_text).performClick();
+        Intent intent = shadowOf(accounts).getNextStartedActivity();
+        assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
+
+        BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.phone_edit)).setText("13800000005");
+        activity.findViewById(R.id.verify_button).performClick();
+        String code = await(() -> smsCode("13800000005"));
+        ((EditText) activity.findViewById(R.id.verify_code_edit)).setText(code);
+        activity.findViewById(R.id.action_button).performClick();
+        await(activity::isFinishing);
+        assertEquals("13800000005", loginUser().getPhone());
+        await(() -> "13800000005".equals(drawnText(accounts.findViewById(R.id.phone_text))));
+    }
+
+    /** Logs in on the login screen: agreement, picture captcha, SMS code from the server's log. */
+    private LoginActivity login(String phone) throws Exception {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((CheckBox) activity.findViewById(R.id.agreement_check_button)).setChecked(true);
+        String code = sendCode(activity, phone);
+        ((EditText) activity.findViewById(R.id.verify_code_edit)).setText(code);
+        activity.findViewById(R.id.login_button).performClick();
+        await(activity::isFinishing);
+        return activity;
+    }
+
+    private String sendCode(LoginActivity activity, String phone) throws Exception {
+        ((EditText) activity.findViewById(R.id.phone_edit)).setText(phone);
+        activity.findViewById(R.id.verify_button).performClick();
+        idle();
+        DialogFragment captcha = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CaptchaDialogFragment");
+        assertNotNull(captcha);
+        ((EditText) captcha.requireView().findViewById(R.id.captcha_edittext)).setText(captchaCode(activity).toLowerCase());
+        captcha.requireView().findViewById(R.id.submit_btn).performClick();
+        return await(() -> smsCode(phone));
+    }
+
+    /** The code on the captcha picture the dialog shows. */
+    private static String captchaCode(FragmentActivity activity) throws Exception {
+        CaptchaViewModel viewModel = new ViewModelProvider(activity).get(CaptchaViewModel.class);
+        Field field = CaptchaViewModel.class.getDeclaredField("mCaptcha");
+        field.setAccessible(true);
+        return ((Captcha) field.get(viewModel)).getCode();
+    }
+
+    /** The last code the server logged for the phone, or null. */
+    private String smsCode(String phone) {
+        Matcher matcher = Pattern.compile("\\[sms] code for " + phone + ": (\\d+)").matcher(log.toString());
+        String code = null;
+        while (matcher.find()) {
+            code = matcher.group(1);
+        }
+        return code;
+    }
+
+    private static User loginUser() {
+        Realm realm = RealmProvider.getApplicationRealm();
+        return UserManager.findLogin(realm);
+    }
+
+    /** The text a TextDrawable draws at the right of the view. */
+    private static String drawnText(TextView view) throws Exception {
+        Object drawable = view.getCompoundDrawables()[2];
+        if (!(drawable instanceof TextDrawable)) {
+            return null;
+        }
+        Field field = TextDrawable.class.getDeclaredField("text");
+        field.setAccessible(true);
+        return (String) field.get(drawable);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the screen's requests and callbacks finish. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T await(Callable<T> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            T result = done.call();
+            if (result != null && !Boolean.FALSE.equals(result)) {
+                return result;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
