@@ -149,7 +149,7 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
         // The existing live data is pointed at the new id and reloaded in place. The title changes
         // only when setupViews has already created it.
         data?.let {
-            it.id = id
+            it.setId(id)
             it.reload(true)
             setTitle(title)
         }
@@ -349,7 +349,7 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
                 if (detailResource == null || !detailResource.isSuccessful) return
                 val detail = detailResource.data
                 if (detail != null) {
-                    hintKeyLiveData.search(Key.obtain(null, detail.name))
+                    hintKeyLiveData.search(Key.Factory.obtain(null, detail.name))
                     hintKeyLiveData.observe(this@RecipeDetailActivity, Observer { hintsResource: Resource<List<Recipe>>? ->
                         if (hintsResource == null || !hintsResource.isSuccessful) return@Observer
                         searchRecipeLiveData.value = hintsResource.data

@@ -55,7 +55,7 @@ class CategoryFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requestPresenter.contentView = binding.content
+        requestPresenter.setContentView(binding.content)
         requestPresenter.attachLiveData(this, model.liveData)
         // Each tag embeds model.typeId, so menus for different types get distinct tags.
         FragmentUtils.replace(

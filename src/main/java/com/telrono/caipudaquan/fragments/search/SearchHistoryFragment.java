@@ -26,6 +26,7 @@ import com.telrono.caipudaquan.adapters.recipe.search.HotKeyAdapter;
 import com.telrono.caipudaquan.adapters.recipe.search.SearchHistoryAdapter;
 import com.telrono.caipudaquan.data.AppSettingRepository;
 import com.telrono.caipudaquan.data.BaseRequestLiveData;
+import com.telrono.caipudaquan.data.Key;
 import com.telrono.caipudaquan.data.livedata.api.HotKeyLiveData;
 import com.telrono.caipudaquan.data.realm.RealmAds;
 import com.telrono.caipudaquan.fragments.BaseFragment;
@@ -97,7 +98,7 @@ public class SearchHistoryFragment extends BaseFragment {
 		chipsLayoutHelper.setHGap(paddingSmall);
 		chipsLayoutHelper.setVGap(paddingSmall);
 
-		HotKeyAdapter<SearchViewModel> hotKeyAdapter = new HotKeyAdapter<SearchViewModel>(getLayoutInflater(), searchViewModel, hotKeyProcessLiveData);
+		HotKeyAdapter<Key> hotKeyAdapter = new HotKeyAdapter<Key>(getLayoutInflater(), searchViewModel, hotKeyProcessLiveData);
 		adapters.add(new WrapperAdapter(hotKeyAdapter, chipsLayoutHelper));
 		// The list order is the display order: history chips first, then hot keys.
 		delegateAdapter.addAdapters(adapters);
