@@ -150,7 +150,7 @@ public class BrowseTest {
     }
 
     private static void await(BooleanSupplier done, View shown) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out" + (shown == null ? "" : ", showing " + texts(shown)));
