@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -119,17 +121,24 @@ final class Screens {
         }
     }
 
-    /** The dialog in front of the activity, if one is showing. */
-    static Dialog dialog() {
+    /** The dialog in front of this activity, if one is showing (not one an earlier screen left). */
+    static Dialog dialog(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && context != activity) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == activity ? dialog : null;
     }
 
     /** The texts a user sees: the activity's window, then the dialog's. */
     static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(activity);
         if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
@@ -161,7 +170,7 @@ final class Screens {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(activity);
         if (dialog != null) {
             View dialogDecor = dialog.getWindow().getDecorView();
             canvas.drawColor(0x66000000);

@@ -51,7 +51,7 @@ public class StartApp {
                 Screens.settle(1500);
                 String name = step + "-" + activity.getClass().getSimpleName();
                 show(name, activity);
-                Dialog dialog = Screens.dialog();
+                Dialog dialog = Screens.dialog(activity);
                 if (dialog != null) {
                     dialog.findViewById(R.id.btn_dialog_ok).performClick();
                 } else if (activity instanceof GuideActivity) {

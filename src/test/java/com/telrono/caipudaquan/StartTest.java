@@ -54,7 +54,7 @@ public class StartTest {
     @Test
     public void consentRefusedEndsTheApp() throws Exception {
         Activity delegate = Screens.launch();
-        Dialog dialog = Screens.dialog();
+        Dialog dialog = Screens.dialog(delegate);
         assertNotNull("the consent dialog asks first", dialog);
 
         dialog.findViewById(R.id.btn_dialog_cancel).performClick();
@@ -69,7 +69,7 @@ public class StartTest {
     @Test
     public void consentGivenReachesHomeAndASecondStartSkipsConsentAndGuide() throws Exception {
         Activity delegate = Screens.launch();
-        Screens.dialog().findViewById(R.id.btn_dialog_ok).performClick();
+        Screens.dialog(delegate).findViewById(R.id.btn_dialog_ok).performClick();
         Screens.settle(500);
         assertTrue(AppSettingRepository.get().isUserProtocol());
         assertTrue(delegate.isFinishing());
@@ -92,7 +92,7 @@ public class StartTest {
 
         Activity second = Screens.launch();
         assertEquals(SplashDelegateActivity.class, second.getClass());
-        assertNull("no consent dialog the second time", Screens.dialog());
+        assertNull("no consent dialog the second time", Screens.dialog(second));
         assertEquals(SplashActivity.class, Screens.next(2000).getClass());
     }
 }
