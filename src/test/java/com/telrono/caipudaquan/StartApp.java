@@ -2,6 +2,7 @@ package com.telrono.caipudaquan;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -52,8 +53,9 @@ public class StartApp {
                 String name = step + "-" + activity.getClass().getSimpleName();
                 show(name, activity);
                 Dialog dialog = Screens.dialog(activity);
-                if (dialog != null) {
-                    dialog.findViewById(R.id.btn_dialog_ok).performClick();
+                View agree = dialog == null ? null : dialog.findViewById(R.id.btn_dialog_ok);
+                if (agree != null) {
+                    agree.performClick();
                 } else if (activity instanceof GuideActivity) {
                     ViewPager pager = activity.findViewById(R.id.viewpager);
                     pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
@@ -61,6 +63,10 @@ public class StartApp {
                     show(name + "-last", activity);
                     Screens.clickable(pager, R.id.icon_image).performClick();
                 } else if (activity instanceof HomeActivity) {
+                    if (dialog != null) {
+                        // the daily recipe card home opens with: closed, as a user closes it
+                        dialog.findViewById(R.id.close_button).performClick();
+                    }
                     ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
                     for (int tab = 1; tab < tabs.getChildCount(); tab++) {
                         tabs.getChildAt(tab).performClick();
