@@ -52,8 +52,12 @@ public class DownloadServiceTest {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, taskId));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(completionAwaited(app));
-        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 2);
-        Thread.sleep(300);
+        DownloadService again = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 2).get();
+        deadline = System.currentTimeMillis() + 5000;
+        while (!shadowOf(again).isStoppedBySelf() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(again).isStoppedBySelf());
         assertEquals(1, dm.getRequestCount());
     }
 
