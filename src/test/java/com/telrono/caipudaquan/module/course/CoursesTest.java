@@ -27,6 +27,7 @@ import com.telrono.caipudaquan.R;
 import com.telrono.caipudaquan.activities.user.LoginActivity;
 import com.telrono.caipudaquan.data.realm.User;
 import com.telrono.caipudaquan.data.realm.UserManager;
+import com.telrono.caipudaquan.fragments.more.MoreFragment;
 import com.telrono.caipudaquan.init.ContextInitializer;
 import com.telrono.caipudaquan.module.course.bought.MyBoughtCoursesActivity;
 import com.telrono.caipudaquan.module.course.chapter.ChapterActivity;
@@ -74,6 +75,9 @@ public class CoursesTest {
 
     @After
     public void tearDown() {
+        // The stored login outlives the test in this process; the repository follows its logout.
+        UserManager.logout();
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty(ServerInterceptor.SETTING);
         server.stop();
     }
@@ -89,15 +93,17 @@ public class CoursesTest {
     }
 
     @Test
-    public void boughtCoursesNeedLogin() throws Exception {
-        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // What the "more" tab's my-courses button checks first: a guest is sent to login.
-        assertFalse(UserManager.loginCheck(host));
+    public void boughtCoursesFromTheMoreTabNeedLogin() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreFragment()).commitNow();
+        // The "more" tab's my-courses button sends a guest to login.
+        host.findViewById(R.id.my_courses_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         login(host, "13800000402");
-        assertTrue(UserManager.loginCheck(host));
-        Activity activity = Robolectric.buildActivity(MyBoughtCoursesActivity.class).setup().get();
+        host.findViewById(R.id.my_courses_button).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(MyBoughtCoursesActivity.class, intent).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         await(() -> texts(recycler).contains("一周汤羹与主食"));
         assertFalse(texts(recycler).contains("家常菜入门十讲"));
