@@ -70,7 +70,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return;
         }
         NewsHolder news = (NewsHolder) holder;
-        news.title.setText(item.title);
+        // NewsFragment keeps the headline ("title") in source and the article key ("uniquekey") in title.
+        news.title.setText(item.source);
         news.source.setText(item.content);
         news.time.setText(item.time);
         news.cover.setImageDrawable(null);

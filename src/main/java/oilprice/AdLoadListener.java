@@ -22,7 +22,7 @@ public class AdLoadListener implements AdCallback {
 
     @Override
     public void onLoad() {
-        activity.ad.showAd(activity.context);
+        activity.ad.show(activity.context);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class AdStateListener implements VideoAdListener {
         // The flag is cleared before showing, so a later load does not show the video again.
         if (activity.pendingVideoShow) {
             CJOilPriceActivity.setPendingVideoShow(activity, false);
-            activity.videoAd.showVideo(activity.context);
+            activity.videoAd.show(activity.context);
         }
     }
 

@@ -125,6 +125,8 @@ final class Api {
             case "data/video":
             case "data/del":
             case "data/answer":
+            case "data/question":
+            case "data/oil":
                 c.json(contentData(c, path), true);
                 return;
             default:
@@ -882,6 +884,10 @@ final class Api {
             case "data/del":
                 deletedVideos.add(String.valueOf(c.param("vid")));
                 return obj("code", 200, "message", "ok");
+            case "data/question":
+                return obj("reason", "success", "result", content.get("questions"), "error_code", 0);
+            case "data/oil":
+                return obj("reason", "success", "result", content.get("oil"), "error_code", 0);
             default: {
                 JsonElement result = content.getAsJsonObject("answers").get(String.valueOf(c.param("answer")).toUpperCase(Locale.ROOT));
                 return result == null ? obj("reason", "no result", "error_code", 1)

@@ -5,7 +5,7 @@ package ads.callback;
  */
 public interface AdCallback {
     /**
-     * NewsAdListener implements this, and only its onLoad does work, showing the ad.
+     * oilprice.AdLoadListener implements this, and only its onLoad does work, showing the ad.
      */
     void onLoad();
     void onShow();

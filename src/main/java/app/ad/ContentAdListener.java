@@ -1,10 +1,10 @@
 package app.ad;
 
-import ads.callback.AdCallback;
+import ads.callback.AdListener2;
 
 import cj.mobile.content.ContentWebViewActivity;
 
-public class ContentAdListener implements AdCallback {
+public class ContentAdListener implements AdListener2 {
     public final ContentWebViewActivity activity;
 
     public ContentAdListener(ContentWebViewActivity contentWebViewActivity) {

@@ -26,7 +26,7 @@ public class ContentRewardListener implements VideoAdListener {
         if (activity.showOnLoad) {
             CJVideoContentActivity.setShowOnLoad(activity, false);
             CJVideoContentActivity activity2 = activity;
-            activity2.rewardAd.showAd(activity2.context);
+            activity2.rewardAd.show(activity2.context);
         }
     }
 

@@ -2,9 +2,9 @@ package app.news.view;
 
 import cj.mobile.content.news.NewsDetailsActivity;
 
-import ads.callback.AdCallback;
+import ads.callback.AdListener2;
 
-public class NewsAdListener implements AdCallback {
+public class NewsAdListener implements AdListener2 {
     private final NewsDetailsActivity activity;
 
     public NewsAdListener(NewsDetailsActivity activity) {
@@ -15,7 +15,7 @@ public class NewsAdListener implements AdCallback {
     public void onLoad() {
         // The ad is shown into the activity's container as soon as it loads, and other events are
         // ignored.
-        activity.adLoader.showAd(activity.adContainer);
+        activity.adLoader.show(activity.adContainer);
     }
 
     @Override
