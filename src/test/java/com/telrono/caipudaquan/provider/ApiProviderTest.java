@@ -10,6 +10,7 @@ import com.telrono.caipudaquan.data.Recipe;
 import com.telrono.caipudaquan.data.RecipeDetail;
 import com.telrono.caipudaquan.data.cache.DiskTokenCache;
 import com.telrono.caipudaquan.data.source.ApiSource;
+import com.telrono.caipudaquan.init.ContextInitializer;
 import com.telrono.caipudaquan.utils.OKHttpCacheDelegate;
 import com.telrono.retrofit.ServerInterceptor;
 import com.telrono.retrofit.bean.Resource;
@@ -37,9 +38,10 @@ public class ApiProviderTest {
 
     @Before
     public void startServer() throws Exception {
-        RealmProvider.init(RuntimeEnvironment.getApplication());
         server = StandInServer.start(0);
         System.setProperty(ServerInterceptor.SETTING, server.url());
+        // The host's part of the start: the app's base initializer (androidx.startup runs it).
+        new ContextInitializer().create(RuntimeEnvironment.getApplication());
     }
 
     @After

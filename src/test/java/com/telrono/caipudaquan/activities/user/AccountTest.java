@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -79,6 +80,8 @@ public class AccountTest {
     @After
     public void tearDown() {
         UserManager.logout();
+        // The app's live user hears of the logout on the main looper, which the next test starts afresh.
+        idle();
         System.setOut(console);
         System.clearProperty(ServerInterceptor.SETTING);
         server.stop();
@@ -103,6 +106,7 @@ public class AccountTest {
         ((EditText) activity.findViewById(R.id.verify_code_edit)).setText(code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.login_button).performClick();
         settle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(UserManager.isGuide(UserManager.loginId()));
     }
@@ -113,6 +117,7 @@ public class AccountTest {
         ((CheckBox) activity.findViewById(R.id.agreement_check_button)).setChecked(true);
         activity.findViewById(R.id.qq_button).performClick();
         settle();
+        assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(UserManager.isGuide(UserManager.loginId()));
     }
