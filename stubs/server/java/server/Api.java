@@ -896,7 +896,7 @@ final class Api {
         }
     }
 
-    /** Images and plugin files from the data, uploaded avatars and a plain page for share links; no media files. */
+    /** Images and plugin files from the data, uploaded avatars and a plain page for share links (a recipe's or a news item's title); no media files. */
     private void file(StandInServer.Call c, String path) throws IOException {
         byte[] bytes = path.startsWith("img/") || path.startsWith("component/") ? StandInServer.resource(path) : uploads.get(path);
         if (bytes != null) {
@@ -904,6 +904,11 @@ final class Api {
         } else if (path.startsWith("share/")) {
             JsonObject r = recipes.get(String.valueOf(c.param("id")));
             String title = r != null ? r.get("name").getAsString() : "菜谱大全";
+            for (JsonElement n : path.equals("share/news") ? content.getAsJsonArray("news") : new JsonArray()) {
+                if (n.getAsJsonObject().get("id").getAsString().equals(c.param("id"))) {
+                    title = n.getAsJsonObject().get("title").getAsString();
+                }
+            }
             c.reply(200, "text/html; charset=utf-8", ("<html><head><title>" + title + "</title></head><body><h1>" + title
                     + "</h1></body></html>").getBytes(StandardCharsets.UTF_8), false);
         } else {

@@ -30,7 +30,7 @@ public class ContentWebViewActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cj_activity_content_web);
+        setContentView(R.layout.cj_activity_web);
         webView = findViewById(R.id.web_view);
         adContainer = findViewById(R.id.fl_ad);
         webView.getSettings().setJavaScriptEnabled(true);

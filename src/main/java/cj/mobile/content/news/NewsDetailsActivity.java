@@ -25,7 +25,7 @@ public class NewsDetailsActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.cj_activity_news_details);
+        setContentView(R.layout.cj_activity_web);
         webView = findViewById(R.id.web_view);
         adContainer = findViewById(R.id.fl_ad);
         webView.getSettings().setJavaScriptEnabled(true);
