@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -152,6 +153,31 @@ public class AdPagesTest {
         await(() -> shows(activity, "建筑师"));
         assertTrue(shows(activity, "INTJ"));
         assertTrue(shows(activity, "一周的菜单会提前定好。"));
+    }
+
+    @Test
+    public void mbtiFallsBackToItsSampleQuestionsAndResultWithoutTheServer() throws Exception {
+        // Nothing listens on port 1: both the questions and the result come from the built-in samples.
+        System.setProperty(ServerInterceptor.SETTING, "http://127.0.0.1:1");
+        CJMBTIActivity activity = Robolectric.buildActivity(CJMBTIActivity.class).setup().get();
+        await(() -> shows(activity, "1/4"));
+        while (activity.index < activity.questions.size()) {
+            activity.optionLayout.getChildAt(1).performClick();
+        }
+        assertEquals("INFP", activity.getType());
+        await(() -> shows(activity, "ENFJ"));
+    }
+
+    @Test
+    public void oilPricesStayLockedWhenNoRewardVideoFills() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CJOilPriceActivity.class)
+                .putExtra("interstitialId", "YOUR_INTERSTITIAL_AD_ID").putExtra("rewardId", "NO_SUCH_SLOT");
+        CJOilPriceActivity activity = Robolectric.buildActivity(CJOilPriceActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_look).performClick();
+        assertTrue(activity.loadingDialog.isShowing());
+        await(() -> !activity.loadingDialog.isShowing());
+        assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.lockView.getVisibility());
     }
 
     @Test
