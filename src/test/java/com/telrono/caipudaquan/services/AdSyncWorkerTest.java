@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.startup.AppInitializer;
@@ -18,7 +21,7 @@ import com.telrono.caipudaquan.init.ContextInitializer;
 import com.telrono.caipudaquan.data.realm.PluginInfo;
 import com.telrono.caipudaquan.data.realm.RealmAd;
 import com.telrono.caipudaquan.data.realm.RealmAds;
-import com.telrono.caipudaquan.init.AdWorkInitializer;
+import com.telrono.caipudaquan.init.LazySdkInitializer;
 import com.telrono.caipudaquan.provider.RealmProvider;
 import com.telrono.retrofit.ServerInterceptor;
 
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.List;
 
@@ -61,7 +66,16 @@ public class AdSyncWorkerTest {
 
     @Test
     public void workerQueuedAtStartStoresSlotsAndSwitchesThenSyncsPlugins() throws Exception {
-        AppInitializer.getInstance(app).initializeComponent(AdWorkInitializer.class);
+        // A device online, the app in its own default process: where WorkManager runs the worker
+        // (Robolectric names no process and reports its network unvalidated).
+        ShadowApplication.setProcessName(app.getApplicationInfo().processName);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        // What the home screen does once the privacy policy is agreed to: the SDK initializers, the
+        // ad-settings work among them.
+        LazySdkInitializer.Companion.init(true);
         WorkManager workManager = WorkManager.getInstance(app);
         long deadline = System.currentTimeMillis() + 10000;
         WorkInfo.State state = null;
