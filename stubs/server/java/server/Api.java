@@ -62,6 +62,15 @@ final class Api {
         for (JsonElement e : StandInServer.data("recipes.json").getAsJsonArray()) {
             recipes.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
         }
+        // Accounts made earlier, with the QQ or WeChat accounts bound to them then (sign-in is not served here)
+        for (JsonElement e : StandInServer.data("users.json").getAsJsonArray()) {
+            User user = newUser();
+            user.phone = e.getAsJsonObject().get("phone").getAsString();
+            user.nickname = e.getAsJsonObject().get("nickname").getAsString();
+            for (JsonElement third : e.getAsJsonObject().getAsJsonArray("thirds")) {
+                user.thirds.put(third.getAsJsonObject().get("type").getAsInt(), third.getAsJsonObject());
+            }
+        }
     }
 
     static final class User {

@@ -3,10 +3,13 @@ package com.telrono.caipudaquan.activities.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,14 +19,19 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.telrono.caipudaquan.R;
+import com.telrono.caipudaquan.activities.system.SettingActivity;
+import com.telrono.caipudaquan.data.realm.ThirdAccount;
 import com.telrono.caipudaquan.data.realm.User;
 import com.telrono.caipudaquan.data.realm.UserManager;
+import com.telrono.caipudaquan.fragments.more.MoreFragment;
 import com.telrono.caipudaquan.init.ContextInitializer;
 import com.telrono.caipudaquan.module.system.Captcha;
 import com.telrono.caipudaquan.module.system.CaptchaViewModel;
@@ -38,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -162,6 +171,71 @@ public class AccountTest {
         await(activity::isFinishing);
         assertEquals("13800000005", loginUser().getPhone());
         await(() -> "13800000005".equals(drawnText(accounts.findViewById(R.id.phone_text))));
+    }
+
+    @Test
+    public void logoutFromTheSettingsOfTheMoreTab() throws Exception {
+        login("13800000006");
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreFragment()).commitNow();
+        home.findViewById(R.id.setting_button).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        View logout = settings.findViewById(R.id.logout_button);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        logout.performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(settings.getString(R.string.logout_confirm), ((TextView) dialog.findViewById(R.id.desc_text)).getText().toString());
+        dialog.findViewById(R.id.negative_button).performClick();
+        await(settings::isFinishing);
+        assertTrue(UserManager.isGuide(UserManager.loginId()));
+        await(() -> "开启美食之旅".equals(((TextView) home.findViewById(R.id.title_nav)).getText().toString()));
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItOnTheServerAndLogsOut() throws Exception {
+        login("13800000007");
+        String userId = UserManager.loginId();
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.unregister_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        await(settings::isFinishing);
+        assertTrue(log.toString().contains("[account] user " + userId + " deleted"));
+        assertTrue(UserManager.isGuide(UserManager.loginId()));
+    }
+
+    @Test
+    public void bindingQqFromSettingsWithoutTheClientAppLeavesItUnbound() throws Exception {
+        login("13800000008");
+        SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+        settings.findViewById(R.id.third_account_button).performClick();
+        ThirdAccountSetActivity accounts = Robolectric.buildActivity(ThirdAccountSetActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView qqText = accounts.findViewById(R.id.qq_text);
+        assertEquals("未绑定", drawnText(qqText));
+        qqText.performClick();
+        settle();
+        assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("未绑定", drawnText(qqText));
+    }
+
+    @Test
+    public void unbindingQqRemovesItFromTheAccount() throws Exception {
+        // The server's data holds this account with a QQ account bound to it.
+        login("13800000601");
+        ThirdAccountSetActivity accounts = Robolectric.setupActivity(ThirdAccountSetActivity.class);
+        TextView qqText = accounts.findViewById(R.id.qq_text);
+        assertEquals("小厨的QQ", drawnText(qqText));
+        qqText.performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(accounts.getString(R.string.unbind_confirm), ((TextView) dialog.findViewById(R.id.desc_text)).getText().toString());
+        dialog.findViewById(R.id.negative_button).performClick();
+        await(() -> "未绑定".equals(drawnText(qqText)));
+        assertNull(ThirdAccount.findName(loginUser().getThirdAccounts(), ThirdAccount.ThirdType.QQ));
     }
 
     /** Logs in on the login screen: agreement, picture captcha, SMS code from the server's log. */
