@@ -428,6 +428,7 @@ final class Api {
             String name = "upload/" + user.id + "-" + uploads.size() + "-" + file.getKey();
             uploads.put(name, file.getValue());
             user.avatar = name;
+            System.out.println("[upload] avatar of user " + user.id + ": " + file.getValue().length + " bytes");
             break;
         }
         return ok(userJson(c, user));

@@ -8,9 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +37,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.telrono.caipudaquan.R;
 import com.telrono.caipudaquan.activities.system.SettingActivity;
 import com.telrono.caipudaquan.data.realm.ThirdAccount;
@@ -50,6 +65,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -236,6 +254,120 @@ public class AccountTest {
         dialog.findViewById(R.id.negative_button).performClick();
         await(() -> "未绑定".equals(drawnText(qqText)));
         assertNull(ThirdAccount.findName(loginUser().getThirdAccounts(), ThirdAccount.ThirdType.QQ));
+    }
+
+    @Test
+    public void avatarChosenInTheGalleryIsUploadedAndKept() throws Exception {
+        login("13800000009");
+        String userId = UserManager.loginId();
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "dish.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreStandIn.picture = picture;
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        // The "more" tab's header opens the user info of a logged-in user.
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreFragment()).commitNow();
+        home.findViewById(R.id.nb_container).performClick();
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.user_container).performClick();
+        settle();
+
+        // The picture selector's gallery: the picture after the camera cell is ticked and the choice completed.
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Activity gallery = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, intent).setup().get();
+        settle();
+        ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(1).findViewById(R.id.btnCheck).performClick();
+        gallery.findViewById(R.id.ps_complete_select).performClick();
+        await(() -> picture.getPath().equals(loginUser().getAvatar()));
+        assertTrue(gallery.isFinishing());
+        assertTrue(log.toString().contains("[upload] avatar of user " + userId + ": " + picture.length() + " bytes"));
+    }
+
+    /** The device's media store, holding one picture. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            // One page: later pages ("60 offset 60", ...) are empty.
+            String limit = queryArgs == null ? null : queryArgs.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
+            if (limit != null && !limit.endsWith(" offset 0")) {
+                return cursor;
+            }
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case "_id":
+                    case "bucket_id":
+                        row[i] = 1L;
+                        break;
+                    case "_data":
+                        row[i] = picture.getPath();
+                        break;
+                    case "mime_type":
+                        row[i] = "image/png";
+                        break;
+                    case "width":
+                    case "height":
+                        row[i] = 64;
+                        break;
+                    case "_size":
+                        row[i] = picture.length();
+                        break;
+                    case "bucket_display_name":
+                        row[i] = "Camera";
+                        break;
+                    case "_display_name":
+                        row[i] = picture.getName();
+                        break;
+                    default:
+                        row[i] = 0;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return query(uri, projection, (Bundle) null, null);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Logs in on the login screen: agreement, picture captcha, SMS code from the server's log. */
