@@ -171,6 +171,13 @@ public class ShareTest {
         pick(3);
         // This page's hints are bars on its own window
         await(() -> shows(activity.getWindow().getDecorView(), "分享成功"));
+
+        // The page keeps its bridge after a share
+        Thread close = new Thread(bridge::finish);
+        close.start();
+        close.join();
+        settle();
+        assertTrue(activity.isFinishing());
     }
 
     private static boolean shows(View view, String text) {

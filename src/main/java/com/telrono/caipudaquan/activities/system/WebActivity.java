@@ -231,7 +231,6 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, C
                 if (weakly != null) {
                     weakly.share(title, imageUrl, summary, url);
                 }
-                weakReference.enqueue();
             });
         }
 
