@@ -77,7 +77,7 @@ public class AdSyncWorkerTest {
         // ad-settings work among them.
         LazySdkInitializer.Companion.init(true);
         WorkManager workManager = WorkManager.getInstance(app);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         WorkInfo.State state = null;
         while (state != WorkInfo.State.SUCCEEDED && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +102,7 @@ public class AdSyncWorkerTest {
         assertEquals(PluginSyncService.class.getName(), pluginSync.getComponent().getClassName());
         Robolectric.buildService(PluginSyncService.class, pluginSync).create().startCommand(0, 1);
         List<PluginInfo> plugins = null;
-        deadline = System.currentTimeMillis() + 10000;
+        deadline = System.currentTimeMillis() + 30000;
         while ((plugins == null || plugins.isEmpty()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

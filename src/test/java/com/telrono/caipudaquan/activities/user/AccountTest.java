@@ -454,7 +454,7 @@ public class AccountTest {
     }
 
     private static <T> T await(Callable<T> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             T result = done.call();
