@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telrono.retrofit.ServerInterceptor;
 
 import ad.AdSdk;
+import ad.RewardAdManager;
 import ad.core.AdConfig;
 import ads.callback.InitCallback;
 import ads.callback.VideoAdListener;
@@ -64,6 +65,8 @@ public class AdPagesTest {
         server = StandInServer.start(0);
         System.setProperty(ServerInterceptor.SETTING, server.url());
         AdSdk.configJson = null;
+        // The reward manager is one per process; a test's own (the last test's reloads itself 2 s after its show).
+        RewardAdManager.instance = null;
         List<String> init = new ArrayList<>();
         AdSdk.init(RuntimeEnvironment.getApplication(), "demo-app-key", new InitCallback() {
             public void initSuccess() { init.add("ok"); }
