@@ -8,6 +8,8 @@ import android.os.RemoteException;
 
 public interface IOpenId extends IInterface {
 
+    String queryOpenId(String pkn, String appId, String appKey) throws RemoteException;
+
     abstract class OpenIdStub extends Binder implements IOpenId {
 
         /**

@@ -113,9 +113,9 @@ public class VideoFragment extends Fragment {
                             JSONObject responseObj = new JSONObject(response);
                             int code = responseObj.optInt("code");
                             if (code == 200) {
-                                // Start of the range that message 1 reports, taken before anything
-                                // is appended.
-                                insertStart = videos.size();
+                                // The list is the adapter's: message 1 appends the page on the
+                                // main thread.
+                                List<PageItem> fetched = new ArrayList<>();
                                 JSONArray jsonArray = responseObj.optJSONArray("data");
                                 for (int i = 0;i < jsonArray.length();i ++) {
                                     String videoUrl = jsonArray.optJSONObject(i).optString("link");
@@ -127,10 +127,10 @@ public class VideoFragment extends Fragment {
                                     if (i < 3) {
                                         proxyCache.getProxyUrl(videoUrl);
                                     }
-                                    videos.add(videoItem);
+                                    fetched.add(videoItem);
                                 }
 
-                                uiHandler.sendEmptyMessage(1);
+                                uiHandler.obtainMessage(1, fetched).sendToTarget();
                             }else {
                                 errorMessage = responseObj.optString("message");
                                 uiHandler.sendEmptyMessage(2);
@@ -145,7 +145,7 @@ public class VideoFragment extends Fragment {
     }
 
     /**
-     * Message codes: 1 reports the appended range and 2 shows errorMessage as a toast.
+     * Message codes: 1 appends a page and reports its range and 2 shows errorMessage as a toast.
      */
     public Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -153,6 +153,9 @@ public class VideoFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    // Start of the range reported, taken before the page is appended.
+                    insertStart = videos.size();
+                    videos.addAll((List<PageItem>) msg.obj);
                     adapter.notifyItemRangeInserted(insertStart, videos.size() - insertStart);
                     break;
                 case 2:

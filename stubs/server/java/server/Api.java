@@ -830,9 +830,11 @@ final class Api {
                         : obj("code", 1, "message", "ok", "data", ads.get("platforms"));
             case "ad/map": {
                 JsonElement slot = ads.getAsJsonObject("slots").get(String.valueOf(c.param("advertId")));
+                // The media's share of the price (1/10000) a slot's loader reveals to a bid.
+                JsonObject shares = ads.getAsJsonObject("shares");
                 return slot == null ? obj("code", 0, "message", "广告位不存在")
                         : obj("code", 1, "message", "ok", "rId", UUID.randomUUID().toString(), "con", 6, "fp", slot.getAsJsonArray().size() == 0 ? 1 : 0, "lns", 1,
-                        "mId", 0, "load", 5000, "data", slot, "bid", new JsonArray());
+                        "mId", shares.has(c.param("advertId")) ? shares.get(c.param("advertId")) : 0, "load", 5000, "data", slot, "bid", new JsonArray());
             }
             case "ad/mat":
                 for (JsonElement e : ads.getAsJsonArray("materials")) {
@@ -886,7 +888,9 @@ final class Api {
                         all.add(e.getAsJsonObject());
                     }
                 }
-                for (int i = page * 2; i < Math.min(all.size(), page * 2 + 2); i++) {
+                // The feed asks for page 1 first.
+                int first = Math.max(0, page - 1) * 4;
+                for (int i = first; i < Math.min(all.size(), first + 4); i++) {
                     data.add(obj("id", all.get(i).get("id"), "link", c.url("video/" + all.get(i).get("id").getAsString() + ".mp4")));
                 }
                 return obj("code", 200, "message", "ok", "data", data);

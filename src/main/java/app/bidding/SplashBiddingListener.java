@@ -61,9 +61,9 @@ public class SplashBiddingListener implements AdEventListener {
         if (listener != null) {
             AdInitializer.adListeners.put(adapter.placementId, adapter.adLoader);
             AdInitializer.initStates.put(adapter.placementId, true);
-            // getEcpm() is divided by 100, so a value of 1500 is bid as 15.0 in RMB.
+            // getFinalPrice() is divided by 100, so a value of 1500 is bid as 15.0 in RMB.
             listener.onC2SBidResult(
-                    ATBiddingResult.success(adapter.adLoader.getEcpm() / 100.0, "", null, ATAdConst.CURRENCY.RMB));
+                    ATBiddingResult.success(adapter.adLoader.getFinalPrice() / 100.0, "", null, ATAdConst.CURRENCY.RMB));
         }
     }
 

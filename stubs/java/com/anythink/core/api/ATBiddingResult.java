@@ -3,11 +3,11 @@ package com.anythink.core.api;
 
 /** A custom adapter's bid: its price and currency, or why it failed. */
 public class ATBiddingResult {
-    final boolean isSuccess;
-    final double price;
-    final String token;
-    final ATAdConst.CURRENCY currency;
-    final String errorMsg;
+    public final boolean isSuccess;
+    public final double price;
+    public final String token;
+    public final ATAdConst.CURRENCY currency;
+    public final String errorMsg;
 
     private ATBiddingResult(boolean isSuccess, double price, String token, ATAdConst.CURRENCY currency, String errorMsg) {
         this.isSuccess = isSuccess;
