@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.content.pm.PackageInfo;
 import android.os.Binder;
 import android.os.Parcel;
@@ -32,6 +35,7 @@ import ads.callback.InitCallback;
 import ads.callback.VideoAdListener;
 import ads.callback.ViewActionListener;
 import app.sdk.SdkHelper;
+import cj.mobile.ad.supply.reward.SupplyVideoActivity;
 import cj.mobile.help.topon.LYInterstitialAdapter;
 import cj.mobile.help.topon.LYSplashAdapter;
 import video.VideoFragment;
@@ -52,6 +56,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import server.StandInServer;
 
@@ -127,6 +134,54 @@ public class AdCallsTest {
         assertEquals("[load, show, start, end, reward, close]", events.toString());
         // The result is the digest of the load's request id and the app key.
         assertEquals(AdHelper.hash(requestId + AdConfig.getSignKey()), results.get(0));
+    }
+
+    @Test
+    public void houseAdRewardPlaysInItsOwnScreenWhichAsksBeforeASkip() throws Exception {
+        RewardAdManager reward = new RewardAdManager().setContext(activity).setAutoRefresh(false);
+        reward.setListener(new VideoAdListener() {
+            public void onLoad() { events.add("load"); }
+            public void onShow() { events.add("show"); }
+            public void onClick() { events.add("click"); }
+            public void onVideoStart() { events.add("start"); }
+            public void onClose() { events.add("close"); }
+            public void onSkip() { events.add("end"); }
+            public void onError(String code, String message) { events.add("error " + code); }
+            public void onResult(String result) { events.add("reward"); }
+        });
+        // The slot lists no network: the house ad of /ad/mat fills it.
+        reward.load("YOUR_SUP_REWARD_ID");
+        await(() -> !events.isEmpty());
+        assertEquals("load", events.get(0));
+        reward.show(activity);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SupplyVideoActivity.class.getName(), started.getComponent().getClassName());
+        SupplyVideoActivity player = Robolectric.buildActivity(SupplyVideoActivity.class, started).setup().get();
+        assertEquals("[load, show]", events.toString());
+        MediaPlayer media = new MediaPlayer();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("video"), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        media.setDataSource("video");
+        media.prepare();
+        shadowOf(player.videoView).getOnPreparedListener().onPrepared(media);
+        // Past the material's 5 s the time label offers a skip, which asks first.
+        player.videoView.seekTo(6000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        TextView time = player.findViewById(cj.mobile.R.id.tv_time);
+        // (The host's VideoView knows no duration, so the seconds left are not checked.)
+        assertTrue(time.getText().toString(), time.getText().toString().startsWith("跳过广告") && time.isEnabled());
+        time.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("再看10秒，就能获得奖励啦~",
+                ((TextView) ask.findViewById(cj.mobile.R.id.tv_desc)).getText().toString());
+        ask.findViewById(cj.mobile.R.id.tv_look).performClick();
+        assertFalse(ask.isShowing());
+        // Watched for 15 s: the reward, and the close button.
+        player.videoView.seekTo(15000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("[load, show, start, reward]", events.toString());
+        player.findViewById(cj.mobile.R.id.iv_close).performClick();
+        assertTrue(player.isFinishing());
+        assertEquals("[load, show, start, reward, close]", events.toString());
     }
 
     @Test
