@@ -209,6 +209,28 @@ public class AdCallsTest {
     }
 
     @Test
+    public void houseAdInterstitialIsADialogClosedByItsButton() throws Exception {
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        loader.load(activity, "YOUR_SUP_INTERSTITIAL_ID", new AdCallback() {
+            public void onLoad() { events.add("load"); }
+            public void onShow() { events.add("show"); }
+            public void onClick() { events.add("click"); }
+            public void onClose() { events.add("close"); }
+            public void onError(String code, String message) { events.add("error " + code); }
+        });
+        await(() -> !events.isEmpty());
+        assertEquals("load", events.get(0));
+        assertEquals("sup", loader.winPlat);
+        loader.show(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(cj.mobile.R.id.iv_close).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("[load, show, close]", events.toString());
+        await(() -> server.reportCount("api/report/show YOUR_SUP_INTERSTITIAL_ID") == 1);
+    }
+
+    @Test
     public void feedGetsAnAdViewToAdd() throws Exception {
         List<View> added = new ArrayList<>();
         new NativeExpressAdLoader().load(activity, 360, 0, "YOUR_FEED_AD_ID", new ViewActionListener() {
