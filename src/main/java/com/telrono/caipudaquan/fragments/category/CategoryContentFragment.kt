@@ -41,7 +41,7 @@ class CategoryContentFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val adapter = h_2()
         adapter.register(Category::class.java, CategoryItemBinder())
-        (view as RecyclerView).adapter = adapter
+        view.findViewById<RecyclerView>(R.id.recycler).adapter = adapter
         contentViewModel.observe(viewLifecycleOwner, adapter)
         // Each selection loads that entry's sub-categories.
         categoryViewModel.selected.observe(viewLifecycleOwner) { category ->

@@ -34,11 +34,12 @@ public class HotKeyAdapter<E extends Key> extends AbstractLiveAdapter<HotKeyAdap
         super(data);
         this.inflater = inflater;
         this.model = model;
-        // Notifies once, on the first emission (even null), using whatever count is current, then
-        // stops observing.
+        // Notifies once, on the first emission (even null), with the header and whatever count is
+        // current, then stops observing.
         data.observeForever(new Observer<List<E>>() {
             @Override
             public void onChanged(@Nullable List<E> es) {
+                hasInsert = true;
                 notifyItemRangeInserted(0, getItemCount());
                 data.removeObserver(this);
             }

@@ -54,11 +54,11 @@ public class SearchHistoryAdapter extends AbstractLiveAdapter<RecyclerView.ViewH
                     // inserted once when it fills.
                     if (hasInsert) {
                         hasInsert = false;
-                        notifyItemRangeRemoved(0, 1);
+                        notifyDataSetChanged();
                     }
                 } else if (searchKeys.size() > 0 && !hasInsert) {
                     hasInsert = true;
-                    notifyItemRangeInserted(0, 1);
+                    notifyDataSetChanged();
                 }
             }
         });
@@ -143,27 +143,26 @@ public class SearchHistoryAdapter extends AbstractLiveAdapter<RecyclerView.ViewH
             model.getDisk().setAdapterDataObserver(null);
         }
 
+        // The rows are read from the live results, which already hold a change when Realm reports
+        // it (after the first key came in with the header): the whole list is refreshed.
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            // Data positions are shifted past the header; e.g. a change at 0 of 2 items updates
-            // adapter positions 1 and 2.
-            notifyItemRangeChanged(positionStart + 1, itemCount, payload);
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            notifyItemRangeInserted(positionStart + 1, itemCount);
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            // Moves a single item; itemCount is not used.
-            notifyItemMoved(fromPosition + 1, toPosition + 1);
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            notifyItemRangeRemoved(positionStart + 1, itemCount);
+            notifyDataSetChanged();
         }
     }
 }
