@@ -511,6 +511,9 @@ final class Api {
             for (JsonElement i : r.getAsJsonArray("ingredients")) {
                 hit |= i.getAsJsonObject().get("name").getAsString().contains(key.trim());
             }
+            for (JsonElement cat : r.getAsJsonArray("cats")) {
+                hit |= category(cat.getAsString()).get("name").getAsString().contains(key.trim());
+            }
             if (hit) {
                 list.add(r);
             }
@@ -643,7 +646,8 @@ final class Api {
                 for (JsonElement id : pack.getAsJsonArray("topics")) {
                     JsonObject topic = topic(id.getAsString());
                     items.add(obj("ID", topic.get("id"), "Name", topic.get("title"), "Des", topic.get("desc"),
-                            "Img", c.url(topic.get("img").getAsString()), "scheme", topicScheme(topic)));
+                            "Img", c.url(topic.get("img").getAsString()), "scheme", topicScheme(topic),
+                            "foodNum", topic.getAsJsonArray("recipes").size()));
                 }
             }
             if (pack.has("categories")) {
