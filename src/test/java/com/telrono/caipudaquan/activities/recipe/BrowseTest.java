@@ -65,8 +65,9 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StandInServer;
 
 /**
- * The browse jobs through their screens against the stand-in server: a recipe page, search with
- * and without hits, collecting (a guest is sent to login first), and the recipes of a menu.
+ * The browse jobs through their screens against the stand-in server: the home feed and the daily
+ * recipe, categories, recipe and topic pages, lists, search, collecting (a guest is sent to login
+ * first) and the collections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -77,10 +78,10 @@ public class BrowseTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(ServerInterceptor.SETTING, server.url());
-        // The host's part of the start: WorkManager's and the app's base initializer (androidx.startup runs them).
         // A device's secure settings hold this (AppUtil reads it) and its clock shows the time of day.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // The host's part of the start: WorkManager's and the app's base initializer (androidx.startup runs them).
         AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
         new ContextInitializer().create(RuntimeEnvironment.getApplication());
     }
