@@ -96,7 +96,7 @@ public class BrowseTest {
     @Test
     public void recipePageShowsIntroIngredientsAndSteps() throws Exception {
         Activity activity = open(RecipeDetailActivity.class, "whrecipe://detail?id=101&title=红烧肉");
-        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        RecyclerView recycler = loaded(activity.getWindow().getDecorView(), R.id.recycler);
         await(() -> texts(recycler).contains("500克"), recycler);
         // The steps come below the ingredients: the page is scrolled down to them.
         List<String> texts = new ArrayList<>();
@@ -133,7 +133,7 @@ public class BrowseTest {
     @Test
     public void collectingNeedsLoginThenToggles() throws Exception {
         Activity activity = open(RecipeDetailActivity.class, "whrecipe://detail?id=102&title=番茄炒蛋");
-        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        RecyclerView recycler = loaded(activity.getWindow().getDecorView(), R.id.recycler);
         await(() -> texts(recycler).contains("番茄炒蛋"), recycler);
         View collect = activity.findViewById(R.id.collect_button);
         collect.performClick();
@@ -151,7 +151,7 @@ public class BrowseTest {
     @Test
     public void recipesOfAMenu() throws Exception {
         Activity activity = open(RecipeListActivity.class, "whrecipe://list?id=-4&title=今天吃什么");
-        RecyclerView recycler = activity.findViewById(R.id.recycler);
+        RecyclerView recycler = loaded(activity.getWindow().getDecorView(), R.id.recycler);
         await(() -> texts(recycler).contains("宫保鸡丁"), recycler);
         assertTrue(texts(recycler).contains("番茄炒蛋"));
         assertFalse(texts(recycler).contains("红烧肉"));
@@ -161,7 +161,7 @@ public class BrowseTest {
     @Test
     public void homeFeedShowsEachPackTypeAndOpensWhatIsTapped() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView feed = fragment(home, IndexFragment.class).getView().findViewById(R.id.recycler);
+        RecyclerView feed = loaded(fragment(home, IndexFragment.class).getView(), R.id.recycler);
         await(() -> find(feed, "今日推荐") != null, feed);
         // Today (1), topics (2), categories (3), suggestions (5), topic banners (4, 0) under the banner (-1).
         List<String> texts = scroll(feed);
@@ -219,7 +219,7 @@ public class BrowseTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View tab = fragment(home, SearchIndexFragment.class).getView();
         // The popular categories (pictures under the header) each search their category.
-        RecyclerView popular = tab.findViewById(R.id.recycler);
+        RecyclerView popular = loaded(tab, R.id.recycler);
         await(() -> popular.getChildCount() == 1 + 6, tab);
         popular.findViewHolderForAdapterPosition(2).itemView.performClick();
         Activity cold = follow();
@@ -247,7 +247,7 @@ public class BrowseTest {
     @Test
     public void topicListAndTopicPageBySchemes() throws Exception {
         Activity list = open(TopicListActivity.class, "whrecipe://topic?id=301&title=精选专题");
-        RecyclerView topics = list.findViewById(R.id.recycler);
+        RecyclerView topics = loaded(list.getWindow().getDecorView(), R.id.recycler);
         await(() -> find(topics, "下饭家常菜") != null, topics);
         assertTrue(scroll(topics).containsAll(Arrays.asList("下饭家常菜", "夏日凉菜", "暖心汤羹", "快手主食")));
         assertEquals("精选专题", ((TextView) list.findViewById(R.id.title_nav)).getText().toString());
@@ -429,6 +429,12 @@ public class BrowseTest {
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, x, 0, 0));
+    }
+
+    /** The view with this id once it is in place (a loading view stands in for a list's frame while it loads). */
+    private static <V extends View> V loaded(View root, int id) throws InterruptedException {
+        await(() -> root.findViewById(id) != null, root);
+        return root.findViewById(id);
     }
 
     /** The shown text view with this text. */
