@@ -67,7 +67,10 @@ public class StartApp {
                         // the daily recipe card home opens with: closed, as a user closes it
                         dialog.findViewById(R.id.close_button).performClick();
                     }
-                    ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0);
+                    // the bottom tabs: the home layout's own indicator, its last child (the feed's
+                    // banners have indicators of the same id)
+                    ViewGroup home = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+                    ViewGroup tabs = (ViewGroup) ((ViewGroup) home.getChildAt(home.getChildCount() - 1)).getChildAt(0);
                     for (int tab = 1; tab < tabs.getChildCount(); tab++) {
                         tabs.getChildAt(tab).performClick();
                         Screens.settle(1500);
