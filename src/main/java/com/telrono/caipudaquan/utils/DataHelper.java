@@ -184,9 +184,13 @@ public final class DataHelper {
     }
 
     /**
-     * Returns null when parentView is null or holds no view with that id.
+     * Returns parentView itself when it is a SmartRefreshLayout, and null when parentView is null or
+     * holds no view with that id.
      */
     private static SmartRefreshLayout findRefreshLayout(View parentView) {
+        if (parentView instanceof SmartRefreshLayout) {
+            return (SmartRefreshLayout) parentView;
+        }
         if (parentView != null) {
             return parentView.findViewById(R.id.swipe_load_frame);
         }

@@ -156,6 +156,14 @@ public class BrowseTest {
         assertTrue(texts(recycler).contains("番茄炒蛋"));
         assertFalse(texts(recycler).contains("红烧肉"));
         assertEquals("今天吃什么", ((TextView) activity.findViewById(R.id.title_nav)).getText().toString());
+
+        // A category's eleven recipes: the eleventh comes when the list is pulled up at its end.
+        Activity hot = open(RecipeListActivity.class, "whrecipe://list?id=11&title=热菜");
+        RecyclerView hotList = loaded(hot.getWindow().getDecorView(), R.id.recycler);
+        await(() -> find(hotList, "红烧肉") != null, hotList);
+        assertFalse(scroll(hotList).contains("虾仁炒蛋"));
+        pullUp(hot.findViewById(R.id.refresher));
+        await(() -> scroll(hotList).contains("虾仁炒蛋"), hotList);
     }
 
     @Test

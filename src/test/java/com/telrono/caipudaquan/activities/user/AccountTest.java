@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -29,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.telrono.caipudaquan.R;
@@ -286,6 +290,17 @@ public class AccountTest {
         await(() -> picture.getPath().equals(loginUser().getAvatar()));
         assertTrue(gallery.isFinishing());
         assertTrue(log.toString().contains("[upload] avatar of user " + userId + ": " + picture.length() + " bytes"));
+        // The picture shows on the user info screen and in the "more" tab's header.
+        await(() -> showsPicture(home.findViewById(R.id.avatar_image)) && showsPicture(activity.findViewById(R.id.avatar_image)));
+    }
+
+    /** Whether an avatar view shows a loaded picture, not the default avatar. */
+    private static boolean showsPicture(ImageView avatar) {
+        Drawable drawable = avatar.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        return drawable instanceof GlideDrawable;
     }
 
     /** The device's media store, holding one picture. */
