@@ -96,6 +96,9 @@ public class BrowseTest {
     @Test
     public void recipePageShowsIntroIngredientsAndSteps() throws Exception {
         Activity activity = open(RecipeDetailActivity.class, "whrecipe://detail?id=101&title=红烧肉");
+        // The buttons over the picture show whole between the status bar's padding and the shadow
+        View bar = activity.findViewById(R.id.nb_container);
+        assertTrue(bar.getHeight() - bar.getPaddingTop() - bar.getPaddingBottom() >= bar.getResources().getDimensionPixelSize(R.dimen.nav_height));
         RecyclerView recycler = loaded(activity.getWindow().getDecorView(), R.id.recycler);
         await(() -> texts(recycler).contains("500克"), recycler);
         // The steps come below the ingredients: the page is scrolled down to them.

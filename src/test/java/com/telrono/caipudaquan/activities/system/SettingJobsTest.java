@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -102,7 +103,11 @@ public class SettingJobsTest {
         settle();
         shadowOf(home).clearNextStartedActivities();
         home.findViewById(R.id.setting_button).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        // The bar's row (back button, title) shows whole between the status bar's padding and the shadow
+        View bar = Robolectric.buildActivity(SettingActivity.class, intent).setup().get().findViewById(R.id.nb_container);
+        assertTrue(bar.getHeight() - bar.getPaddingTop() - bar.getPaddingBottom() >= bar.getResources().getDimensionPixelSize(R.dimen.nav_height));
     }
 
     @Test
