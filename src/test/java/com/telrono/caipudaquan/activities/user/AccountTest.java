@@ -387,6 +387,9 @@ public class AccountTest {
         idle();
         DialogFragment captcha = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CaptchaDialogFragment");
         assertNotNull(captcha);
+        // The refresh button beside the picture, not over it
+        View picture = captcha.requireView().findViewById(R.id.icon_image);
+        assertTrue(captcha.requireView().findViewById(R.id.refresh_btn).getLeft() >= picture.getRight());
         ((EditText) captcha.requireView().findViewById(R.id.captcha_edittext)).setText(captchaCode(activity).toLowerCase());
         captcha.requireView().findViewById(R.id.submit_btn).performClick();
         return await(() -> smsCode(phone));
