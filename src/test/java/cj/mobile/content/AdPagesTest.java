@@ -146,16 +146,16 @@ public class AdPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CJMBTIActivity.class).putExtra("adId", "YOUR_FEED_AD_ID");
         CJMBTIActivity activity = Robolectric.buildActivity(CJMBTIActivity.class, intent).setup().get();
         await(() -> shows(activity, "1/8"));
-        // Answer as an INTJ: each question's option whose letter is in the type.
+        // Answer as an ESFP (the sample result is an ENFJ): each question's option whose letter is in the type.
         while (activity.index < activity.questions.size()) {
             List<String> letters = activity.questions.get(activity.index).tags;
-            int pick = "INTJ".contains(letters.get(0)) ? 0 : 1;
+            int pick = "ESFP".contains(letters.get(0)) ? 0 : 1;
             activity.optionLayout.getChildAt(pick).performClick();
         }
-        assertEquals("INTJ", activity.getType());
-        await(() -> shows(activity, "建筑师"));
-        assertTrue(shows(activity, "INTJ"));
-        assertTrue(shows(activity, "一周的菜单会提前定好。"));
+        assertEquals("ESFP", activity.getType());
+        await(() -> shows(activity, "表演者"));
+        assertTrue(shows(activity, "ESFP"));
+        assertTrue(shows(activity, "看到什么新鲜就做什么。"));
     }
 
     @Test
