@@ -179,6 +179,9 @@ final class Screens {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // A first frame starts the pictures' cross-fades, as on a device; the frame saved shows them done
+        decor.draw(canvas);
+        settle(500);
         canvas.drawColor(Color.WHITE);
         decor.draw(canvas);
         Dialog dialog = dialog(activity);
