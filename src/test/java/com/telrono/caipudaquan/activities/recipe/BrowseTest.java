@@ -30,6 +30,7 @@ import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.google.gson.JsonParser;
+import com.synenor.widgets.NavigationCompat;
 import com.telrono.caipudaquan.R;
 import com.telrono.caipudaquan.activities.system.HomeActivity;
 import com.telrono.caipudaquan.activities.user.LoginActivity;
@@ -267,6 +268,12 @@ public class BrowseTest {
         assertEquals(TopicActivity.class, topic.getClass());
         View page = topic.getWindow().getDecorView();
         await(() -> find(page, "排骨玉米汤") != null, page);
+        // The bar's buttons show over the picture, below the status bar
+        int[] button = new int[2];
+        int[] picture = new int[2];
+        topic.findViewById(R.id.back_button).getLocationInWindow(button);
+        topic.findViewById(R.id.backdrop).getLocationInWindow(picture);
+        assertTrue(button[1] >= picture[1] + NavigationCompat.getStatusHeight(topic));
         assertTrue(texts(page).containsAll(Arrays.asList("一碗热汤暖身暖胃", "2道菜", "番茄蛋汤")));
         assertNull(find(page, "红烧肉"));
         tap(page, "番茄蛋汤");
