@@ -2,6 +2,7 @@ package com.telrono.caipudaquan.activities.recipe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -247,6 +248,7 @@ public class BrowseTest {
         tap(pages, "主食");
         await(() -> find(pages, "米饭") != null, pages);
         assertNull(find(pages, "汤羹"));
+        assertNotEquals("the chosen entry stands out", find(pages, "家常菜谱").getCurrentTextColor(), find(pages, "主食").getCurrentTextColor());
         tap(pages, "面食");
         Activity search = follow();
         assertEquals(RecipeSearchActivity.class, search.getClass());
