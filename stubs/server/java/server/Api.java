@@ -869,8 +869,9 @@ final class Api {
                         all.add(e.getAsJsonObject());
                     }
                 }
+                // Pages of 10, more than a screen holds: the list loads its next page once scrolled to its end
                 JsonArray data = new JsonArray();
-                for (int i = page * 3; i < Math.min(all.size(), page * 3 + 3); i++) {
+                for (int i = page * 10; i < Math.min(all.size(), page * 10 + 10); i++) {
                     JsonObject n = all.get(i);
                     JsonArray images = n.getAsJsonArray("images");
                     JsonObject item = obj("uniquekey", n.get("id"), "title", n.get("title"), "author_name", n.get("author"),
@@ -882,7 +883,7 @@ final class Api {
                     }
                     data.add(item);
                 }
-                return obj("data", data, "newBatch", (page + 1) * 3 < all.size() ? page + 1 : 0);
+                return obj("data", data, "newBatch", (page + 1) * 10 < all.size() ? page + 1 : 0);
             }
             case "data/video": {
                 JsonArray data = new JsonArray();

@@ -129,6 +129,8 @@ public class AdPagesTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         await(() -> shows(host, "番茄怎么挑才又沙又甜"));
         assertTrue(shows(host, "立冬吃什么？这几道炖菜暖身又下饭"));
+        // The first page holds all five: more than the screen, so the list can be scrolled to its end for the next.
+        assertEquals("面条煮不坨的秘诀", fragment.newsItems.get(fragment.newsItems.size() - 1).source);
         RecyclerView list = host.findViewById(R.id.rv_news);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("番茄怎么挑才又沙又甜", selected.get(0).source);
