@@ -52,7 +52,9 @@ public class UserRepository extends MediatorLiveData<User> {
         return UserManager.isGuide(user);
     }
     public Observable<ObjectChangeSet> changeSetObservable() {
-        return changedSubject;
+        // A subscriber first hears that all fields changed, so a screen opened while the user is
+        // already known (the home screen opened again) draws the whole user too.
+        return changedSubject.startWith(ALL_CHANGE);
     }
     @Nullable
     public User getSuperValue() {

@@ -200,6 +200,8 @@ public class AccountTest {
         login("13800000006");
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreFragment()).commitNow();
+        // The header of a tab opened while the user is already known shows the user's name
+        assertEquals("用户0006", ((TextView) home.findViewById(R.id.title_nav)).getText().toString());
         home.findViewById(R.id.setting_button).performClick();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         idle();
