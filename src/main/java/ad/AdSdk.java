@@ -200,7 +200,7 @@ public class AdSdk {
         // Set before any config is fetched or parsed.
         AdConfig.initialized = true;
         AdConfig.readChannel(context);
-        if (key.trim().equals("YOUR_TEST_APP_KEY")) {
+        if (key != null && key.trim().equals("YOUR_TEST_APP_KEY")) {
             Toast.makeText(context, "请注意正在使用测试的id进行广告调用，请在发版时换成正式id", Toast.LENGTH_SHORT).show();
         }
         // If a config is already in memory, the copy stored for this key is parsed instead, and no
@@ -274,7 +274,7 @@ public class AdSdk {
                     // Saved here only after code 1 is seen.
                     AdUtils.putString(context, "init" + initKey, result);
                     JSONArray jsonArray = jsonObject.optJSONArray("data");
-                    for (int i = 0; i < jsonArray.length(); i++) {
+                    for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                         initPlatform(context, jsonArray.optJSONObject(i));
                     }
                     // Posted once every entry is dispatched. The init threads started above may
