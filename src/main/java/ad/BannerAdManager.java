@@ -377,7 +377,7 @@ public class BannerAdManager {
                 winnerId = slotId;
                 bestPrice = price;
             }
-            pendingNormalCount -= 1;
+            synchronized (BannerAdManager.this) { pendingNormalCount -= 1; }
             if (timedOut) {
                 return;
             }
@@ -394,7 +394,7 @@ public class BannerAdManager {
             if (winnerPlatform.equals("destroy")) {
                 return;
             }
-            pendingNormalCount -= 1;
+            synchronized (BannerAdManager.this) { pendingNormalCount -= 1; }
             if (timedOut) {
                 return;
             }
@@ -419,7 +419,7 @@ public class BannerAdManager {
             StringHelper.saveConcat3(adName, "-", slotId, "banner-loadSuccess");
             // Decremented before the destroy check, so the count stays in step even for dropped
             // results.
-            pendingBidCount -= 1;
+            synchronized (BannerAdManager.this) { pendingBidCount -= 1; }
             if (winnerPlatform.equals("destroy")) {
                 return;
             }
@@ -433,8 +433,9 @@ public class BannerAdManager {
             if (timedOut) {
                 return;
             }
-            // Report when the last bid returns, otherwise let bidLoopTask launch the next entries.
-            if (pendingBidCount <= 0) {
+            // Report when the last bid returns and no entries remain, otherwise let bidLoopTask
+            // launch the next entries.
+            if (pendingBidCount <= 0 && fetchIndex >= bidArrayLength) {
                 innerListener.onLoad();
             } else {
                 handler.post(bidLoopTask);
@@ -443,14 +444,14 @@ public class BannerAdManager {
 
         @Override
         public void onError(String code, String message) {
-            pendingBidCount -= 1;
+            synchronized (BannerAdManager.this) { pendingBidCount -= 1; }
             if (winnerPlatform.equals("destroy")) {
                 return;
             }
             if (timedOut) {
                 return;
             }
-            if (pendingBidCount <= 0) {
+            if (pendingBidCount <= 0 && fetchIndex >= bidArrayLength) {
                 innerListener.onLoad();
             } else {
                 handler.post(bidLoopTask);
@@ -666,7 +667,7 @@ public class BannerAdManager {
         }
     }
 
-    public final void countPending(boolean isBid) {
+    public final synchronized void countPending(boolean isBid) {
         if (isBid) {
             pendingBidCount++;
         } else {
@@ -701,7 +702,7 @@ public class BannerAdManager {
         }
         // Receives bestPrice as stored, while the gdt notices below use the converted values.
         AdConfig.reportWinPrice(activity, advertId, winnerPlatform, bestPrice);
-        AdReporter.reportResult(activity, advertId, priceDiscount, requestId, startTime - System.currentTimeMillis());
+        AdReporter.reportResult(activity, advertId, priceDiscount, requestId, System.currentTimeMillis() - startTime);
         // 向各广点通广告回传竞价结果
         for (Map.Entry<String, GdtAdHolder> entry : gdtAds.entrySet()) {
             GdtAdHolder holder = entry.getValue();
