@@ -134,11 +134,13 @@ public class InterstitialAdLoader {
         public void onSuccess(String plat, String posId, int price) {
             StringHelper.saveConcat3(plat, "-", posId, "interstitial-loadSuccess");
             // Equal prices keep the earlier winner.
-            if (price > bestPrice) {
+            if (price > bestPrice && !finished) {
                 prevPrice = bestPrice;
                 bestPrice = price;
                 winPlat = plat;
                 winId = posId;
+            } else if (price > prevPrice && !finished) {
+                prevPrice = price;
             }
             done();
         }
@@ -149,7 +151,9 @@ public class InterstitialAdLoader {
         }
 
         private void done() {
-            pending--;
+            synchronized (InterstitialAdLoader.this) {
+                pending--;
+            }
             if (timedOut) {
                 return;
             }
@@ -185,6 +189,7 @@ public class InterstitialAdLoader {
         this.slotId = slotId;
         this.listener = listener;
         destroy();
+        AdConfig.mainHandler.removeCallbacks(timeoutTask);
         bestPrice = -1;
         prevPrice = -1;
         winPlat = "";
@@ -348,7 +353,9 @@ public class InterstitialAdLoader {
             StringHelper.saveConcat("interstitial----", plat, "未初始化，跳过");
             return false;
         }
-        pending++;
+        synchronized (this) {
+            pending++;
+        }
         AdConfig.mainHandler.post(task);
         return true;
     }
