@@ -72,7 +72,6 @@ public class KsDrawLoadTask implements Runnable {
         // The slot id must parse as a long; otherwise Long.valueOf throws here, before the SDK
         // load starts.
         KsScene scene = new KsScene.Builder(Long.valueOf(adId)).adNum(1).build();
-        AdReporter.reportRequest("ks", adId, requestId);
         KsAdSDK.getLoadManager().loadDrawAd(scene, new KsDrawLoadListener(ad, adId, requestId, callback, activity, advertId, viewListener));
     }
 }
