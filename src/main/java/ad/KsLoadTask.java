@@ -84,7 +84,6 @@ public class KsLoadTask implements Runnable {
         scene.adNum(1);
         KsScene build = scene.build();
 
-        AdReporter.reportRequest("ks", adId, requestId);
         KsAdSDK.getLoadManager().loadConfigFeedAd(build,
                 new KsFeedAdListener(loader.ksa.get(adId), adId, requestId,
                         adLoadCallback, context, advertId, feedListener));
