@@ -777,7 +777,7 @@ public class NativeExpressAdLoader {
 			lcdt = (int) (lcdt / ((10000.0 - discount) / 10000.0));
 		}
 		// 记录并上报各家竞争结果
-		long l = st - System.currentTimeMillis();
+		long l = System.currentTimeMillis() - st;
 		AdReporter.reportResult(context, advertId, discount, requestId, l);
 		AdConfig.reportWinPrice(context, advertId, lPlat, cp);
 		// 发送广告竞价信息
