@@ -402,7 +402,7 @@ public class RewardAdManager {
      */
     public void show(Activity activity) {
         // After destroy() nothing is shown and nothing is reported.
-        if (loadedPlat.equals("destroy")) {
+        if ("destroy".equals(loadedPlat)) {
             return;
         }
         // Win and loss notices go out at show time if load completion has not already sent them.
@@ -576,7 +576,7 @@ public class RewardAdManager {
                     topPriceReward = (int) (topPriceReward / percent);
                     prevPriceReward = (int) (prevPriceReward / percent);
                 }
-                long timeDifference = startTime - System.currentTimeMillis();
+                long timeDifference = System.currentTimeMillis() - startTime;
                 AdReporter.reportResult(context, adId, mediaId, requestId, timeDifference);
                 AdUtils.logDebug("reward", "sendTask");
                 AdConfig.reportWinPrice(context, adId, loadedPlat, topPriceReward);
@@ -715,6 +715,8 @@ public class RewardAdManager {
         qmAds.clear();
         ksAds.clear();
         jjAds.clear();
+        tkAds.clear();
+        zyAds.clear();
     }
 
     /**
@@ -1302,7 +1304,7 @@ public class RewardAdManager {
      * Bidding and waterfall loads are counted separately so each callback set can tell when its
      * own list has drained.
      */
-    public final void countLoading(boolean bidding) {
+    public final synchronized void countLoading(boolean bidding) {
         if (bidding) {
             biddingLoading++;
         } else {
@@ -1329,7 +1331,9 @@ public class RewardAdManager {
         @Override
         public void onSuccess(String plat, String placementId, int price) {
             StringHelper.saveConcat3(plat, "-", placementId, "reward-loadSuccess");
-            fallsLoading--;
+            synchronized (RewardAdManager.this) {
+                fallsLoading--;
+            }
             if (loadedPlat.equals("destroy")) {
                 return;
             }
@@ -1367,7 +1371,9 @@ public class RewardAdManager {
             if (loadedPlat.equals("destroy")) {
                 return;
             }
-            fallsLoading--;
+            synchronized (RewardAdManager.this) {
+                fallsLoading--;
+            }
             if (timedOut) {
                 return;
             }
@@ -1395,7 +1401,9 @@ public class RewardAdManager {
         @Override
         public void onSuccess(String plat, String placementId, int price) {
             StringHelper.saveConcat3(plat, "-", placementId, "reward-loadSuccess");
-            biddingLoading--;
+            synchronized (RewardAdManager.this) {
+                biddingLoading--;
+            }
             if (loadedPlat.equals("destroy")) {
                 return;
             }
@@ -1425,7 +1433,9 @@ public class RewardAdManager {
 
         @Override
         public void onError(String plat, String placementId) {
-            biddingLoading--;
+            synchronized (RewardAdManager.this) {
+                biddingLoading--;
+            }
             if (loadedPlat.equals("destroy")) {
                 return;
             }
