@@ -984,10 +984,12 @@ public class SplashAdLoader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (reported) {
-                    return;
+                synchronized (SplashAdLoader.this) {
+                    if (reported) {
+                        return;
+                    }
+                    setReported(SplashAdLoader.this, true);
                 }
-                setReported(SplashAdLoader.this, true);
                 int finalPrice = bestPrice;
                 int finalBidPrice = prevBestPrice;
                 // This reverses the discount from loadBatch. For example, rate 2000 and bestPrice
@@ -998,7 +1000,7 @@ public class SplashAdLoader {
                     finalBidPrice = (int) (finalBidPrice / discount);
                 }
                 AdConfig.reportWinPrice(context, slotId, winPlat, finalPrice);
-                long timeConsuming = deadline - System.currentTimeMillis();
+                long timeConsuming = System.currentTimeMillis() - deadline;
                 AdReporter.reportResult(context, slotId, discountRate, requestId, timeConsuming);
                 AdUtils.logDebug("splash", "sendTask");
                 // Losers are sent the winning price, and the winner is sent the runner-up price
@@ -1121,6 +1123,14 @@ public class SplashAdLoader {
                 splashAd.destroy();
             }
         }
+        for (Map.Entry<String, BeiziSplashLoader> entry : asAds.entrySet()) { // as
+            entry.getValue().splashAd = null;
+        }
+        for (Map.Entry<String, AnythinkAdHolder> entry : tkAds.entrySet()) { // tk
+            AnythinkAdHolder ad = entry.getValue();
+            ad.splashAd = null;
+            ad.nativeAd = null;
+        }
         gdtAds.clear();
         csjAds.clear();
         ksAds.clear();
@@ -1129,6 +1139,9 @@ public class SplashAdLoader {
         qmAds.clear();
         jdAds.clear();
         zyAds.clear();
+        asAds.clear();
+        ytAds.clear();
+        tkAds.clear();
     }
 
     // 重置加载状态
