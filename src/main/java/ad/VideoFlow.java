@@ -180,7 +180,7 @@ public class VideoFlow {
                 VideoFlow.this.platform = platform;
                 currentAdId = location;
             }
-            pendingNormal--;
+            synchronized (VideoFlow.this) { pendingNormal--; }
             if (timedOut) return;
             if (pendingNormal <= 0 ) {
                 // Once nothing is pending after a fill, the waterfall is cut at the last issued
@@ -193,7 +193,7 @@ public class VideoFlow {
 
         @Override public void onError(String ecpm, String message) {
             if(VideoFlow.this.platform.equals("destroy")) {return;}
-            pendingNormal--;
+            synchronized (VideoFlow.this) { pendingNormal--; }
             if (timedOut) return;
             // A failure frees one slot. If items remain, exactly one more is requested from
             // currentIndex on the work thread; otherwise the round is evaluated.
@@ -218,7 +218,7 @@ public class VideoFlow {
         @Override
         public void onSuccess(String platform, String location, int ecpm) {
             StringHelper.saveConcat3(platform, "-", location, "videoFlow-loadSuccess");
-            pendingBid--;
+            synchronized (VideoFlow.this) { pendingBid--; }
             if(VideoFlow.this.platform.equals("destroy")) {return;}
             if (ecpm > bestPrice) {
                 previousPlatform = VideoFlow.this.platform;
@@ -241,7 +241,7 @@ public class VideoFlow {
         }
 
         @Override public void onError(String ecpm, String message) {
-            pendingBid--;
+            synchronized (VideoFlow.this) { pendingBid--; }
             if(VideoFlow.this.platform.equals("destroy")) {return;}
             if (timedOut) return;
             if (pendingBid <= 0){
@@ -488,7 +488,7 @@ public class VideoFlow {
     }
 
     /** 广告位数+1 */
-    public final void countPending(boolean defaultBidding) {
+    public final synchronized void countPending(boolean defaultBidding) {
         if (defaultBidding) pendingBid++;
         else pendingNormal++;
     }
@@ -499,10 +499,12 @@ public class VideoFlow {
      * casts truncate.
      */
     public void reportResults() {
+        synchronized (this) {
+            if (started) return;
+            started=true;
+        }
         new Thread(new Runnable() {
             @Override public void run() {
-                if (started) return;
-                started=true;
                 int price = bestPrice;
                 int secondPrice = previousPrice;
                 if (bidFloor != 0) {
@@ -518,6 +520,12 @@ public class VideoFlow {
                 // The winning gdt and ks slots get a win notice carrying the second price. All
                 // others get a loss notice carrying the winning price. csj loaders get neither
                 // here.
+                final int winPrice = price;
+                final int lossPrice = secondPrice;
+                AdConfig.mainHandler.post(new Runnable() {
+                    @Override public void run() {
+                int price = winPrice;
+                int secondPrice = lossPrice;
                 for (Map.Entry<String, GdtAdHolder> entry : gdtAds.entrySet()) {
                     GdtAdHolder value = entry.getValue();
                     String location = entry.getKey();
@@ -540,6 +548,8 @@ public class VideoFlow {
                 // sent.
                 removeOldAds(adData);
                 removeOldAds(bidData);
+                    }
+                });
             }
         }).start();
     }
