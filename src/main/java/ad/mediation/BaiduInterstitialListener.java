@@ -34,8 +34,11 @@ public class BaiduInterstitialListener implements ExpressInterstitialListener {
 
     @Override
     public void onNoAd(int code, String message) {
-        // This path neither checks nor sets slot.finished, so it reports and calls onError every
-        // time it fires.
+        // finished is shared with onAdFailed and onADLoaded, so only the first outcome is reported.
+        if (slot.finished) {
+            return;
+        }
+        slot.finished = true;
         AdReporter.reportError("bd", slotId, requestId, code);
         if (callback != null) {
             callback.onError("bd", slotId);
