@@ -160,8 +160,8 @@ public class BaiduRewardVideoListener implements RewardVideoAd.RewardVideoAdList
                             .append(time).append(owner.adCode));
             new AdReporter().reportReward(context, time, posId, owner.adCode, owner.logKey, appId, sign);
         }
-        if (listener != null) {
-            // The token is sent whatever the rewarded flag says.
+        if (listener != null && rewarded) {
+            // The token is sent only when the rewarded flag is set.
             listener.onResult(AdHelper.hash(appId + AdConfig.getSignKey()));
         }
     }
