@@ -43,12 +43,13 @@ public class GdtExpressListener implements NativeExpressAD.NativeExpressADListen
     @Override
     public void onADLoaded(List<NativeExpressADView> adList) {
         // Loading only starts rendering, so the request is not marked settled here. It settles in
-        // onRenderSuccess or onRenderFail. An empty list reports an error and leaves the flag
-        // unset.
+        // onRenderSuccess or onRenderFail. An empty list marks the request settled and reports an
+        // error.
         if (nativeSlot.timeoutMap.get(placementId)) {
             return;
         }
         if (adList == null || adList.size() == 0) {
+            nativeSlot.timeoutMap.put(placementId, Boolean.TRUE);
             AdUtils.logDebug(nativeSlot.logId, "gdt" + "---list.size()=0");
             adCallback.onError("gdt", placementId);
             return;
