@@ -102,8 +102,8 @@ public class GdtUnifiedListener implements NativeADUnifiedListener {
         adLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         mAdContainer.setLayoutParams(adLayoutParams);
         FrameLayout.LayoutParams adMediaLayoutParams = (FrameLayout.LayoutParams) mAdMediaView.getLayoutParams();
-        adLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        adLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        adMediaLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        adMediaLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         mAdMediaView.setLayoutParams(adMediaLayoutParams);
         // Video plays with sound, opens no detail page and shows no progress bar.
         VideoOption videoOption = new VideoOption.Builder().setAutoPlayMuted(false).setDetailPageMuted(false).setEnableDetailPage(false).setNeedProgressBar(false).setAutoPlayPolicy(1).build();
