@@ -65,7 +65,7 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
     public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
         if (parentSession.timeoutFlags.get(slotId)) return;
         parentSession.timeoutFlags.put(slotId, true);
-        // A null or empty list still sets the slot's flag but calls neither onLoaded nor onError.
+        // A null or empty list still sets the slot's flag and is reported through onError.
         if (list != null && list.size() > 0) {
             parentSession.rewardVideoAd = list.get(0);
             parentSession.timeoutSeconds = 2;
@@ -175,6 +175,9 @@ public class KsRewardVideoListener implements KsLoadManager.RewardVideoAdListene
             // The load listener is told after the result callback.
             if (eventListener != null)
                 eventListener.onLoad();
+        } else {
+            if (resultCallback != null)
+                resultCallback.onError("ks", slotId);
         }
     }
 }
