@@ -65,6 +65,13 @@ public class KsSplashListener implements KsLoadManager.SplashScreenAdListener {
         }
         holder.timeoutFlags.put(slotId, true);
 
+        if (splashScreenAd == null) {
+            if (callback != null) {
+                callback.onError("ks", slotId);
+            }
+            return;
+        }
+
         // With bidding on, bidEcpm comes in as the floor. A lower bid fails the load; otherwise
         // the bid replaces it.
         if (holder.bidding) {
