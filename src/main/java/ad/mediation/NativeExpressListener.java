@@ -48,11 +48,15 @@ public class NativeExpressListener implements TTAdNative.NativeExpressAdListener
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         if (parentSlot.renderedFlags.get(slotId)) return;
         parentSlot.renderedFlags.put(slotId, true);
+        if (ads.isEmpty()) {
+            resultCallback.onError(parentSlot.platform, slotId);
+            return;
+        }
         // The discount, in parts of 10000, is applied before reporting: price 1000 with discount
         // 2000 becomes 800, and the load report gets 800.
         parentSlot.price = (int) (parentSlot.price * ((10000 - parentSlot.discount) / 10000d));
         AdReporter.reportLoaded(parentSlot.platform, parentSlot.price, parentSlot.discount, slotId, posId);
-        // Only the first ad is used; an empty list throws here. It is bound through parentSlot
+        // Only the first ad is used; an empty list is passed to onError above. It is bound through parentSlot
         // before render() is called on it.
         parentSlot.bindExpressListener(activity, ads.get(0), posId, appId, eventListener, resultCallback);
         ads.get(0).render();
