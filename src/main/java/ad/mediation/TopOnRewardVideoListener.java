@@ -111,7 +111,7 @@ public class TopOnRewardVideoListener implements ATRewardVideoListener {
         if (parentSession.timedOut) return;
         parentSession.timedOut = true;
         AdReporter.reportError("tk", slotId, posId, adError.getCode());
-        AdUtils.logDebug(parentSession.posId, StringHelper.newBuilder("tk-").append(slotId).append("-").append(adError.getDesc()).append("-").append(adError.getDesc()).toString());
+        AdUtils.logDebug(parentSession.posId, StringHelper.newBuilder("tk-").append(slotId).append("-").append(adError.getCode()).append("-").append(adError.getDesc()).toString());
         if (resultCallback != null)
             resultCallback.onError("tk", slotId);
     }
