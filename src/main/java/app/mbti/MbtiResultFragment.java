@@ -72,7 +72,7 @@ public class MbtiResultFragment extends Fragment {
 
     public void loadAd() {
         // The container's current width is read at call time and passed as the ad width. Ad views
-        // reach the screen only through onItemAdd, which appends them to the container.
+        // reach the screen only through onItemAdd, which replaces the container's contents with them.
         helper.load(activity, adContainer.getWidth(), 0, adId, new ViewActionListener() {
             @Override
             public void onViewShown(View view) {
@@ -84,6 +84,7 @@ public class MbtiResultFragment extends Fragment {
 
             @Override
             public void onItemAdd(View view) {
+                adContainer.removeAllViews();
                 adContainer.addView(view);
             }
 
