@@ -38,7 +38,8 @@ public class NewsItemActionListener implements ViewActionListener {
             // Otherwise inserts at that boundary and refreshes every row after it.
             int startIndex = host.previousCount + host.batchSize;
             host.newsItems.add(startIndex, new NewsItem(view));
-            host.adapter.notifyItemRangeChanged(startIndex, host.newsItems.size() - startIndex);
+            host.adapter.notifyItemInserted(startIndex);
+            host.adapter.notifyItemRangeChanged(startIndex + 1, host.newsItems.size() - startIndex - 1);
             // With more than a batch beyond the insert, the boundary moves past it and the next
             // detail load starts.
             if (startIndex + host.batchSize + 1 < host.newsItems.size()) {
