@@ -144,7 +144,7 @@ public class SupplyVideoActivity extends Activity {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 // Only the first prepare shows the controls, starts playback and fires
-                // onVideoStart. Later prepares just replace the stored player.
+                // onVideoStart. Later prepares replace the stored player and keep the mute state.
                 if (mediaPlayer == null) {
                     timeText.setVisibility(View.VISIBLE);
                     voiceButton.setVisibility(View.VISIBLE);
@@ -160,6 +160,9 @@ public class SupplyVideoActivity extends Activity {
                     }
                 }
                 mediaPlayer = mp;
+                if (!voiceOn) {
+                    mp.setVolume(0, 0);
+                }
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
