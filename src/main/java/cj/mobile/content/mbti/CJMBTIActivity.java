@@ -100,6 +100,9 @@ public class CJMBTIActivity extends FragmentActivity {
         public void handleMessage(@NonNull Message msg) {
             index = 0;
             choices.clear();
+            if (questions.isEmpty()) {
+                return;
+            }
             showQuestion();
         }
     };
