@@ -57,21 +57,24 @@ public final class ServiceManager {
             boolean isSync, ClassLoader loader) {
         // A cached wrapper is returned as it is, so isSync and loader only matter on the first
         // request for a type.
-        LoaderWrapper<T> serviceWrapper = SERVICES_CACHE.get(type);
-        if (serviceWrapper != null) {
-            return serviceWrapper;
-        }
+        LoaderWrapper<T> serviceWrapper;
+        synchronized (SERVICES_CACHE) {
+            serviceWrapper = SERVICES_CACHE.get(type);
+            if (serviceWrapper != null) {
+                return serviceWrapper;
+            }
 
-        ServiceLoader<T> serviceLoader = ServiceLoader.load(type, loader);
-        if (serviceLoader != null) {
+            ServiceLoader<T> serviceLoader = ServiceLoader.load(type, loader);
+            if (serviceLoader == null) {
+                return NO_OP;
+            }
             serviceWrapper = new LoaderWrapper<>(serviceLoader);
             SERVICES_CACHE.put(type, serviceWrapper);
-            // Off the main thread either flag loads inline; only true on the main thread defers
-            // the work to a worker.
-            serviceWrapper.reload(isSync);
-            return serviceWrapper;
         }
-        return NO_OP;
+        // Off the main thread either flag loads inline; only true on the main thread defers
+        // the work to a worker.
+        serviceWrapper.reload(isSync);
+        return serviceWrapper;
     }
 
     @MainThread
