@@ -19,8 +19,10 @@ import com.synenor.component.ad.bean.Ad;
 import com.synenor.component.ad.bean.Ads;
 import com.synenor.component.utils.ExecutorServiceUtils;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Shows one ad at a time from an Ads policy. An ad is dropped and the next one tried when it has
@@ -30,7 +32,7 @@ import java.util.Locale;
 class AdDispatcher {
 
     /**
-     * Tag keys are this base plus platform plus type, e.g. platform 3, type 2 gives 0x02000005.
+     * Tag key on the ad frame holding its providers, one per platform and type pair.
      * The top byte is 0x02 because View.setTag(int, Object) throws IllegalArgumentException for
      * keys below 0x02000000.
      */
@@ -173,12 +175,18 @@ class AdDispatcher {
     private AdViewProvider findProvider(@NonNull Activity activity, @NonNull IAdService service, @NonNull View adFrame, @NonNull Ad ad) {
         // Providers are cached on the frame per key, so a later ad with the same key reuses one
         // instance. The lifecycle observer is added only when the provider is created.
-        final int key = KEY_GENERATOR + ad.getPlatform() + ad.getType();
-        AdViewProvider provider = (AdViewProvider) adFrame.getTag(key);
+        final String key = ad.getPlatform() + ":" + ad.getType();
+        @SuppressWarnings("unchecked")
+        Map<String, AdViewProvider> providers = (Map<String, AdViewProvider>) adFrame.getTag(KEY_GENERATOR);
+        if (null == providers) {
+            providers = new HashMap<>();
+            adFrame.setTag(KEY_GENERATOR, providers);
+        }
+        AdViewProvider provider = providers.get(key);
         if (null == provider) {
             provider = service.createProvider(ad);
             if (provider == null) return null;
-            adFrame.setTag(key, provider);
+            providers.put(key, provider);
             if (activity instanceof LifecycleOwner) {
                 ((LifecycleOwner) activity).getLifecycle().addObserver(provider);
             }
