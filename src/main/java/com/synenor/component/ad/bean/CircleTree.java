@@ -82,11 +82,17 @@ class CircleTree implements Ad {
 
   /**
    * Points the parent past this node and returns the parent as the new cursor. With a single ad
-   * there is no parent, so null is returned.
+   * left there is no other parent, so null is returned.
    */
   public CircleTree remove() {
+    if (this.parent == this) {
+      return null;
+    }
     if (this.parent != null) {
       this.parent.next = this.next;
+      if (this.next != null) {
+        this.next.parent = this.parent;
+      }
     }
     return this.parent;
   }
