@@ -511,11 +511,15 @@ public class AdCompatDelegate {
             // on the delegate.
             super.setCallback(delegate.getCallback());
             try {
-                // Reads the delegate's private mFeatures field by reflection and requests it on
-                // this window. If the field cannot be read, no feature is requested and the error
-                // is only printed.
+                // Reads the delegate's private mFeatures bitmask by reflection and requests each
+                // feature in it on this window. If the field cannot be read, no feature is
+                // requested and the error is only printed.
                 int features = Reflector.with(delegate).field("mFeatures").get();
-                requestFeature(features);
+                for (int featureId = 0; featureId < Integer.SIZE; featureId++) {
+                    if ((features & (1 << featureId)) != 0) {
+                        requestFeature(featureId);
+                    }
+                }
             } catch (Reflector.ReflectedException e) {
                 e.printStackTrace();
             }
@@ -744,7 +748,8 @@ public class AdCompatDelegate {
         public void setCallback(Callback callback) {
             Window delegate = delegateReference.get();
             if (delegate == null) {
-                delegate = this;
+                super.setCallback(new CallbackWrapper(callback, getCallback()));
+                return;
             }
             delegate.setCallback(new CallbackWrapper(callback, delegate.getCallback()));
         }
