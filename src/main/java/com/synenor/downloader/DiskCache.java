@@ -313,7 +313,7 @@ public class DiskCache {
     }
 
     @Nullable
-    public Editor edit(String key) {
+    public synchronized Editor edit(String key) {
         DiskCache.Entry entry = entries.get(key);
         if (entry == null) {
             entry = new Entry(key);
@@ -326,7 +326,7 @@ public class DiskCache {
         return editor;
     }
 
-    public Entry get(String url) {
+    public synchronized Entry get(String url) {
         return entries.get(url);
     }
 
@@ -354,15 +354,20 @@ public class DiskCache {
             if (TextUtils.isEmpty(op)) {
                 throw new NullPointerException("op was null[" + entry.key + "]");
             }
-            checkNotClosed();
-            journalWriter.write(op);
-            journalWriter.flush();
-            entry.currentEditor = null;
-            // As when the journal is read, a CLEAN line publishes the entry.
-            entry.readable |= op.startsWith(Action.CLEAN);
-            redundantOpCount++;
-            if (journalRebuildRequired()) {
-                executorService.submit(cleanupCallable);
+            synchronized (DiskCache.this) {
+                checkNotClosed();
+                journalWriter.write(op);
+                journalWriter.flush();
+                entry.currentEditor = null;
+                // As when the journal is read, a CLEAN line publishes the entry.
+                entry.readable |= op.startsWith(Action.CLEAN);
+                if (op.startsWith(Action.DELETE)) {
+                    entries.remove(entry.key);
+                }
+                redundantOpCount++;
+                if (journalRebuildRequired()) {
+                    executorService.submit(cleanupCallable);
+                }
             }
             return entry;
         }
@@ -419,6 +424,7 @@ public class DiskCache {
                 }
                 output.close();
             } finally {
+                IOUtil.closeQuietly(input);
                 if (output != null) {
                     output.close();
                 }
