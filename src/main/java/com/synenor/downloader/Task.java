@@ -155,14 +155,17 @@ public class Task extends LiveData<StatusPack> implements StatusPack, Comparable
         addMarker("download succeeded!");
         // Keeps the merge and the commit on this task from running at the same time.
         lock.lock();
-        addMarker("start merge temp file");
-        // Throws NullPointerException if no editor is available for the key.
-        DiskCache.Editor editor = Objects.requireNonNull(
-                cache.edit(key), "the editor was occupied!");
-        editor.mergeTempFile();
-        addMarker("merged file");
-        editor.commitOp();
-        lock.unlock();
+        try {
+            addMarker("start merge temp file");
+            // Throws NullPointerException if no editor is available for the key.
+            DiskCache.Editor editor = Objects.requireNonNull(
+                    cache.edit(key), "the editor was occupied!");
+            editor.mergeTempFile();
+            addMarker("merged file");
+            editor.commitOp();
+        } finally {
+            lock.unlock();
+        }
         addMarker("notify updated");
         // Observers are notified only after the commit, so they see the merged clean file.
         postValue(this);
