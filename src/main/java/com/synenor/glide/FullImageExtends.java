@@ -92,9 +92,20 @@ public final class FullImageExtends {
         Drawable placeholder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? view.getResources().getDrawable(R.color.tin_alpha, view.getContext().getTheme()) : view.getResources().getDrawable(R.color.tin_alpha);
         // Unless both dimensions are positive, they are parsed from the URL instead.
         if (imgWidth > 0 && imgHeight > 0) {
-            load(requestManager, view, imgUrl, imgWidth, imgHeight, displayWidth, gifOrigin, placeholder, placeholder);
+            load(requestManager, view, imgUrl, imgWidth, imgHeight, displayWidth, gifOrigin, placeholder, placeholder, skipMemoryCache);
         } else {
-            load(requestManager, view, imgUrl, gifOrigin, placeholder);
+            // Held from the parse until both values are copied, because another thread could
+            // overwrite SIZE.
+            final Lock lock = getSizeLock();
+            try {
+                lock.lock();
+                int[] size = parseImageSize(imgUrl);
+                imgWidth = size[0];
+                imgHeight = size[1];
+            } finally {
+                lock.unlock();
+            }
+            load(requestManager, view, imgUrl, imgWidth, imgHeight, displayWidth, gifOrigin, placeholder, placeholder, skipMemoryCache);
         }
     }
 
@@ -154,6 +165,13 @@ public final class FullImageExtends {
     public static void load(RequestManager requestManager, ImageView view,
                             String imgUrl, int imgWidth, int imgHeight, int displayWidth,
                             boolean gifOrigin, Drawable placeholder, Drawable errorPlaceholder) {
+        load(requestManager, view, imgUrl, imgWidth, imgHeight, displayWidth, gifOrigin, placeholder, errorPlaceholder, false);
+    }
+
+    private static void load(RequestManager requestManager, ImageView view,
+                             String imgUrl, int imgWidth, int imgHeight, int displayWidth,
+                             boolean gifOrigin, Drawable placeholder, Drawable errorPlaceholder,
+                             boolean skipMemoryCache) {
         DrawableRequestBuilder builder;
         // An empty URL still goes through Glide, so the view ends on the error drawable.
         if (TextUtils.isEmpty(imgUrl)) {
@@ -203,6 +221,9 @@ public final class FullImageExtends {
             if (isGif) {
                 builder = builder.diskCacheStrategy(DiskCacheStrategy.SOURCE).skipMemoryCache(true);
             }
+        }
+        if (skipMemoryCache) {
+            builder = builder.skipMemoryCache(true);
         }
         builder.into(view);
     }
