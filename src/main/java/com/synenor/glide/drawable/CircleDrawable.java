@@ -82,7 +82,7 @@ public class CircleDrawable extends Drawable {
     public int getOpacity() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ||
                 colorStateList.isOpaque()) {
-            return PixelFormat.OPAQUE;
+            return PixelFormat.TRANSLUCENT;
         }
         return PixelFormat.UNKNOWN;
     }
@@ -108,7 +108,7 @@ public class CircleDrawable extends Drawable {
 
     @Override
     protected boolean onStateChange(int[] state) {
-        return super.onStateChange(state);
+        return colorStateList.isStateful() || super.onStateChange(state);
     }
 
     @Override
