@@ -27,6 +27,7 @@ public class RoundRectDrawable extends Drawable {
 
     private DrawState mDrawState;
     private boolean mMutated;
+    private float mPillRadius;
 
     private RoundRectDrawable() {
         mDrawState = new DrawState();
@@ -56,7 +57,7 @@ public class RoundRectDrawable extends Drawable {
     public void draw(@NonNull Canvas canvas) {
         RectF rect = new RectF(getBounds());
         Paint paint = mDrawState.mPaint;
-        float radius = mDrawState.mRadius > 0f ? mDrawState.mRadius : rect.centerY();
+        float radius = mDrawState.mRadius > 0f ? mDrawState.mRadius : mPillRadius;
         // The fill is drawn on the already inset rect. The paint is then switched to stroke, and
         // the final drawRoundRect below draws the outline over the same rect.
         if (mDrawState.flag == FILL_AND_STROKE) {
@@ -119,10 +120,10 @@ public class RoundRectDrawable extends Drawable {
             rect.inset(mDrawState.strokeWidth, mDrawState.strokeWidth);
         }
         // A radius of 0 or below gives a pill shape: half the inset height. For example, 40 px
-        // high with a 2 px stroke gives 18. The value is stored in the state, so later bounds
-        // changes keep it.
+        // high with a 2 px stroke gives 18. The value is kept per drawable and recomputed on each
+        // bounds change.
         if (mDrawState.mRadius <= 0f) {
-            mDrawState.mRadius = rect.height() / 2f;
+            mPillRadius = rect.height() / 2f;
         }
     }
 
@@ -157,6 +158,7 @@ public class RoundRectDrawable extends Drawable {
     public RoundRectDrawable stroke(@ColorInt int color, @Px int width) {
         mDrawState.strokeColor = color;
         mDrawState.strokeWidth = width;
+        mDrawState.mPaint.setStrokeWidth(width);
         mDrawState.flag |= STROKE;
         return this;
     }
