@@ -30,7 +30,7 @@ public class AvatarTransformation extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "AvatarTransformation()";
+        return "AvatarTransformation(scale=" + scale + ")";
     }
 
     @Override
