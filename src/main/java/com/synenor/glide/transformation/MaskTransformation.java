@@ -18,8 +18,8 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
  */
 public class MaskTransformation extends BitmapTransformation {
     /**
-     * Shared across calls; its transfer mode is set per draw and reset in finally so later draws
-     * start clean.
+     * Holds the masking colour; each draw works on its own copy, whose transfer mode is set per
+     * draw and reset in finally.
      */
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float rx;
@@ -59,21 +59,22 @@ public class MaskTransformation extends BitmapTransformation {
         TransformationUtils.setAlpha(toTransform, reuse);
 
         Canvas canvas = new Canvas(reuse);
+        Paint maskPaint = new Paint(paint);
         try {
             // 1. 绘制bitmap
             canvas.drawBitmap(toTransform, 0, 0, null);
             // 2. 绘制蒙层
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
+            maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
             // Both radii zero fills the whole canvas; otherwise the rounded rectangle is sized to
             // the source, not to the output.
             if (rx == 0 && ry == 0) {
                 canvas.drawColor(paint.getColor());
             } else {
-                canvas.drawRoundRect(new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight()), rx, ry, paint);
+                canvas.drawRoundRect(new RectF(0, 0, toTransform.getWidth(), toTransform.getHeight()), rx, ry, maskPaint);
             }
         } finally {
             // 务必清除掉
-            paint.setXfermode(null);
+            maskPaint.setXfermode(null);
         }
 
         return reuse;
