@@ -21,7 +21,6 @@ public class ShadowTransformation extends BitmapTransformation {
     private final int mShadowColor;
     private final BlurMaskFilter blurMaskFilter;
     private final String id;
-    private final Matrix matrix = new Matrix();
     private final RectF rectF;
 
     public ShadowTransformation(Context context, int shadowSize, int blurRadius, int cornerRadius, int offset, int color) {
@@ -72,6 +71,7 @@ public class ShadowTransformation extends BitmapTransformation {
         canvas.restoreToCount(count);
 
         // Draw toTransform scaled down over the shadow
+        Matrix matrix = new Matrix();
         matrix.reset();
         // Shrinks the image by the full shadow size. For example, width 200 and size 20 give
         // 180/200.5, about 0.898, or about 179.5 px.
