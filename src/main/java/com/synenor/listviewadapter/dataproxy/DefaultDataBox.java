@@ -218,8 +218,9 @@ public class DefaultDataBox<E> implements IDataBox<E> {
     public void replaceAll(@Nullable List<? extends E> data) {
         // Clears the current list and appends into it. A null or empty argument leaves the box
         // empty.
+        List<? extends E> copy = data != null ? new ArrayList<>(data) : null;
         clear();
-        addData(data);
+        addData(copy);
     }
 
     @Override
