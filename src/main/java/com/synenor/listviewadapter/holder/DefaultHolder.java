@@ -81,13 +81,13 @@ public abstract class DefaultHolder<E> implements IHolder.IListHolder<E> {
             return true;
         if (obj == null)
             return false;
-        // Holders match when their tags are equal, and a holder also equals its own tag object.
+        // Holders match when their tags are equal; a holder never equals a non-holder object.
         // With a null tag, a holder equals only itself.
         if (getClass() == obj.getClass()) {
             DefaultHolder<?> that = (DefaultHolder<?>) obj;
             return mTag != null && mTag.equals(that.mTag);
         }
-        return mTag != null && mTag.equals(obj);
+        return false;
     }
 
     @Override
