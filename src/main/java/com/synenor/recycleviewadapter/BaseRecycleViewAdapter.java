@@ -173,6 +173,12 @@ public abstract class BaseRecycleViewAdapter<VH extends BaseRecycleViewAdapter.V
         holder.onViewDetachedFromWindow();
     }
 
+    @Override
+    public void onViewRecycled(@NonNull VH holder) {
+        super.onViewRecycled(holder);
+        holder.onViewRecycled();
+    }
+
     /**
      * Holder that keeps its bound entry and a link to its adapter.
      */
