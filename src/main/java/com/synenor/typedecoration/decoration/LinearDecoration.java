@@ -42,8 +42,8 @@ public class LinearDecoration extends AbstractDecoration {
     }
 
     /**
-     * No space is reserved in getItemOffsets, so the drawable paints over the bottom edge of the
-     * item's own bounds.
+     * No space is reserved in getItemOffsets, so the drawable paints over the bottom edge (right
+     * edge when horizontal) of the item's own bounds.
      */
     @Override
     public void onDraw(Decorator decorator, @NonNull Canvas canvas, @NonNull View child, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -72,7 +72,11 @@ public class LinearDecoration extends AbstractDecoration {
         if (getOrientation() == LinearLayout.VERTICAL) {
             this.drawable.setBounds(start + getMarginStart(), top, end - getMarginEnd(), bottom);
         } else {
-            this.drawable.setBounds(start, top + getMarginStart(), end, bottom - getMarginEnd());
+            final int right = decorator.getBounds().right + Math.round(child.getTranslationX());
+            final int left = right - this.drawable.getIntrinsicWidth();
+            final int lineTop = parent.getClipToPadding() ? parent.getPaddingTop() : 0;
+            final int lineBottom = parent.getClipToPadding() ? parent.getHeight() - parent.getPaddingBottom() : parent.getHeight();
+            this.drawable.setBounds(left, lineTop + getMarginStart(), right, lineBottom - getMarginEnd());
         }
         this.drawable.draw(canvas);
     }
