@@ -48,4 +48,13 @@ public class NavDrawable extends ColorDrawable {
             bounds.bottom = Math.min(bounds.bottom, maxHeight);
         super.setBounds(bounds);
     }
+
+    @Override
+    public void setBounds(int left, int top, int right, int bottom) {
+        if (gravity == Gravity.BOTTOM)
+            top = bottom - maxHeight;
+        else
+            bottom = Math.min(bottom, maxHeight);
+        super.setBounds(left, top, right, bottom);
+    }
 }
