@@ -247,9 +247,8 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
         data.header.observe(this, object : Observer<RecipeDetail?> {
             override fun onChanged(detail: RecipeDetail?) {
                 if (detail == null) return
-                // The observer drops itself after the first non-null detail. The header image and
-                // collect state are set once, and a reload from onNewIntent does not refresh them.
-                data.header.removeObserver(this)
+                // The observer stays attached, so a reload from onNewIntent refreshes the header
+                // image and collect state.
                 if (headerImage != null) {
                     glide.load(detail.image).crossFade()
                             .placeholder(R.color.tin)
@@ -342,6 +341,10 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
 
 
         // 推荐数据群加载，直接搜索当前食谱的名称作为关键字
+        val hintObserver = Observer { hintsResource: Resource<List<Recipe>>? ->
+            if (hintsResource == null || !hintsResource.isSuccessful) return@Observer
+            searchRecipeLiveData.value = hintsResource.data
+        }
         data.observe(this, object : Observer<Resource<RecipeDetail?>?> {
             override fun onChanged(detailResource: Resource<RecipeDetail?>?) {
                 // An unsuccessful or null result leaves the observer attached, so it waits for a
@@ -350,14 +353,10 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
                 val detail = detailResource.data
                 if (detail != null) {
                     hintKeyLiveData.search(Key.Factory.obtain(null, detail.name))
-                    hintKeyLiveData.observe(this@RecipeDetailActivity, Observer { hintsResource: Resource<List<Recipe>>? ->
-                        if (hintsResource == null || !hintsResource.isSuccessful) return@Observer
-                        searchRecipeLiveData.value = hintsResource.data
-                    })
+                    hintKeyLiveData.observe(this@RecipeDetailActivity, hintObserver)
                 }
-                // This is reached only after a successful resource, even when its data is null.
-                // The hint search and its observer are therefore registered at most once.
-                data.removeObserver(this) // 移除监听
+                // The observer stays attached so each successful load runs a new hint search. The
+                // same hint observer instance is reused, so it is registered only once.
             }
         })
 
@@ -365,30 +364,32 @@ class RecipeDetailActivity : BaseActivity(), View.OnClickListener {
         if (NetUtil.networkEnable(this) && AppSettingRepository.get().isAdEnable) {
             // The banner keeps a 3.4:1 ratio. A 1020 px wide frame asks for height 1020 / 3.4 =
             // 300.
-            banner.load(this, "YOUR_BANNER_AD_ID",
-                    findViewById<ViewGroup>(R.id.ad_frame).width,
-                    (findViewById<ViewGroup>(R.id.ad_frame).width / 3.4).toInt(), object : AdListener2 {
-                override fun onLoad() {
-                    Log.e("ly_ad", "onLoad")
-                    banner.show(findViewById(R.id.ad_frame))
-                }
+            findViewById<ViewGroup>(R.id.ad_frame).post {
+                banner.load(this, "YOUR_BANNER_AD_ID",
+                        findViewById<ViewGroup>(R.id.ad_frame).width,
+                        (findViewById<ViewGroup>(R.id.ad_frame).width / 3.4).toInt(), object : AdListener2 {
+                    override fun onLoad() {
+                        Log.e("ly_ad", "onLoad")
+                        banner.show(findViewById(R.id.ad_frame))
+                    }
 
-                override fun onShow() {
-                    Log.e("ly_ad", "onShow")
-                }
+                    override fun onShow() {
+                        Log.e("ly_ad", "onShow")
+                    }
 
-                override fun onClick() {
-                    Log.e("ly_ad", "onClick")
-                }
+                    override fun onClick() {
+                        Log.e("ly_ad", "onClick")
+                    }
 
-                override fun onError(code: String, e: String) {
-                    Log.e("ly_ad", "onError$code$e")
-                }
+                    override fun onError(code: String, e: String) {
+                        Log.e("ly_ad", "onError$code$e")
+                    }
 
-                override fun onClose() {
-                    Log.e("ly_ad", "onClose")
-                }
-            })
+                    override fun onClose() {
+                        Log.e("ly_ad", "onClose")
+                    }
+                })
+            }
         }
 
 
