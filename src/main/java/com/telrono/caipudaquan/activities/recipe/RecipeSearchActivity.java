@@ -271,6 +271,7 @@ public class RecipeSearchActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     params.topMargin = nbContainer.getHeight();
                 }
+                container.setLayoutParams(params);
                 // Runs once. Returning false cancels this frame.
                 container.getViewTreeObserver().removeOnPreDrawListener(this);
                 return false;
