@@ -97,7 +97,11 @@ class SettingActivity : BaseActivity() {
                         hintAble.showHint("缓存清除成功")
                         // Measured again so the button shows the size after clearing.
                         updateCacheSize()
-                    }, Throwable::printStackTrace)
+                    }, {
+                        it.printStackTrace()
+                        loadingAble.dismiss()
+                        hintAble.showHint(it.message)
+                    })
             }
         }
     }
@@ -181,7 +185,9 @@ class SettingActivity : BaseActivity() {
         binding.thirdAccountButton.setOnClickListener { onClick(it) }
         // Set before the listener is attached, so the initial value sends no request. With no
         // login record the switch starts unchecked.
-        binding.personalizedRecommendationStb.isChecked = UserManager.findLogin(Realm.getDefaultInstance())?.isRecommendation ?: false
+        binding.personalizedRecommendationStb.isChecked = Realm.getDefaultInstance().use { realm ->
+            UserManager.findLogin(realm)?.isRecommendation ?: false
+        }
         binding.personalizedRecommendationStb.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!UserManager.loginCheck(context)) {
                 // Puts the switch back to its previous state so it doesn't show a change that was
