@@ -48,6 +48,8 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
+    private final Runnable retry = () -> loadAd();
+
     private void loadSplash(int width, int height) {
         long currentTimeMillis = System.currentTimeMillis();
         Log.e("广告请求日志：","开屏调用start");
@@ -65,7 +67,7 @@ public class SplashActivity extends BaseActivity {
                 if (retryCount > MAX_RETRY_LOAD_AD) {
                     AppUtil.getHandler().post(jump);
                 } else {
-                    AppUtil.getHandler().postDelayed(() -> loadAd(), 1500L);
+                    AppUtil.getHandler().postDelayed(retry, 1500L);
                 }
             }
 
@@ -160,7 +162,7 @@ public class SplashActivity extends BaseActivity {
                             if (retryCount > MAX_RETRY_LOAD_AD) {
                                 AppUtil.getHandler().post(jump);
                             } else {
-                                AppUtil.getHandler().postDelayed(() -> loadAd(), 1500);
+                                AppUtil.getHandler().postDelayed(retry, 1500);
                             }
                         }
 
@@ -170,7 +172,7 @@ public class SplashActivity extends BaseActivity {
                             if (retryCount > MAX_RETRY_LOAD_AD) {
                                 AppUtil.getHandler().post(jump);
                             } else {
-                                AppUtil.getHandler().postDelayed(() -> loadAd(), 1500);
+                                AppUtil.getHandler().postDelayed(retry, 1500);
                             }
                         }
 
@@ -188,6 +190,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppUtil.getHandler().removeCallbacks(jump);
+        AppUtil.getHandler().removeCallbacks(retry);
+        super.onDestroy();
     }
 
 
