@@ -98,7 +98,7 @@ public class BindPhoneActivity extends BaseActivity implements FetchAuthCodeButt
 
         binding.verifyButton.setAuthTimeMillis(60 * 1000).setOnCheckEnableListener(this)
                 .setEnabled(false);
-        binding.verifyButton.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
+        binding.phoneEdit.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
 
         Observable.create(new TextViewAfterTextChangeOnSubscribe(binding.verifyCodeEdit, binding.phoneEdit))
                 .compose(LifeTransformer.bind(this))
