@@ -126,6 +126,7 @@ class LoginActivity : BaseActivity(), PlatformActionListener, FetchAuthCodeButto
                 }
                 loadingAble.dismiss()
             }) { throwable ->
+                loadingAble.dismiss()
                 if (RLog.isDebug) RLog.e(throwable)
                 hintAble.showHint(throwable.message)
             }
@@ -148,9 +149,9 @@ class LoginActivity : BaseActivity(), PlatformActionListener, FetchAuthCodeButto
                 override fun onChanged(t: Boolean?) {
                     if (t != null) {
                         // request auth code from server
-                        binding.phoneEdit.isEnabled = false
-                        binding.verifyButton.authCode()
                         if (captchaViewModel.result) {
+                            binding.phoneEdit.isEnabled = false
+                            binding.verifyButton.authCode()
                             // send auth code
                             fetchAuthCode(phoneNumber)
                         } else {
