@@ -236,6 +236,7 @@ public class ThirdAccountSetActivity extends BaseActivity implements PlatformAct
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         RLog.e("onComplete");
+        this.platform = null;
         // 8：获取用户资料完成
         if (action == 8) {
             fetchUserInfoAndBind(platform);
