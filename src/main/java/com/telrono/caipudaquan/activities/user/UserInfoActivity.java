@@ -99,7 +99,11 @@ public class UserInfoActivity extends BaseActivity {
                 .onErrorReturn(ApiProvider.errorReturn())
                 .subscribe(resource -> {
                     hintAble.dismiss();
-                    // The local user gets the picked file path. Nothing is read from the response.
+                    if (!resource.isSuccessful()) {
+                        getHintAble().showHint(resource.getMessage());
+                        return;
+                    }
+                    // On success the local user gets the picked file path. Nothing else is read from the response.
                     UserManager.setAvatar(path);
                 }, e -> {
                     hintAble.dismiss();
