@@ -61,7 +61,9 @@ public class AdAdapter extends RecyclerView.Adapter<SimpleViewHolder> {
                 }
                 ads = RealmAds.find(RealmProvider.getApplicationRealm(), key);
                 isAttach = true;
-                notifyItemInserted(0);
+                if (getItemCount() > 0) {
+                    notifyItemInserted(0);
+                }
                 data.removeObserver(this);
             }
         });
@@ -94,7 +96,11 @@ public class AdAdapter extends RecyclerView.Adapter<SimpleViewHolder> {
         if(!AppSettingRepository.get().isAdEnable()){
             return;
         }
-        // Only the latest binding is kept. It is unbound when the adapter leaves the RecyclerView.
+        // Only the latest binding is kept; an earlier one is unbound first. The latest is unbound
+        // when the adapter leaves the RecyclerView.
+        if (unBinder != null) {
+            unBinder.unbind();
+        }
         unBinder = AdLoader.Creator.with(activity, ads)
                 .loadAd(new AdBinder() {
                     @NonNull
