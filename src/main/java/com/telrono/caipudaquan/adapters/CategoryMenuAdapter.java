@@ -26,6 +26,11 @@ public class CategoryMenuAdapter extends BaseLayoutInflaterRecycleViewAdapter<Ca
      */
     private CategoryMenuViewHolder preHolder;
 
+    /**
+     * The currently selected category, kept apart from its holder, which may have been rebound.
+     */
+    private Category selectedCategory;
+
     @NonNull
     private final CategoryMenuViewModel model;
 
@@ -41,6 +46,7 @@ public class CategoryMenuAdapter extends BaseLayoutInflaterRecycleViewAdapter<Ca
         // refresh.
         if (category.isSelected()) {
             preHolder = holder;
+            selectedCategory = category;
         }
     }
 
@@ -64,12 +70,15 @@ public class CategoryMenuAdapter extends BaseLayoutInflaterRecycleViewAdapter<Ca
             // selection.
             if (preHolder != null) {
                 Category preCategory = preHolder.getItem();
-                if (preCategory != null) {
-                    preCategory.setSelected(false);
+                if (preCategory != null && preCategory == selectedCategory) {
                     preHolder.itemView.setSelected(false);
                 }
             }
+            if (selectedCategory != null && selectedCategory != category) {
+                selectedCategory.setSelected(false);
+            }
             preHolder = vh;
+            selectedCategory = category;
         });
         return vh;
     }
