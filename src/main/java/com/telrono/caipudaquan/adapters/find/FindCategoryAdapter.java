@@ -85,8 +85,8 @@ public class FindCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 @Override
                 public boolean areItemsTheSame(int i, int i1) {
-                    Find.Item item1 = list1.get(i);
-                    Find.Item item2 = (Find.Item) old1.get(i1);
+                    Find.Item item1 = list1.get(i1);
+                    Find.Item item2 = (Find.Item) old1.get(i);
                     return item1.equals(item2);
                 }
 
