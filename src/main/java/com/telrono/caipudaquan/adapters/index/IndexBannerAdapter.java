@@ -324,6 +324,11 @@ public class IndexBannerAdapter<E extends IRecipe> extends AbstractLiveAdapter<R
             return view == o;
         }
 
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
     }
 
     /**
