@@ -146,7 +146,7 @@ public class IngredientsDecoration extends RecyclerView.ItemDecoration {
         final View firstItemView = parent.getChildAt(startIndex);
         if (firstItemView != null && firstItemView.getLayoutParams() != null) {
             parent.getDecoratedBoundsWithMargins(firstItemView, mBounds);
-            top = mBounds.top + Math.round(firstChild.getTranslationY());
+            top = mBounds.top + Math.round(firstItemView.getTranslationY());
             int intrinsicHeight = mDivider.getIntrinsicHeight();
             divider.setBounds(left, top, right, top + intrinsicHeight);
             divider.draw(c);
