@@ -34,6 +34,7 @@ public class SearchHistoryAdapter extends AbstractLiveAdapter<RecyclerView.ViewH
     private final LayoutInflater inflater;
     private final SearchViewModel model;
     private boolean hasInsert;
+    private Observer<RealmResults<SearchKey>> historyObserver;
 
     public SearchHistoryAdapter(LifecycleOwner owner, LayoutInflater inflater, SearchViewModel model) {
         super(model.getDisk());
@@ -45,7 +46,7 @@ public class SearchHistoryAdapter extends AbstractLiveAdapter<RecyclerView.ViewH
         owner.getLifecycle().addObserver(lifeObserver);
         model.getDisk().setAdapterDataObserver(lifeObserver);
 
-        model.getDisk().observeForever(new Observer<RealmResults<SearchKey>>() {
+        historyObserver = new Observer<RealmResults<SearchKey>>() {
             @Override
             public void onChanged(@Nullable RealmResults<SearchKey> searchKeys) {
                 // 没有数据
@@ -61,7 +62,8 @@ public class SearchHistoryAdapter extends AbstractLiveAdapter<RecyclerView.ViewH
                     notifyDataSetChanged();
                 }
             }
-        });
+        };
+        model.getDisk().observeForever(historyObserver);
     }
 
     @Override
@@ -141,6 +143,7 @@ public class SearchHistoryAdapter extends AbstractLiveAdapter<RecyclerView.ViewH
             // adapter after destroy.
             owner.getLifecycle().removeObserver(this);
             model.getDisk().setAdapterDataObserver(null);
+            model.getDisk().removeObserver(historyObserver);
         }
 
         // The rows are read from the live results, which already hold a change when Realm reports
