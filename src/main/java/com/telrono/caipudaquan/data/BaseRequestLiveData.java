@@ -182,7 +182,7 @@ public abstract class BaseRequestLiveData<T extends Resource<?>> extends Abstrac
                 if (FlagUtils.contains(flag, 4)) {
                     flag = stateLive.addLoadingState(flag);
                     stateLive.auto(-4, flag);
-                    loadData();
+                    disposable = loadData();
                 }
             }
         }
