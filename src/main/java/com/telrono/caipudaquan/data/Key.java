@@ -45,7 +45,7 @@ public interface Key {
 
                 @Override
                 public int hashCode() {
-                    int result = super.hashCode();
+                    int result = 0;
                     result = 31 * result + (keyWord != null ? keyWord.hashCode() : 0);
                     return result;
                 }
