@@ -114,7 +114,10 @@ public class PushMessage {
             if (!TextUtils.isEmpty(json)) {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
-                    params = parseParamsJSON(null, JSONUtil.getJSONObject(jsonObject, "params", JSONUtil.getJSONObject(jsonObject, "param")));
+                    JSONObject paramsJson = JSONUtil.getJSONObject(jsonObject, "params", JSONUtil.getJSONObject(jsonObject, "param"));
+                    if (paramsJson != null) {
+                        params = parseParamsJSON(null, paramsJson);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
