@@ -117,6 +117,7 @@ public class RequestViewModel extends ViewModel {
                 } else {
                     helper.displayError(error);
                 }
+                addRetryClickListener(helper, 0, liveData);
             }
         });
 
