@@ -36,7 +36,7 @@ public class TopicPack implements Comparable<TopicPack> {
 
     @Override
     public int compareTo(@NonNull TopicPack o) {
-        return type == TYPE_BANNER_321_180 ? 1 : 0;
+        return Boolean.compare(type == TYPE_BANNER_321_180, o.type == TYPE_BANNER_321_180);
     }
 
     public String getImageUrl() {
