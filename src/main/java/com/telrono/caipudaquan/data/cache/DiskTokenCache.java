@@ -28,7 +28,7 @@ public class DiskTokenCache implements ITokenCache {
         empty.expire = now + 30;
     }
 
-    private Token token;
+    private volatile Token token;
 
     public DiskTokenCache() {
 
