@@ -39,10 +39,6 @@ public class DiskSearchKeyLiveData extends LiveData<RealmResults<SearchKey>> imp
                 results.deleteAllFromRealm();
             }
         });
-        RecyclerView.AdapterDataObserver adapterDataObserver = this.adapterDataObserver;
-        if (adapterDataObserver != null) {
-            adapterDataObserver.onItemRangeRemoved(0, size);
-        }
         setValue(results);
     }
 
