@@ -51,9 +51,7 @@ public class StateLiveData extends LiveData<Integer> {
     public void onLoadStateChange(boolean forceLoading, boolean successful) {
         int value = this.getValue();
         value = FlagUtils.flush(value, FINISH, -LOADING, -INIT);
-        if (successful) {
-            value = FlagUtils.flush(value, forceLoading ? -ERROR : ERROR);
-        }
+        value = FlagUtils.flush(value, successful ? -ERROR : ERROR);
         setValue(value);
     }
 
