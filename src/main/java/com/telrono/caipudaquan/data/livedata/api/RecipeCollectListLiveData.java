@@ -25,9 +25,8 @@ public class RecipeCollectListLiveData extends LiveData<RealmResults<RecipeColle
     @Override
     protected void onInactive() {
         super.onInactive();
-        // The Realm is closed only when no observers remain at all, not merely when they are
-        // inactive.
-        if (!hasObservers()) {
+        // The Realm is closed whenever no observer is active; the next activation opens a new one.
+        if (realm != null && !realm.isClosed()) {
             realm.close();
         }
     }
