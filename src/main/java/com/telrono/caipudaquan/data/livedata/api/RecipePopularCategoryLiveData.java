@@ -30,8 +30,8 @@ public class RecipePopularCategoryLiveData extends BaseRequestLiveData<Resource<
                     }.getType());
                     // A null or empty list is returned as it is.
                     if (list == null || list.size() <= 0) return list;
-                    // Schemes are filled in order only up to the first category that already has
-                    // one. The categories after it keep their scheme, filled or not.
+                    // Schemes are filled for every category that has none. Categories that
+                    // already have one keep it.
                     for (int i = 0, len = list.size(); i < len; i++) {
                         Category category = list.get(i);
                         if (TextUtils.isEmpty(category.getScheme())) {
@@ -43,7 +43,7 @@ public class RecipePopularCategoryLiveData extends BaseRequestLiveData<Resource<
                                     .replace("{title}", category.getName());
                             category.setScheme(scheme);
                         } else {
-                            break;
+                            continue;
                         }
                     }
                     return list;
