@@ -54,8 +54,8 @@ public class TokenRepository implements TokenSource {
                                                 .subscribe(new Consumer<Resource<Token>>() {
                                                     @Override
                                                     public void accept(Resource<Token> resource) throws Exception {
-                                                        // Only a strictly successful response emits to the
-                                                        // subject, completes it and clears it.
+                                                        // A strictly successful response emits to the subject and
+                                                        // completes it; any other response errors it. Both clear it.
                                                         if (resource.isStrictSuccessful()) {
                                                             Token newToken = resource.getData();
                                                             diskTokenCache.updateToken(newToken);
@@ -71,6 +71,14 @@ public class TokenRepository implements TokenSource {
                                                                     // reload start a new request.
                                                                     mTokenSubject = null;
                                                                     RLog.d("token refreshed, time:",newToken.time,",expire:",newToken.expire);
+                                                                }
+                                                            }
+                                                        } else {
+                                                            synchronized (TokenRepository.class) {
+                                                                PublishSubject<Token> subject = mTokenSubject;
+                                                                mTokenSubject = null;
+                                                                if (subject != null) {
+                                                                    subject.onError(new IllegalStateException("token request failed"));
                                                                 }
                                                             }
                                                         }
