@@ -6,6 +6,8 @@ package io.realm;
 
 public interface OrderedCollectionChangeSet {
 
+    State getState();
+
     int[] getDeletions();
 
     int[] getInsertions();
@@ -15,6 +17,10 @@ public interface OrderedCollectionChangeSet {
     Range[] getInsertionRanges();
 
     Range[] getChangeRanges();
+
+    enum State {
+        INITIAL, UPDATE, ERROR
+    }
 
     class Range {
         public final int startIndex;

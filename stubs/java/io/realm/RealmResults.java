@@ -19,7 +19,7 @@ public class RealmResults<E> extends java.util.AbstractList<E> {
     private final RealmQuery<E> query;
     private final String sortField;
     private final Sort sortOrder;
-    private volatile boolean loaded;
+    volatile boolean loaded;
     private List<E> rows;
     private int rowsVersion;
 

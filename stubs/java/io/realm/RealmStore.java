@@ -519,15 +519,18 @@ final class RealmStore {
     /**
      * Watches one live results: reports the rows that left (old positions), came (new
      * positions) and changed in place (new positions) since the last report. A row that moved
-     * counts as one deletion and one insertion.
+     * counts as one deletion and one insertion. Results of an async query not yet run get one
+     * INITIAL report once it has run, even when it found nothing.
      */
     static final class ResultsWatch extends Watch {
         private final RealmResults<?> results;
+        private boolean initial;
         private List<Object> lastRows = new ArrayList<>();
         private List<Object[]> lastValues = new ArrayList<>();
 
         ResultsWatch(RealmResults<?> results) {
             this.results = results;
+            this.initial = !results.loaded;
             remember(new ArrayList<>(results.rows()));
         }
 
@@ -552,7 +555,7 @@ final class RealmStore {
         @Override
         @SuppressWarnings({"unchecked", "rawtypes"})
         void deliver() {
-            if (results.realm != null && results.realm.isClosed()) {
+            if (!results.loaded || results.realm != null && results.realm.isClosed()) {
                 return;
             }
             List<Object> rows = new ArrayList<>(results.rows());
@@ -587,10 +590,14 @@ final class RealmStore {
                     deletions.add(i++);
                 }
             }
-            if (deletions.isEmpty() && insertions.isEmpty() && changes.isEmpty()) {
+            boolean first = initial;
+            initial = false;
+            if (!first && deletions.isEmpty() && insertions.isEmpty() && changes.isEmpty()) {
                 return;
             }
-            CollectionChanges changeSet = new CollectionChanges(deletions, insertions, changes);
+            CollectionChanges changeSet = new CollectionChanges(first ? OrderedCollectionChangeSet.State.INITIAL
+                    : OrderedCollectionChangeSet.State.UPDATE,
+                    deletions, insertions, changes);
             for (Object listener : new ArrayList<>(listeners)) {
                 ((OrderedRealmCollectionChangeListener) listener).onChange(results, changeSet);
             }
@@ -628,9 +635,11 @@ final class RealmStore {
     }
 
     static final class CollectionChanges implements OrderedCollectionChangeSet {
+        private final State state;
         private final int[] deletions, insertions, changes;
 
-        CollectionChanges(List<Integer> deletions, List<Integer> insertions, List<Integer> changes) {
+        CollectionChanges(State state, List<Integer> deletions, List<Integer> insertions, List<Integer> changes) {
+            this.state = state;
             this.deletions = toArray(deletions);
             this.insertions = toArray(insertions);
             this.changes = toArray(changes);
@@ -657,6 +666,11 @@ final class RealmStore {
                 }
             }
             return ranges.toArray(new Range[0]);
+        }
+
+        @Override
+        public State getState() {
+            return state;
         }
 
         @Override

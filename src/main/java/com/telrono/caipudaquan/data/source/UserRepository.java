@@ -112,9 +112,10 @@ public class UserRepository extends MediatorLiveData<User> {
         }
         @Override
         public void onChange(@NonNull RealmResults<User> results, @NonNull OrderedCollectionChangeSet changeSet) {
-            // Only insertions or deletions republish the results. Field edits of the user arrive
-            // through the object listener instead.
-            if (changeSet.getDeletions().length > 0
+            // Only the initial load, insertions or deletions republish the results. Field edits of
+            // the user arrive through the object listener instead.
+            if (changeSet.getState() == OrderedCollectionChangeSet.State.INITIAL
+                    || changeSet.getDeletions().length > 0
                     || changeSet.getInsertions().length > 0) {
                 setValue(results);
             }
