@@ -198,7 +198,7 @@ public class IndexFragment extends BaseFragment {
         IndexLiveData indexLiveData = new IndexLiveData();
         // The observer removes itself after the first strictly successful result, so the adapters
         // are filled only once. Other results leave it attached for later emissions.
-        indexLiveData.observe(this, new Observer<Resource<List<TopicPack>>>() {
+        indexLiveData.observe(getViewLifecycleOwner(), new Observer<Resource<List<TopicPack>>>() {
             @Override
             public void onChanged(@Nullable Resource<List<TopicPack>> listResource) {
                 if (listResource == null) {
@@ -217,7 +217,7 @@ public class IndexFragment extends BaseFragment {
         RequestViewModel requestViewModel = new ViewModelProvider(this)
                 .get(RequestViewModel.class);
         requestViewModel.setContentView(mRecyclerView);
-        requestViewModel.attachLiveData(this, indexLiveData);
+        requestViewModel.attachLiveData(getViewLifecycleOwner(), indexLiveData);
 
         // Opens the daily recipe on entry when the setting is on, anchored to the root view.
         if (AppSettingRepository.get().showDailyRecipe()) {
