@@ -103,14 +103,14 @@ public class RecipeCollectedFragment extends BaseFragment {
         // Scoped to this fragment, so each collected page keeps its own request state.
         RequestViewModel requestViewModel = new ViewModelProvider(this).get(RequestViewModel.class);
         requestViewModel.setContentView(loader);
-        requestViewModel.attachLiveData(this, dataRequest);
+        requestViewModel.attachLiveData(getViewLifecycleOwner(), dataRequest);
 
         // 优化item复用。
         recycler.setItemViewCacheSize(15);
 
 
         // The list handed over is the typed adapter's own list, not a copy made here.
-        DataHelper.bind(this, multiTypeAdapter, multiTypeAdapter.getDataBox().getList(), dataRequest, loader, recycler);
+        DataHelper.bind(getViewLifecycleOwner(), multiTypeAdapter, multiTypeAdapter.getDataBox().getList(), dataRequest, loader, recycler);
 
         // banner
         AdLoader.Creator.with(this, RealmAds.find(AppContext.getInstance().getRealm(), "listCollected", "banner"))
@@ -118,7 +118,7 @@ public class RecipeCollectedFragment extends BaseFragment {
 
         // Taken from the parent's provider, so sibling pages observe the same RefreshViewModel and
         // each one checks the posted class.
-        getParentProviderOwner().getViewModelProvider().get(RefreshViewModel.class).observe(this, c -> {
+        getParentProviderOwner().getViewModelProvider().get(RefreshViewModel.class).observe(getViewLifecycleOwner(), c -> {
             // A null value carries no target and is ignored.
             if (c == null) {
                 return;
