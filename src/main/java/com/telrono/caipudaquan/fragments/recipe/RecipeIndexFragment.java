@@ -87,7 +87,7 @@ public class RecipeIndexFragment extends BaseFragment {
 
         // The adapter is attached only on the first emission, so the first instantiateItem calls
         // already have recipes to pop. Later emissions only ask the pager to refresh.
-        this.infiniteRecipeLiveData.observe(this, resource -> {
+        this.infiniteRecipeLiveData.observe(getViewLifecycleOwner(), resource -> {
             if (likablePager.getAdapter() == null) {
                 likablePager.setAdapter(recipeLikableAdapter);
             } else {
