@@ -110,7 +110,7 @@ public class RecipeTopicCollectedFragment extends BaseFragment {
         // list's.
         RequestViewModel requestViewModel = new ViewModelProvider(this).get(RequestViewModel.class);
         requestViewModel.setContentView(loader);
-        requestViewModel.attachLiveData(this, dataRequest);
+        requestViewModel.attachLiveData(getViewLifecycleOwner(), dataRequest);
 
 
         // 优化item复用。
@@ -118,7 +118,7 @@ public class RecipeTopicCollectedFragment extends BaseFragment {
 
 
         // The list handed over is the typed adapter's own list, not a copy made here.
-        DataHelper.bind(this, multiTypeAdapter, multiTypeAdapter.getDataBox().getList(), dataRequest, loader, recycler);
+        DataHelper.bind(getViewLifecycleOwner(), multiTypeAdapter, multiTypeAdapter.getDataBox().getList(), dataRequest, loader, recycler);
 
         // banner
         AdLoader.Creator.with(this, RealmAds.find(AppContext.getInstance().getRealm(), "listCollected", "banner"))
@@ -126,7 +126,7 @@ public class RecipeTopicCollectedFragment extends BaseFragment {
 
         // Taken from the parent's provider, so sibling pages observe the same RefreshViewModel and
         // each one checks the posted class.
-        getParentProviderOwner().getViewModelProvider().get(RefreshViewModel.class).observe(this, c -> {
+        getParentProviderOwner().getViewModelProvider().get(RefreshViewModel.class).observe(getViewLifecycleOwner(), c -> {
             // A null value carries no target and is ignored.
             if (c == null) {
                 return;
