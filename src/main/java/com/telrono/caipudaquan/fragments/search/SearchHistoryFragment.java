@@ -77,14 +77,14 @@ public class SearchHistoryFragment extends BaseFragment {
 		chipsLayoutHelper.setVGap(paddingSmall);
 		// Search history chips. The margins give space on the top and both sides, and no bottom
 		// margin is set.
-		SearchHistoryAdapter searchHistoryAdapter = new SearchHistoryAdapter(SearchHistoryFragment.this, getLayoutInflater(), searchViewModel);
+		SearchHistoryAdapter searchHistoryAdapter = new SearchHistoryAdapter(getViewLifecycleOwner(), getLayoutInflater(), searchViewModel);
 		adapters.add(new WrapperAdapter(searchHistoryAdapter, chipsLayoutHelper));
 
 		BaseRequestLiveData hotKeyLiveData = new HotKeyLiveData();
 		MutableLiveData hotKeyProcessLiveData = new MutableLiveData<>();
 		// Only strictly successful results are passed on. A null or failed result leaves the last
 		// hot-key list in place, so a failed request never clears the chips.
-		hotKeyLiveData.observe(this, (Observer<Resource>) result -> {
+		hotKeyLiveData.observe(getViewLifecycleOwner(), (Observer<Resource>) result -> {
 			if (result != null && result.isStrictSuccessful()) {
 				hotKeyProcessLiveData.setValue((List) result.getData());
 			}
