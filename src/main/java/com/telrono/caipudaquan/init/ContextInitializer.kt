@@ -22,10 +22,16 @@ class ContextInitializer : Initializer<ContextInitializer> {
      */
     override fun create(context: Context): ContextInitializer {
         //异常崩溃捕获
-        Thread.setDefaultUncaughtExceptionHandler { _: Thread?, throwable: Throwable ->
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread: Thread?, throwable: Throwable ->
             RLog.e(
                 throwable
             )
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(thread, throwable)
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid())
+            }
         }
         RLog.setLogEnable(true)
         EventLog.setLogEnable(true)
