@@ -287,6 +287,9 @@ public class CourseActivity extends BaseActivity {
                                 // A status of 2 does not reach the pay observer. It reloads the
                                 // detail and closes the loading view instead.
                                 if (v.getStatus() == 2) {
+                                    mPayLiveData.removeObservers(CourseActivity.this);
+                                    mPayLiveData = null;
+                                    payObserver = null;
                                     api.reload(true);
                                     getLoadingAble().dismiss();
                                 } else {
