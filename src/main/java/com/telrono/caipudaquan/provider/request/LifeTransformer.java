@@ -77,7 +77,7 @@ public class LifeTransformer<Upstream> extends ViewModel implements ObservableTr
         protected void subscribeActual(Observer<? super T> observer) {
             LifeObserver<T> parent = new LifeObserver<>(observer);
             observer.onSubscribe(parent);
-            lifecycleSource.subscribe(event -> {
+            parent.lifecycle = lifecycleSource.subscribe(event -> {
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     parent.dispose();
                 }
@@ -90,14 +90,23 @@ public class LifeTransformer<Upstream> extends ViewModel implements ObservableTr
             implements Observer<T>, Disposable {
 
         final Observer<? super T> actual;
+        volatile Disposable lifecycle;
 
         LifeObserver(Observer<? super T> actual) {
             this.actual = actual;
         }
 
+        private void disposeLifecycle() {
+            Disposable d = lifecycle;
+            if (d != null) {
+                d.dispose();
+            }
+        }
+
         @Override
         public void dispose() {
             DisposableHelper.dispose(this);
+            disposeLifecycle();
         }
 
         @Override
@@ -109,6 +118,7 @@ public class LifeTransformer<Upstream> extends ViewModel implements ObservableTr
         public void onComplete() {
             if (!isDisposed()) {
                 lazySet(DisposableHelper.DISPOSED);
+                disposeLifecycle();
                 actual.onComplete();
             }
         }
@@ -117,6 +127,7 @@ public class LifeTransformer<Upstream> extends ViewModel implements ObservableTr
         public void onError(Throwable t) {
             if (!isDisposed()) {
                 lazySet(DisposableHelper.DISPOSED);
+                disposeLifecycle();
                 actual.onError(t);
             }
         }
