@@ -96,7 +96,7 @@ public final class Realm implements Closeable {
         store.commit();
     }
 
-    private void cancelTransaction() {
+    public void cancelTransaction() {
         store.checkWriting();
         store.cancel();
     }

@@ -36,6 +36,7 @@ public class AdSyncService extends IntentService {
                             if (resource.isStrictSuccessful()) {
                                 JsonObject data = resource.getData();
                                 Realm realm = RealmProvider.create();
+                                try {
                                 AppSettingRepository settingRepository = AppSettingRepository.get();
                                 settingRepository.setAdEnable(JsonParser.asInt(data, "able", 1));
                                 settingRepository.setPluginEnable(JsonParser.asInt(data, "componentAble", 1));
@@ -66,7 +67,12 @@ public class AdSyncService extends IntentService {
                                     }
                                 }
                                 realm.commitTransaction();
-                                realm.close();
+                                } finally {
+                                    if (realm.isInTransaction()) {
+                                        realm.cancelTransaction();
+                                    }
+                                    realm.close();
+                                }
                             }
                         }, Throwable::printStackTrace);
     }
