@@ -86,7 +86,11 @@ public class AdSyncWorker extends Worker {
             realm.close();
             // 组件开关打开时同步插件
             if (settingRepository.isPluginEnable()) {
-                getApplicationContext().startService(new Intent(getApplicationContext(), PluginSyncService.class));
+                try {
+                    getApplicationContext().startService(new Intent(getApplicationContext(), PluginSyncService.class));
+                } catch (IllegalStateException ignored) {
+                    // 后台时系统不允许启动服务，本次不同步插件
+                }
             }
         } else {
             return Result.retry();
