@@ -66,7 +66,9 @@ public class DownloadService extends IntentService {
                     String extension = MimeTypeMap.getFileExtensionFromUrl(FileUtil.getFileNameFromUrl(url));
                     String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                     if (MIME_TYPE_APK.equals(type)) {
-                        String filePath = fileUri.getPath();
+                        String filePath = getLocalPath(dm, taskId);
+                        if (filePath == null)
+                            filePath = fileUri.getPath();
                         PackageInfo info = AppUtil.getApkInfo(this, filePath);
                         if (info != null) {
                             PackageManager manager = this.getPackageManager();
@@ -87,7 +89,7 @@ public class DownloadService extends IntentService {
                                 }
                             }
                         }
-                        if (!FileUtil.installApk(this, new File(fileUri.getPath()))) {
+                        if (!FileUtil.installApk(this, new File(filePath))) {
                             dm.remove(taskId);
                             return false;
                         }
@@ -126,6 +128,23 @@ public class DownloadService extends IntentService {
         return state;
     }
 
+    private static String getLocalPath(DownloadManager dm, long taskId) {
+        String path = null;
+        Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(taskId));
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    String localUri = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+                    if (localUri != null)
+                        path = Uri.parse(localUri).getPath();
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return path;
+    }
+
     public static Uri getDownloadUri(DownloadManager dm, long id) {
         return dm.getUriForDownloadedFile(id);
     }
@@ -151,6 +170,7 @@ public class DownloadService extends IntentService {
 
     private void registerDownloadReceiver(final long enqueueTaskId, final String url) {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        final boolean[] done = {false};
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -159,6 +179,7 @@ public class DownloadService extends IntentService {
                     checkDownloadState(completeTaskId, url);
                     context.unregisterReceiver(this);
                     synchronized (DownloadService.this) {
+                        done[0] = true;
                         DownloadService.this.notify();
                     }
                 }
@@ -167,7 +188,9 @@ public class DownloadService extends IntentService {
         registerReceiver(receiver, intentFilter);
         synchronized (this) {
             try {
-                wait();
+                while (!done[0]) {
+                    wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
