@@ -124,6 +124,8 @@ public class DetailWebView extends WebView {
                 } else {
                     if (null != mProgressBar && mProgressBar.getVisibility() != VISIBLE) {
                         mProgressBar.setVisibility(VISIBLE);
+                    }
+                    if (null != mProgressBar) {
                         mProgressBar.setProgress(newProgress);
                     }
                 }
