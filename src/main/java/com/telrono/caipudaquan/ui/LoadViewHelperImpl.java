@@ -93,7 +93,7 @@ public class LoadViewHelperImpl<T extends View> extends BaseLoadViewHelper<T> {
             ((TextView) view).setText(text);
         } else if (view instanceof UpdateTextAble) {
             ((UpdateTextAble) view).setText(text);
-        } else updateText(view.findViewById(R.id.title_text), text);
+        } else if (view != null) updateText(view.findViewById(R.id.title_text), text);
     }
 
     /**
