@@ -37,7 +37,7 @@ public class PopupPicker extends Picker<PopupPicker> implements View.OnClickList
             final Object o = v.getTag();
             if (o instanceof PickerButton) {
                 PickerButton pickerButton = (PickerButton) o;
-                listener.onPick(PopupPicker.this, (String) pickerButton.title, pickerButton.id);
+                listener.onPick(PopupPicker.this, pickerButton.title == null ? null : pickerButton.title.toString(), pickerButton.id);
             }
         }
     };
