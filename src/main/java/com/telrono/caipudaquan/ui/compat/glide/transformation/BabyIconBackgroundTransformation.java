@@ -101,7 +101,7 @@ public class BabyIconBackgroundTransformation extends BitmapTransformation {
 		matrix.reset();
 		float sx = genderSize / genderBitmap.getWidth();
 		float sy = genderSize / genderBitmap.getHeight();
-		if (sx < 0 || sy < 0) {
+		if (sx < 1 || sy < 1) {
 			matrix.postScale(genderSize / genderBitmap.getWidth(), genderSize / genderBitmap.getHeight());
 		} else {
 			sx=1;
