@@ -64,8 +64,8 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
                 }
             } else {
                 // With 10 items and 3 spans the cutoff is 9, so only position 9 counts. With 9
-                // items the cutoff is also 9, so no position matches.
-                childCount = childCount - childCount % spanCount;
+                // items the cutoff is 6, so positions 6 to 8 count.
+                childCount = childCount % spanCount == 0 ? childCount - spanCount : childCount - childCount % spanCount;
                 if (pos >= childCount)
                     // 如果是最后一列，则不需要绘制右边
                     {
@@ -81,7 +81,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // Same cutoff rule: 10 items in 3 spans give 9, so only position 9 is in the last row.
-            childCount = childCount - childCount % spanCount; // 如果是最后一行，则不需要绘制底部
+            childCount = childCount % spanCount == 0 ? childCount - spanCount : childCount - childCount % spanCount; // 如果是最后一行，则不需要绘制底部
             if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -89,7 +89,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
                     .getOrientation();
             // StaggeredGridLayoutManager 且纵向滚动
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount; // 如果是最后一行，则不需要绘制底部
+                childCount = childCount % spanCount == 0 ? childCount - spanCount : childCount - childCount % spanCount; // 如果是最后一行，则不需要绘制底部
                 if (pos >= childCount)// 如果是最后一行，则不需要绘制底部
                     return true;
             } else
