@@ -65,6 +65,10 @@ public class LoadingDialogViewModel extends ContextViewModel implements HintAble
 
     @Override
     public void showHint(CharSequence message) {
+        if (!AppUtil.isUIThread()) {
+            AppUtil.getHandler().post(() -> showHint(message));
+            return;
+        }
         LoadingDialog loadingDialog = this.loadingDialog;
         // The dialog is created lazily and needs both the context and the owner still attached.
         // Otherwise the call logs and returns without showing anything.
@@ -85,8 +89,8 @@ public class LoadingDialogViewModel extends ContextViewModel implements HintAble
             loadingDialog.setCancelable(cancelAble);
         }
         loadingDialog.setTitle(message);
-        // Off the UI thread, only show() is posted to the main handler. setTitle has already run
-        // on the calling thread.
+        // Off the UI thread, the whole call is posted to the main handler before the dialog is
+        // created or titled.
         if (AppUtil.isUIThread()) {
             loadingDialog.show();
         } else {
