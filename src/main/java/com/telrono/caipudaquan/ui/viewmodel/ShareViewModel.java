@@ -3,6 +3,8 @@ package com.telrono.caipudaquan.ui.viewmodel;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -32,6 +34,13 @@ public class ShareViewModel extends ViewModel {
                 loadingDialogViewModel.dismiss();
             }
         });
+        ShareHelper.ShareActionListener created = actionListener;
+        owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY && actionListener == created) {
+                actionListener = null;
+                shareDialog = null;
+            }
+        });
     }
 
     /**
@@ -45,7 +54,7 @@ public class ShareViewModel extends ViewModel {
     public <T extends LifecycleOwner & ViewModelProviderOwner> ShareViewModel init(@NonNull Context context, @NonNull T owner) {
         MobSDK.init(context);
         // actionListener doubles as the initialised flag, so the loading and hint view models are
-        // attached only once, while MobSDK.init runs on every call.
+        // attached once per owner, while MobSDK.init runs on every call.
         if (actionListener == null) {
             init(context, owner, owner.getViewModelProvider());
         }
@@ -59,8 +68,8 @@ public class ShareViewModel extends ViewModel {
 
     public <T extends LifecycleOwner & ViewModelProviderOwner> void share(@NonNull Context context, @NonNull T owner, ShareHelper.ShareParams shareParams) {
         init(context, owner);
-        // The dialog is created once, with the first caller's context, lifecycle and listener, and
-        // reused by later calls whatever context they pass.
+        // The dialog is created with the first caller's context, lifecycle and listener, and
+        // reused by later calls whatever context they pass, until that lifecycle is destroyed.
         ShareDialog dialog = shareDialog;
         if (dialog == null) {
             dialog = new ShareDialog(context, owner.getLifecycle(), actionListener);
