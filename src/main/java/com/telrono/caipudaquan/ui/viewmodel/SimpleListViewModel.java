@@ -74,7 +74,7 @@ public class SimpleListViewModel extends ViewModel {
                     startIndex = oldAdapterSize;
                     newAdapterSize = newDataSize;
                     adapter.addData(listResource.getData());
-                    if (withAd) {// 随机插入广告
+                    if (withAd && newDataSize > 0) {// 随机插入广告
                         // The ad lands among the new items only. Example: 20 old items and 10 new
                         // give an index from 20 to 29, and 11 rows inserted from 20.
                         int adIndex = random.nextInt(newDataSize) + startIndex;
