@@ -107,8 +107,8 @@ public class LikablePager extends FrameLayout {
         resistance = f > 1 || f < 0 ? DEFAULT_RESISTANCE : f;
         itemLimit = ta.getInteger(0, 3);
         ta.recycle();
-        // Only the first itemLimit children get a rest position recorded. onViewReleased indexes
-        // this array by child index.
+        // Rest positions start with room for itemLimit children and grow in layoutChildren when
+        // more children exist. onViewReleased indexes this array by child index.
         layoutPositions = new int[itemLimit][2];
         for (int i = 0; i < itemLimit; i++) {
             layoutPositions[i] = new int[2];
@@ -175,6 +175,9 @@ public class LikablePager extends FrameLayout {
         final int paddingTop = getPaddingTop();
         final int b2 = b - t - getPaddingBottom();
 
+        if (layoutPositions.length < childCount) {
+            layoutPositions = new int[childCount][2];
+        }
         int[][] layouts = layoutPositions;
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
@@ -486,8 +489,8 @@ public class LikablePager extends FrameLayout {
             int width = releasedChild.getWidth();
             int height = releasedChild.getHeight();
             int childIndex = indexOfChild(releasedChild);
-            // The released child must have an index below itemLimit, the length of
-            // layoutPositions.
+            // The released child has an index below the length of layoutPositions, which covers
+            // every child laid out.
             int[] position = layoutPositions[childIndex];
             int dx = position[0] - releasedChild.getLeft();
             int dy = position[1] - releasedChild.getTop();
@@ -499,11 +502,11 @@ public class LikablePager extends FrameLayout {
             // if current slide offset is greater than the resistance distance of next sibling view
             // it will slide down. (Assume next sibling was already moved to the top).
             if (!scrapViewCondition) {
-                // Second check compares the child's left/top with this pager's own
-                // getLeft()/getTop(). With width 300 and resistance 0.3 that needs 90 px.
-                scrapViewCondition = Math.abs(LikablePager.this.getLeft() - releasedChild.getLeft())
+                // Second check compares the child's offset from its rest point with a smaller
+                // limit. With width 300 and resistance 0.3 that needs 90 px.
+                scrapViewCondition = Math.abs(dx)
                         >= width * resistance
-                        || Math.abs(LikablePager.this.getTop() - releasedChild.getTop())
+                        || Math.abs(dy)
                         >= height * resistance;
             }
             if (scrapViewCondition) {
@@ -523,7 +526,7 @@ public class LikablePager extends FrameLayout {
                     sliderCapTop = 0 - height;
                     sliderCapBottom = 0;
                 } else {
-                    sliderCapTop = LikablePager.this.getBottom();
+                    sliderCapTop = LikablePager.this.getHeight();
                     sliderCapBottom = sliderCapTop + height;
                 }
                 // abandon the view.
