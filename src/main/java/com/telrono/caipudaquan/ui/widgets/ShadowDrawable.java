@@ -127,7 +127,9 @@ public class ShadowDrawable extends Drawable {
             // Blur, offset and color are read here on each draw, so their setters take effect at
             // the next redraw.
             state.mShadowPaint.setShadowLayer(state.blurRadius, state.dx, state.dy, state.color);
+            int alpha = state.mShadowPaint.getAlpha();
             state.mShadowPaint.setColor(state.color);
+            state.mShadowPaint.setAlpha(alpha);
             // The filled shape itself is clipped out; only its blurred shadow outside the shape
             // reaches the canvas.
             canvas.drawPath(state.clipOutPath, state.mShadowPaint);
@@ -147,7 +149,8 @@ public class ShadowDrawable extends Drawable {
     public int getIntrinsicHeight() {
         if (mDrawState.mContentDraw != null) {
             // Content size plus the shadow insets on both opposite sides.
-            return mDrawState.mContentDraw.getIntrinsicHeight() + mDrawState.getShadowHeight();
+            int height = mDrawState.mContentDraw.getIntrinsicHeight();
+            return height < 0 ? height : height + mDrawState.getShadowHeight();
         }
         return super.getIntrinsicHeight();
     }
@@ -155,7 +158,8 @@ public class ShadowDrawable extends Drawable {
     @Override
     public int getIntrinsicWidth() {
         if (mDrawState.mContentDraw != null) {
-            return mDrawState.mContentDraw.getIntrinsicWidth() + mDrawState.getShadowWidth();
+            int width = mDrawState.mContentDraw.getIntrinsicWidth();
+            return width < 0 ? width : width + mDrawState.getShadowWidth();
         }
         return super.getIntrinsicWidth();
     }
@@ -163,7 +167,7 @@ public class ShadowDrawable extends Drawable {
     @Override
     public int getOpacity() {
         if (mDrawState.hasShadow()) {
-            return PixelFormat.TRANSPARENT;
+            return PixelFormat.TRANSLUCENT;
         }
         if (mDrawState.mContentDraw != null) {
             return mDrawState.mContentDraw.getOpacity();
@@ -192,6 +196,8 @@ public class ShadowDrawable extends Drawable {
         // the same ConstantState.
         if (!mMutated && super.mutate() == this) {
             this.mDrawState = new DrawState(this.mDrawState);
+            this.setContent(this.mDrawState.mContentDraw);
+            this.mDrawState.onBoundsChange(getBounds());
             this.mMutated = true;
         }
         return this;
@@ -291,7 +297,7 @@ public class ShadowDrawable extends Drawable {
         private DrawState(DrawState state) {
             this.mShadowPaint = new Paint(state.mShadowPaint);
 
-            this.shadowSize = state.shadowSize;
+            this.shadowSize = state.shadowSize == null ? null : state.shadowSize.clone();
             this.blurRadius = state.blurRadius;
             this.dx = state.dx;
             this.dy = state.dy;
@@ -305,9 +311,9 @@ public class ShadowDrawable extends Drawable {
 
             // Content is either a new instance from its own constant state or, without one, the
             // mutated content itself.
-            if (state.mContentDraw.getConstantState() != null) {
+            if (state.mContentDraw != null && state.mContentDraw.getConstantState() != null) {
                 this.mContentDraw = state.mContentDraw.getConstantState().newDrawable();
-            } else {
+            } else if (state.mContentDraw != null) {
                 this.mContentDraw = state.mContentDraw.mutate();
             }
             if (state.clipBounds != null) {
@@ -358,8 +364,8 @@ public class ShadowDrawable extends Drawable {
             clipBounds.set(bounds);
             // Opposite sides are summed: shadowSize {4,4,4,4} with cornerRadius 20 gives about
             // 13.86 and 17.86, rounded up to an inset of 14 and 18.
-            final float horizontalPadding = calculateHorizontalPadding(shadowSize[0] + shadowSize[2], cornerRadius, true);
-            final float verticalPadding = calculateVerticalPadding(shadowSize[1] + shadowSize[3], cornerRadius, true);
+            final float horizontalPadding = calculateHorizontalPadding(getShadowWidth(), cornerRadius, true);
+            final float verticalPadding = calculateVerticalPadding(getShadowHeight(), cornerRadius, true);
             clipBounds.inset((int) Math.ceil(horizontalPadding), (int) Math.ceil(verticalPadding));
             outline.setRect(clipBounds);
         }
@@ -378,10 +384,11 @@ public class ShadowDrawable extends Drawable {
             if (this.mContentDraw != null) {
                 // Content is inset by the shadow on each side: bounds 0,0,100,100 with shadow
                 // {5,3,5,3} gives 5,3,95,97. The clip path follows the same rect.
-                int l = bounds.left + shadowSize[0];
-                int t = bounds.top + shadowSize[1];
-                int r = bounds.right - shadowSize[2];
-                int b = bounds.bottom - shadowSize[3];
+                int[] size = shadowSize != null ? shadowSize : new int[4];
+                int l = bounds.left + size[0];
+                int t = bounds.top + size[1];
+                int r = bounds.right - size[2];
+                int b = bounds.bottom - size[3];
                 this.mContentDraw.setBounds(l, t, r, b);
 
                 setClipPath(l, t, r, b);
