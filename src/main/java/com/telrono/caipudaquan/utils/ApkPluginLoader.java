@@ -60,10 +60,16 @@ public final class ApkPluginLoader {
     private static String checkZipFileForCertificate(String zipPath)
             throws IOException {
         ZipFile zipFile = new ZipFile(new File(zipPath));
-        ZipEntry entry = zipFile.getEntry(JarFile.MANIFEST_NAME);
-        InputStream is = zipFile.getInputStream(entry);
-        Manifest mf = new Manifest(is);
-        is.close();
+        Manifest mf;
+        try {
+            ZipEntry entry = zipFile.getEntry(JarFile.MANIFEST_NAME);
+            InputStream is = zipFile.getInputStream(entry);
+            mf = new Manifest(is);
+            is.close();
+        } catch (IOException | RuntimeException e) {
+            zipFile.close();
+            throw e;
+        }
 
         // Collects the manifest sections outside META-INF/ that carry any attribute whose name
         // contains "-Digest", e.g. "SHA-256-Digest".
@@ -115,12 +121,15 @@ public final class ApkPluginLoader {
         CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
         ZipFile zipFile = new ZipFile(new File(zipPath));
-        ZipEntry infoset = zipFile.getEntry(certFileName);
-        InputStream certStream = zipFile.getInputStream(infoset);
-        Certificate c = cf.generateCertificates(certStream).iterator().next();
-        certStream.close();
-        zipFile.close();
-        return c;
+        try {
+            ZipEntry infoset = zipFile.getEntry(certFileName);
+            InputStream certStream = zipFile.getInputStream(infoset);
+            Certificate c = cf.generateCertificates(certStream).iterator().next();
+            certStream.close();
+            return c;
+        } finally {
+            zipFile.close();
+        }
     }
 
     private static boolean verifyJarEntries(String zipPath, Certificate signer)
