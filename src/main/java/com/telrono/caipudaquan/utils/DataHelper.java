@@ -73,7 +73,7 @@ public final class DataHelper {
                         // page.
                         boolean noMoreDate = !(finalRequestPageAbleLiveData != null && finalRequestPageAbleLiveData.hasNext());
                         layout.finishLoadMore(0, response.isSuccessful(), noMoreDate);
-                        if (noMoreDate) {
+                        if (!noMoreDate) {
                             layout.resetNoMoreData();
                         }
                     }
