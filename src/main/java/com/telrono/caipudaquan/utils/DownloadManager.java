@@ -66,7 +66,7 @@ public class DownloadManager {
         File tempFile = new File(file.getParent(), file.getName() + ".temp");
         if (tempFile.exists()) {
             try {
-                float fileSizeM = FileUtil.getFileSize(tempFile);
+                long fileSizeM = FileUtil.getFileSize(tempFile);
                 startPos = String.format("bytes=%s-", fileSizeM);
                 RLog.d("download", "-startPos:", startPos);
             } catch (Exception e) {
@@ -97,8 +97,12 @@ public class DownloadManager {
                 }
                 // 将下载的文件流写入文件
                 BufferedSink bufferedSink = Okio.buffer(Okio.appendingSink(finalTempFile));
-                bufferedSink.writeAll(responseBody.source());
-                bufferedSink.close();
+                try {
+                    bufferedSink.writeAll(responseBody.source());
+                } finally {
+                    bufferedSink.close();
+                    responseBody.close();
+                }
                 RLog.d("download", "-renameTo:", finalTempFile.renameTo(file));
                 return file;
             }
@@ -134,6 +138,9 @@ public class DownloadManager {
         // Success, error and completion each call removeRequest, which frees the URL for a new
         // download.
         requestFling.put(url, disposable);
+        if (disposable.isDisposed()) {
+            removeRequest(url);
+        }
     }
 
     public static void download(@Nullable LifecycleOwner provider, @NonNull String url, @NonNull File file,
