@@ -54,7 +54,7 @@ public class FragmentUtils {
         // create() runs only when no fragment with the creator's tag is present, so repeat calls
         // build nothing new.
         if (fm.findFragmentByTag(creator.getTag()) == null) {
-            fm.beginTransaction().replace(container, creator.create()).commit();
+            fm.beginTransaction().replace(container, creator.create(), creator.getTag()).commit();
         }
     }
 
