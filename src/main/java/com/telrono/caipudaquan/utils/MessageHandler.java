@@ -42,12 +42,13 @@ public final class MessageHandler {
                 final String title = message.getTitle() != null ? message.getTitle() : message.getParam("title");
                 intent.putExtra("title", title);
                 intent.putExtra("url", message.getParam("url"));
-                // Request code 0 with FLAG_UPDATE_CURRENT means all type-2 notifications share one
-                // PendingIntent, and the newest extras replace older ones.
-                final PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                // A fresh id per call serves as the request code, so each type-2 notification keeps
+                // its own PendingIntent and extras.
+                final int notificationId = NotificationHelper.defineId();
+                final PendingIntent pendingIntent = PendingIntent.getService(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 // A fresh id per call keeps download notifications from replacing each other.
                 NotificationHelper.notify(context, "应用推荐", "应用推荐~", title, "",
-                        pendingIntent, System.currentTimeMillis(), NotificationHelper.defineId());
+                        pendingIntent, System.currentTimeMillis(), notificationId);
             } else {
                 final Intent intent = buildIntent(context, message, type);
                 // Taps on a notification always get FLAG_ACTIVITY_NEW_TASK here.
