@@ -213,7 +213,10 @@ public final class NotificationHelper {
         if (rv == null || intent == null) {
             return;
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        String channel = context.getPackageName();
+        manager.createNotificationChannel(new NotificationChannelCompat.Builder(
+                channel, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(channel).build());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
         // 设置通知公开可见，锁屏显示完整的内容
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentIntent(intent)
