@@ -34,7 +34,7 @@ public class PhoneNumberCompat {
      * The pattern accepts only 11 bare digits (a 3-digit prefix plus 8), so any spaced input has
      * to be stripped before matching.
      */
-    private static String PHONE_NUMBER_REG = "^(13[0-9]|14[579]|15[0-3,5-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
+    private static String PHONE_NUMBER_REG = "^(13[0-9]|14[579]|15[0-35-9]|16[6]|17[0135678]|18[0-9]|19[89])\\d{8}$";
     private static final Pattern PHONE = Pattern.compile(PHONE_NUMBER_REG);
 
     /**
