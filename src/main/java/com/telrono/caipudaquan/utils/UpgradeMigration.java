@@ -75,11 +75,11 @@ public class UpgradeMigration implements RealmMigration {
 
         // This step also adds fields to RecipeCollect, which the step to 2 created.
         if (oldVersion < Version.FOUR) {
-            final String RECORD_ADS = "RealmAds";
-            RealmObjectSchema ads = schema.create(RECORD_ADS);
-            ads.addField("id", String.class);
-            ads.addField("index", int.class);
-            ads.addField("key", String.class);
+            final String SEARCH_KEY = "SearchKey";
+            RealmObjectSchema searchKey = schema.create(SEARCH_KEY);
+            searchKey.addField("id", String.class);
+            searchKey.addField("index", int.class);
+            searchKey.addField("key", String.class);
 
             final String RECIPE_COLLECT = "RecipeCollect";
             RealmObjectSchema collect = schema.get(RECIPE_COLLECT);
