@@ -40,7 +40,7 @@ final public class ActivityCompat {
 		if (Intent.ACTION_VIEW.equals(activity.getIntent().getAction()) || activity.isTaskRoot() || shouldUpRecreateTask) {
 			// Opened by ACTION_VIEW inside an existing task: navigateUpFromSameTask finishes this
 			// activity itself, so the later finish and animation are skipped.
-			if (!shouldUpRecreateTask && !activity.isTaskRoot()) {
+			if (parentActivityIntent != null && !shouldUpRecreateTask && !activity.isTaskRoot()) {
 				RLog.d("Activity-finish:", activity.getComponentName().getShortClassName(), ",taskId", activity.getTaskId(), ",then:", "navigateUpFromSameTask");
 				NavUtils.navigateUpFromSameTask(activity);
 				return;
