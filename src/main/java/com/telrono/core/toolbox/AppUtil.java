@@ -301,8 +301,9 @@ public final class AppUtil {
 	 */
 	public static boolean isMockSettingsON() {
 		// Needs init. Any value other than "0" counts as enabled.
-		return !Settings.Secure.getString(context.getContentResolver(),
-				Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
+		String value = Settings.Secure.getString(context.getContentResolver(),
+				Settings.Secure.ALLOW_MOCK_LOCATION);
+		return value != null && !value.equals("0");
 	}
 
 	public static boolean isMyApplicationProcess(Context context) {
