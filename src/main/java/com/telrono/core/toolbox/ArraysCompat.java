@@ -14,16 +14,23 @@ public final class ArraysCompat {
 		final int size = collection != null ? collection.size() : 0;
 		if (size > 0) {
 			T element = null;
+			Class<?> type = null;
 			for (T item : collection) {
-				if (element != null) {
-					break;
+				if (item == null) {
+					continue;
 				}
-				element = item;
+				if (element == null) {
+					element = item;
+					type = item.getClass();
+				}
+				while (!type.isInstance(item)) {
+					type = type.getSuperclass();
+				}
 			}
 			if (element == null) {
 				return null;
 			}
-			return collection.toArray((T[]) Array.newInstance(element.getClass(), size));
+			return collection.toArray((T[]) Array.newInstance(type, size));
 		}
 		return null;
 	}
