@@ -49,7 +49,13 @@ public class IOUtil {
 	 * @throws IOException
 	 */
 	public static long copy(File src, File dst) throws IOException {
-		return copy(new FileInputStream(src), new FileOutputStream(dst));
+		FileInputStream in = new FileInputStream(src);
+		try {
+			return copy(in, new FileOutputStream(dst));
+		} catch (IOException e) {
+			closeQuietly(in);
+			throw e;
+		}
 	}
 
 	/**
@@ -94,8 +100,16 @@ public class IOUtil {
 		FileChannel inChannel = src.getChannel();
 		FileChannel outChannel = dst.getChannel();
 		try {
-			inChannel.transferTo(0, inChannel.size(), outChannel);
-			return inChannel.size();
+			long size = inChannel.size();
+			long pos = 0;
+			while (pos < size) {
+				long n = inChannel.transferTo(pos, size - pos, outChannel);
+				if (n <= 0) {
+					break;
+				}
+				pos += n;
+			}
+			return pos;
 		} finally {
 			IOUtil.closeQuietly(src);
 			IOUtil.closeQuietly(dst);
@@ -150,8 +164,9 @@ public class IOUtil {
     @Nullable
     public static String getSystemProperty(String key) {
         BufferedReader reader = null;
+        java.lang.Process process = null;
         try {
-            java.lang.Process process = Runtime.getRuntime().exec("getprop " + key);
+            process = Runtime.getRuntime().exec("getprop " + key);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             // Only the first line of getprop output is returned; null when there is no output.
             return reader.readLine();
@@ -160,6 +175,11 @@ public class IOUtil {
             return null;
         } finally {
             closeQuietly(reader);
+            if (process != null) {
+                closeQuietly(process.getErrorStream());
+                closeQuietly(process.getOutputStream());
+                process.destroy();
+            }
         }
     }
 
