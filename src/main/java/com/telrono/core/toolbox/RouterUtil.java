@@ -42,7 +42,7 @@ public final class RouterUtil {
                         } else {
                             String str = String.valueOf(value);
                             if (TextUtilsCompat.isNumber(str)) {
-                                int i = Integer.valueOf(str);
+                                int i = Double.valueOf(str).intValue();
                                 return i > 0;
                             } else {
                                 if (str.equalsIgnoreCase("true")
@@ -72,7 +72,7 @@ public final class RouterUtil {
                         } else {
                             String str = String.valueOf(value);
                             if (TextUtilsCompat.isNumber(str)) {
-                                return Integer.valueOf(str);
+                                return Double.valueOf(str).intValue();
                             } else {
                                 continue;
                             }
