@@ -42,7 +42,7 @@ public class SafeStack<E> extends Vector<E> {
         if (o != null) {
             for (int i = idx - 1; i >= 0; i--) {
                 if (o.equals(objs[i])) {
-                    return idx - i;
+                    return i;
                 }
             }
         }
