@@ -109,7 +109,7 @@ public final class SwipeToFinishHelper {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // 水平滑动速度阈值
-            boolean handled = Math.abs(velocityX) >= 200 && callback.checkFinish(e1, e2);
+            boolean handled = Math.abs(velocityX) >= 200 && e1 != null && callback.checkFinish(e1, e2);
             return handled;
         }
     }
