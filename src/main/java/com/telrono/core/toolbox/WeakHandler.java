@@ -74,11 +74,15 @@ public class WeakHandler {
 	}
 
 	private WeakRunnable wrap(@NonNull Runnable r) {
-		WeakRunnable weakRunnable = new WeakRunnable(r, runnables);
 		synchronized (runnables) {
-			runnables.put(r, weakRunnable);
+			WeakRunnable weakRunnable = runnables.get(r);
+			if (weakRunnable == null) {
+				weakRunnable = new WeakRunnable(r, runnables);
+				runnables.put(r, weakRunnable);
+			}
+			weakRunnable.pending++;
+			return weakRunnable;
 		}
-		return weakRunnable;
 	}
 
 	private static class ExecHandler extends Handler {
@@ -105,6 +109,9 @@ public class WeakHandler {
 
 		private final WeakReference<Map<Runnable, WeakRunnable>> owner;
 
+		// Posts of this wrapper still queued; guarded by the owner map.
+		int pending;
+
 		WeakRunnable(Runnable delegate, Map<Runnable, WeakRunnable> owner) {
 			this.delegate = new WeakReference<>(delegate);
 			this.owner = new WeakReference<>(owner);
@@ -118,7 +125,7 @@ public class WeakHandler {
 				return;
 			}
 			synchronized (runnables) {
-				if (runnables.get(r) == this) {
+				if (runnables.get(r) == this && --pending <= 0) {
 					runnables.remove(r);
 				}
 			}
