@@ -43,6 +43,7 @@ public final class GsonTypeUtils
 					//只有 "true"(忽略大小写) 或 "1" 视为 true
 					return "true".equalsIgnoreCase(string) || "1".equals(string);
 				default:
+					reader.skipValue();
 					return false;
 			}
 		}
@@ -90,6 +91,11 @@ public final class GsonTypeUtils
 		public void write(JsonWriter out, JSONArray value) throws IOException
 		{
 			// Written as a JSON string holding the array text, not as a nested array.
+			if (value == null)
+			{
+				out.nullValue();
+				return;
+			}
 			out.value(value.toString());
 		}
 	};
@@ -106,6 +112,10 @@ public final class GsonTypeUtils
 			com.google.gson.JsonParser jsonParser = new com.google.gson.JsonParser();
 			try
 			{
+				if (reader.peek() == JsonToken.STRING)
+				{
+					return new JSONObject(reader.nextString());
+				}
 				return new JSONObject(jsonParser.parse(reader).toString());
 			}
 			catch (JSONException e)
@@ -119,6 +129,11 @@ public final class GsonTypeUtils
 		public void write(JsonWriter out, JSONObject value) throws IOException
 		{
 			// Written as a JSON string holding the object text, not as a nested object.
+			if (value == null)
+			{
+				out.nullValue();
+				return;
+			}
 			out.value(value.toString());
 		}
 	};
