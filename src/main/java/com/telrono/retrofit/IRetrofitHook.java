@@ -91,6 +91,23 @@ public abstract class IRetrofitHook
 			this.hook = hook;
 		}
 
+		private static Object invokeObjectMethod(
+				Object proxy,
+				Method method,
+				Object[] args
+		)
+		{
+			switch (method.getName())
+			{
+				case "equals":
+					return proxy == args[0];
+				case "hashCode":
+					return System.identityHashCode(proxy);
+				default:
+					return proxy.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+			}
+		}
+
 		@Override
 		public Object invoke(
 				Object proxy,
@@ -98,6 +115,10 @@ public abstract class IRetrofitHook
 				Object[] args
 		)
 		{
+			if (method.getDeclaringClass() == Object.class)
+			{
+				return invokeObjectMethod(proxy, method, args);
+			}
 			// Every call first asks the source with false. The retry path asks with true.
 			Observable<Token> tokenObservable = hook.tokenService.getToken(false);
 			if (RLog.enable())
