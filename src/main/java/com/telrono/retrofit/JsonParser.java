@@ -23,9 +23,9 @@ public final class JsonParser
 			boolean defValue
 	)
 	{
-		// Presence is judged by the element, not its content. Unlike the Gson adapter, only
+		// A missing element or a JSON null gives the default. Unlike the Gson adapter, only
 		// numbers above zero are true here, so -1 is false.
-		if (de == null)
+		if (de == null || de.isJsonNull())
 		{
 			return defValue;
 		}
