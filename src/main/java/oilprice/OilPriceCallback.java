@@ -34,7 +34,7 @@ public class OilPriceCallback implements HttpCallback {
             jsonObject = new JSONObject(response);
             // Rows are appended to the activity list and never cleared here, so repeated responses
             // accumulate.
-            JSONArray result = jsonObject.optJSONArray("result");
+            JSONArray result = jsonObject.getJSONArray("result");
             for (int i = 0; i < result.length(); i++) {
                 OilPriceItem oilPrice = new OilPriceItem();
                 // optString yields an empty string rather than null when a key is missing.
