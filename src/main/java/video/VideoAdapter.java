@@ -90,12 +90,16 @@ public class VideoAdapter extends RecyclerView.Adapter {
             holder.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     StringHelper.appendAndSave2(
                             StringHelper.newBuilder("加载失败:"),
-                            videos.get(position).videoUrl,
+                            videos.get(pos).videoUrl,
                             "videoPath"
                     );
-                    String pageId = videos.get(position).pageId;
+                    String pageId = videos.get(pos).pageId;
                     OkHttpClient client = AdReporter.getClient();
                     Map<String, Object> map = new HashMap<>();
                     map.put("vid", pageId);
@@ -104,8 +108,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     // Sends the failing id to the server. The response is ignored.
                     client.newCall(new Request.Builder().url("https://api.service.example/data/del").post(requestBody).build()).enqueue(new EmptyCallback());
 
-                    videos.remove(position);
-                    notifyItemRemoved(position);
+                    videos.remove(pos);
+                    notifyItemRemoved(pos);
                     return false;
                 }
             });
