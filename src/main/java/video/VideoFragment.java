@@ -159,7 +159,9 @@ public class VideoFragment extends Fragment {
                     adapter.notifyItemRangeInserted(insertStart, videos.size() - insertStart);
                     break;
                 case 2:
-                    Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
+                    }
                     break;
             }
         }
@@ -179,7 +181,7 @@ public class VideoFragment extends Fragment {
                     // Fetches more when fewer than 5 items remain past the new position. For
                     // example, with 20 videos, moving to 16 gives 16 > 15, so the next page is
                     // requested.
-                    if (currentIndex > videos.size() - 5) {
+                    if (currentIndex > videos.size() - 5 && !fetching) {
                         page ++;
                         loadVideos();
                     }
