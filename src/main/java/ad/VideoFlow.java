@@ -179,6 +179,8 @@ public class VideoFlow {
                 bestPrice = ecpm;
                 VideoFlow.this.platform = platform;
                 currentAdId = location;
+            } else if (ecpm > previousPrice) {
+                previousPrice = ecpm;
             }
             synchronized (VideoFlow.this) { pendingNormal--; }
             if (timedOut) return;
@@ -229,6 +231,8 @@ public class VideoFlow {
                 bestPrice = ecpm;
                 VideoFlow.this.platform = platform;
                 currentAdId = location;
+            } else if (ecpm > previousPrice) {
+                previousPrice = ecpm;
             }
             if (timedOut) return;
             if (pendingBid <= 0) {
@@ -511,9 +515,8 @@ public class VideoFlow {
                     price = (int)(bestPrice / ((10000- bidFloor) / (double)10000));
                     secondPrice = (int)(previousPrice / ((10000- bidFloor) / (double)10000));
                 }
-                // deadline holds the load start time, so this value is the elapsed time negated. A
-                // start 1500 ms ago gives -1500.
-                long delaty = deadline - System.currentTimeMillis();
+                // deadline holds the load start time, so this value is the elapsed time.
+                long delaty = System.currentTimeMillis() - deadline;
                 AdReporter.reportResult(activity,advertId,bidFloor,requestId,delaty);
                 AdUtils.logDebug("videoFlow", "sendTask");
                 AdConfig.reportWinPrice(activity, advertId, platform, price);
