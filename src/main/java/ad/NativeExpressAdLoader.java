@@ -399,8 +399,10 @@ public class NativeExpressAdLoader {
 				bestPrice = price;
 				lPlat = plat;
 				winnerId = id;
+			} else if (price > secondPrice) {
+				secondPrice = price;
 			}
-			getcp--;
+			synchronized (NativeExpressAdLoader.this) { getcp--; }
 			if (lor) {
 				return;
 			}
@@ -417,7 +419,7 @@ public class NativeExpressAdLoader {
 			if (lPlat.equals("destroy")) {
 				return;
 			}
-			getcp--;
+			synchronized (NativeExpressAdLoader.this) { getcp--; }
 			if (lor) {
 				return;
 			}
@@ -441,7 +443,7 @@ public class NativeExpressAdLoader {
 		@Override
 		public void onSuccess(String plat, String id, int price) {
 			StringHelper.saveConcat3(plat, "-", id, "nativeExpress-loadSuccess");
-			countNotS--;
+			synchronized (NativeExpressAdLoader.this) { countNotS--; }
 			if (lPlat.equals("destroy")) {
 				return;
 			}
@@ -451,13 +453,15 @@ public class NativeExpressAdLoader {
 				bestPrice = price;
 				lPlat = plat;
 				winnerId = id;
+			} else if (price > secondPrice) {
+				secondPrice = price;
 			}
 			if (lor) {
 				return;
 			}
 			// When all bids are done the loader tries to finish; otherwise rlb continues through
 			// the bid list.
-			if (countNotS <= 0) {
+			if (countNotS <= 0 && lgids >= gidCount) {
 				efl.onItemAdd(null);
 			} else {
 				lf.post(rlb);
@@ -466,14 +470,14 @@ public class NativeExpressAdLoader {
 
 		@Override
 		public void onError(String id, String msg) {
-			countNotS--;
+			synchronized (NativeExpressAdLoader.this) { countNotS--; }
 			if (lPlat.equals("destroy")) {
 				return;
 			}
 			if (lor) {
 				return;
 			}
-			if (countNotS <= 0) {
+			if (countNotS <= 0 && lgids >= gidCount) {
 				efl.onItemAdd(null);
 			} else {
 				// 继续填充
@@ -905,7 +909,7 @@ public class NativeExpressAdLoader {
 	/*
 	 * 记录进行中的请求数
 	 */
-	public final void countRequest(boolean isBid) {
+	public final synchronized void countRequest(boolean isBid) {
 		// Runs synchronously before the load task is posted, so rlb and ld see the new count when
 		// they check con right after the call.
 		if (isBid) {
