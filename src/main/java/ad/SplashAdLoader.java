@@ -431,10 +431,13 @@ public class SplashAdLoader {
                 bestPrice = price;
                 winPlat = from;
                 winId = id;
+            } else if (price > prevBestPrice) {
+                prevBestPrice = price;
             }
             // The counter drops even after the timeout, but once timedOut is set no new loads or
             // completion start from here.
-            int current = --pendingBidCount;
+            int current;
+            synchronized (SplashAdLoader.this) { current = --pendingBidCount; }
             if (timedOut) {
                 return;
             }
@@ -452,7 +455,8 @@ public class SplashAdLoader {
             if (winPlat.equals("destroy")) {
                 return;
             }
-            int current = --pendingBidCount;
+            int current;
+            synchronized (SplashAdLoader.this) { current = --pendingBidCount; }
             if (timedOut) {
                 return;
             }
@@ -477,7 +481,7 @@ public class SplashAdLoader {
         public void onSuccess(String from, String id, int price) {
             StringHelper.saveConcat3(from, "-", id, "splash-loadSuccess");
             // Unlike bidListener, the counter here drops before the "destroy" check.
-            --pendingFallbackCount;
+            synchronized (SplashAdLoader.this) { --pendingFallbackCount; }
             if (winPlat.equals("destroy")) {
                 return;
             }
@@ -492,6 +496,8 @@ public class SplashAdLoader {
                 bestPrice = price;
                 winPlat = from;
                 winId = id;
+            } else if (price > prevBestPrice) {
+                prevBestPrice = price;
             }
             if (timedOut) {
                 return;
@@ -508,7 +514,7 @@ public class SplashAdLoader {
 
         @Override
         public void onError(String plat, String posId) {
-            --pendingFallbackCount;
+            synchronized (SplashAdLoader.this) { --pendingFallbackCount; }
             if (winPlat.equals("destroy")) {
                 return;
             }
@@ -955,7 +961,7 @@ public class SplashAdLoader {
     /**
      * 增加准备回调标记
      */
-    public final void addPending(boolean their) {
+    public final synchronized void addPending(boolean their) {
         // true counts a fallback-pool load and false counts a bid-pool load.
         if (their) {
             ++pendingFallbackCount;
