@@ -560,10 +560,12 @@ public class RewardAdManager {
             public void run() {
                 // The flag is set inside the worker thread and cleared only by reset(), so at most
                 // one report run is made per load.
-                if (sendingTask) {
-                    return;
+                synchronized (RewardAdManager.this) {
+                    if (sendingTask) {
+                        return;
+                    }
+                    sendingTask = true;
                 }
-                sendingTask = true;
                 // The price fields are copied before scaling so the stored topPrice and prevPrice
                 // keep their net values.
                 int topPriceReward = topPrice;
@@ -1349,6 +1351,8 @@ public class RewardAdManager {
                 topPrice = price;
                 loadedPlat = plat;
                 loadedId = placementId;
+            } else if (price > prevPrice) {
+                prevPrice = price;
             }
             // After the overall timeout the price bookkeeping above still runs, but completion has
             // already been reported by timeoutRunnable.
@@ -1418,6 +1422,8 @@ public class RewardAdManager {
                 topPrice = price;
                 loadedPlat = plat;
                 loadedId = placementId;
+            } else if (price > prevPrice) {
+                prevPrice = price;
             }
             if (timedOut) {
                 return;
