@@ -376,6 +376,8 @@ public class BannerAdManager {
                 winnerPlatform = adName;
                 winnerId = slotId;
                 bestPrice = price;
+            } else if (price > runnerUpPrice) {
+                runnerUpPrice = price;
             }
             synchronized (BannerAdManager.this) { pendingNormalCount -= 1; }
             if (timedOut) {
@@ -429,6 +431,8 @@ public class BannerAdManager {
                 winnerPlatform = adName;
                 winnerId = slotId;
                 bestPrice = price;
+            } else if (price > runnerUpPrice) {
+                runnerUpPrice = price;
             }
             if (timedOut) {
                 return;
