@@ -766,7 +766,7 @@ public class BannerAdManager {
     }
 
     /**
-     * 销毁已缓存的穿山甲与广点通广告。
+     * 销毁已缓存的穿山甲、广点通与 TopOn 广告。
      */
     public void resetAds() {
         // While winnerPlatform is "destroy", the callbacks and show return early.
@@ -786,6 +786,13 @@ public class BannerAdManager {
             }
         }
         gdtAds.clear();
+        for (Map.Entry<String, AnythinkAdHolder> entry : tkAds.entrySet()) {
+            ATBannerView bannerView = entry.getValue().bannerView;
+            if (bannerView != null) {
+                bannerView.destroy();
+            }
+        }
+        tkAds.clear();
     }
 
     /**
