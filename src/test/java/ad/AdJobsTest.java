@@ -26,6 +26,7 @@ import ad.core.AdConfig;
 import ads.callback.AdEventListener;
 import ads.callback.AdListener2;
 import ads.callback.InitCallback;
+import app.ad.AdUtils;
 import download.DownloadConfirmHelper;
 
 import java.util.ArrayList;
@@ -124,6 +125,14 @@ public class AdJobsTest {
         assertTrue(AdConfig.csjEnabled);
         assertFalse(AdConfig.ksEnabled);
         assertEquals("demo-csj-app", AdConfig.platformAppId);
+    }
+
+    @Test
+    public void initWithAStoredConfigListingNoNetworksSucceeds() throws Exception {
+        // A stored reply of code 1 without a data array is applied before the server answers.
+        AdUtils.putString(activity.getApplication(), "initdemo-app-key", "{\"code\":1,\"message\":\"ok\"}");
+        init();
+        assertEquals("init", events.get(0));
     }
 
     @Test
