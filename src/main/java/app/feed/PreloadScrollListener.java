@@ -30,8 +30,8 @@ public class PreloadScrollListener implements PageListener {
             VideoFragment.loadAd(controller, controller.currentIndex + 3);
         }
 
-        // Within five items of the end, the next page is requested.
-        if (controller.currentIndex >= controller.videos.size() - 5) {
+        // Within five items of the end, the next page is requested unless one is being fetched.
+        if (controller.currentIndex >= controller.videos.size() - 5 && !controller.fetching) {
             controller.page++;
             controller.loadVideos();
         } else if (controller.adStartIndex <= controller.currentIndex) {
