@@ -82,7 +82,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // Reporting with auto false makes VideoFragment scroll to the next item.
-                    itemListener.onItemChanged(position, false);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        itemListener.onItemChanged(pos, false);
+                    }
                 }
             });
 
