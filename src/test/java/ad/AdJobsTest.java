@@ -30,6 +30,7 @@ import app.ad.AdUtils;
 import download.DownloadConfirmHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -249,6 +250,23 @@ public class AdJobsTest {
         assertEquals("show", bound.get(0));
         assertEquals(View.VISIBLE, adFrame.getVisibility());
         assertEquals(1, adFrame.getChildCount());
+    }
+
+    @Test
+    public void componentAdsEndInNoAdWhenTheScreenHasNoAdFrame() throws Exception {
+        AdLoader.Creator.WRAP_ACTIVITY = false;
+        frame();
+        List<String> bound = new ArrayList<>();
+        // Each ad is dropped for want of a frame; after the last one the binder hears noAd.
+        AdLoader.Creator.with((AppCompatActivity) activity, Arrays.asList(new GdtSplash(), new GdtSplash()))
+                .loadAd(new AdBinder() {
+                    @Override
+                    public void noAd() {
+                        bound.add("noAd");
+                    }
+                });
+        await(() -> !bound.isEmpty());
+        assertEquals(Collections.singletonList("noAd"), bound);
     }
 
     /** A GDT splash as the server's ad setting lists it (platform 3, type 1). */
