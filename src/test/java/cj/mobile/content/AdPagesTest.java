@@ -174,6 +174,16 @@ public class AdPagesTest {
     }
 
     @Test
+    public void mbtiShowsNoQuestionWhenTheServerHasNone() throws Exception {
+        CJMBTIActivity activity = Robolectric.buildActivity(CJMBTIActivity.class).setup().get();
+        await(() -> shows(activity, "1/8"));
+        activity.parseQuestions("{\"reason\":\"success\",\"result\":[],\"error_code\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.questions.isEmpty());
+        assertEquals(0, activity.index);
+    }
+
+    @Test
     public void oilPricesStayLockedWhenNoRewardVideoFills() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CJOilPriceActivity.class)
                 .putExtra("interstitialId", "YOUR_INTERSTITIAL_AD_ID").putExtra("rewardId", "NO_SUCH_SLOT");
