@@ -34,6 +34,7 @@ import cj.mobile.content.news.NewsDetailsActivity;
 import cj.mobile.content.oil.CJOilPriceActivity;
 import cj.mobile.content.videoContent.CJVideoContentActivity;
 import news.NewsFragment;
+import oilprice.OilPriceCallback;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -181,6 +182,17 @@ public class AdPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.questions.isEmpty());
         assertEquals(0, activity.index);
+    }
+
+    @Test
+    public void oilPricesStayEmptyWhenTheServerSendsNoList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CJOilPriceActivity.class)
+                .putExtra("interstitialId", "YOUR_INTERSTITIAL_AD_ID").putExtra("rewardId", "YOUR_REWARD_AD_ID");
+        CJOilPriceActivity activity = Robolectric.buildActivity(CJOilPriceActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_oil_price);
+        await(() -> list.getAdapter().getCount() == 4);
+        new OilPriceCallback(activity).onSuccess("{\"reason\":\"no data\",\"error_code\":10001}");
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test
