@@ -76,6 +76,10 @@ public final class GsonTypeUtils
 			com.google.gson.JsonParser jsonParser = new com.google.gson.JsonParser();
 			try
 			{
+				if (reader.peek() == JsonToken.STRING)
+				{
+					return new JSONArray(reader.nextString());
+				}
 				// Reads the whole next value as a Gson tree, then re-parses its text with
 				// org.json. If org.json rejects it, an empty array comes back instead of an error.
 				return new JSONArray(jsonParser.parse(reader).toString());
