@@ -54,6 +54,16 @@ public class RetrofitRulesTest {
     }
 
     @Test
+    public void gsonReadsBackTheJsonItWrote() throws Exception {
+        Gson gson = GsonTypeUtils.register(new GsonBuilder()).create();
+        assertEquals("{\"a\":false,\"c\":false}", gson.toJson(new Flags()));
+        Flags flags = new Flags();
+        flags.extra = new JSONObject("{\"k\":2}");
+        Flags back = gson.fromJson(gson.toJson(flags), Flags.class);
+        assertEquals(2, back.extra.optInt("k"));
+    }
+
+    @Test
     public void jsonParserSearchesAlternateKeys() {
         JsonObject object = new Gson().fromJson("{\"nick\":\"n\",\"on\":\"2\",\"off\":0.9}", JsonObject.class);
         assertEquals("n", JsonParser.asString(object, "name", "nick"));

@@ -102,4 +102,16 @@ public class ToolboxTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1, runs.get());
     }
+
+    @Test
+    public void weakHandlerRemovesEveryPostOfARunnable() {
+        WeakHandler handler = new WeakHandler(Looper.getMainLooper());
+        AtomicInteger runs = new AtomicInteger();
+        Runnable retry = runs::incrementAndGet;
+        handler.postDelayed(retry, 100);
+        handler.postDelayed(retry, 200);
+        handler.removeCallbacks(retry);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(0, runs.get());
+    }
 }
