@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,6 +151,23 @@ public class BrowseTest {
         collect.performClick();
         await(collect::isSelected, recycler);
         collect.performClick();
+        await(() -> !collect.isSelected(), recycler);
+    }
+
+    @Test
+    public void anotherRecipeOpenedOnThePageShowsItsOwnCollectState() throws Exception {
+        ActivityController<RecipeDetailActivity> page = Robolectric.buildActivity(RecipeDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("whrecipe://detail?id=101&title=红烧肉"))).setup();
+        Activity activity = page.get();
+        RecyclerView recycler = loaded(activity.getWindow().getDecorView(), R.id.recycler);
+        await(() -> texts(recycler).contains("红烧肉"), recycler);
+        login((LifecycleOwner) activity, "13800000003");
+        View collect = activity.findViewById(R.id.collect_button);
+        collect.performClick();
+        await(collect::isSelected, recycler);
+
+        // A recipe opened while the page shows (as a push or a scheme does) replaces the one shown.
+        page.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("whrecipe://detail?id=102&title=番茄炒蛋")));
         await(() -> !collect.isSelected(), recycler);
     }
 
