@@ -143,6 +143,22 @@ public class AccountTest {
     }
 
     @Test
+    public void wrongCaptchaLeavesThePhoneEditable() throws Exception {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((CheckBox) activity.findViewById(R.id.agreement_check_button)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.phone_edit)).setText("13800000010");
+        activity.findViewById(R.id.verify_button).performClick();
+        idle();
+        DialogFragment captcha = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CaptchaDialogFragment");
+        String right = captchaCode(activity).toLowerCase();
+        ((EditText) captcha.requireView().findViewById(R.id.captcha_edittext)).setText((right.startsWith("a") ? "b" : "a") + right.substring(1));
+        captcha.requireView().findViewById(R.id.submit_btn).performClick();
+        settle();
+        assertEquals("验证码错误，请重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.phone_edit).isEnabled());
+    }
+
+    @Test
     public void thirdPartyLoginWithoutTheClientAppReportsTheFailure() throws Exception {
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((CheckBox) activity.findViewById(R.id.agreement_check_button)).setChecked(true);
