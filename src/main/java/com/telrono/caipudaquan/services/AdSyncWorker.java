@@ -48,6 +48,7 @@ public class AdSyncWorker extends Worker {
             settingRepository.setAdEnable(JsonParser.asInt(data, "able", 1));
             settingRepository.setPluginEnable(JsonParser.asInt(data, "componentAble", 1));
 
+            try {
             realm.beginTransaction();
             realm.where(RealmAds.class).findAll().deleteAllFromRealm();
             realm.where(RealmAd.class).findAll().deleteAllFromRealm();
@@ -83,7 +84,12 @@ public class AdSyncWorker extends Worker {
                 }
             }
             realm.commitTransaction();
-            realm.close();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             // 组件开关打开时同步插件
             if (settingRepository.isPluginEnable()) {
                 try {
