@@ -17,6 +17,7 @@ import com.telrono.retrofit.bean.Resource;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +75,26 @@ public class ApiProviderTest {
         assertEquals("番茄炒蛋", detail.getData().getName());
         assertEquals(3, detail.getData().getSteps().size());
         assertEquals(4, detail.getData().getIngredients().size());
+    }
+
+    @Test
+    public void callAfterAFailedTokenRequestFetchesTheToken() {
+        Context context = RuntimeEnvironment.getApplication();
+        ApiProvider provider = new ApiProvider(context, "https://api.app.example/", new DiskTokenCache(),
+                OKHttpCacheDelegate.create(new File(context.getCacheDir(), "http"), 1024 * 1024));
+        ApiSource api = provider.hook(ApiSource.class);
+
+        // No server answers the first token request, so the call waiting for it fails.
+        System.setProperty(ServerInterceptor.SETTING, "http://127.0.0.1:1/");
+        Resource<List<Recipe>> failed = api.search("番茄", 0).timeout(10, TimeUnit.SECONDS)
+                .onErrorReturn(ApiProvider.errorReturn()).blockingFirst();
+        assertFalse(failed.isSuccessful());
+
+        // Once the server answers, the next call asks for a token again and gets its results.
+        System.setProperty(ServerInterceptor.SETTING, server.url());
+        Resource<List<Recipe>> hits = api.search("番茄", 0).timeout(10, TimeUnit.SECONDS)
+                .onErrorReturn(ApiProvider.errorReturn()).blockingFirst();
+        assertTrue(hits.isStrictSuccessful());
+        assertEquals(2, hits.getData().size());
     }
 }
