@@ -172,6 +172,20 @@ public class BrowseTest {
     }
 
     @Test
+    public void retryOnTheErrorViewLoadsTheListAgain() throws Exception {
+        // The server cannot be reached: the list shows its error and a retry.
+        System.setProperty(ServerInterceptor.SETTING, "http://127.0.0.1:1/");
+        Activity activity = open(RecipeListActivity.class, "whrecipe://list?id=11&title=热菜");
+        View root = activity.getWindow().getDecorView();
+        await(() -> find(root, "重试") != null, root);
+
+        // Once it answers again, a tap on retry brings the recipes.
+        System.setProperty(ServerInterceptor.SETTING, server.url());
+        tap(root, "重试");
+        await(() -> find(root, "红烧肉") != null, root);
+    }
+
+    @Test
     public void recipesOfAMenu() throws Exception {
         Activity activity = open(RecipeListActivity.class, "whrecipe://list?id=-4&title=今天吃什么");
         RecyclerView recycler = loaded(activity.getWindow().getDecorView(), R.id.recycler);
