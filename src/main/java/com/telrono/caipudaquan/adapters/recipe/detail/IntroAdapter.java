@@ -30,14 +30,20 @@ public class IntroAdapter extends RecyclerView.Adapter<SimpleBindingViewHolder<I
                                             final LiveData<T> liveData) {
         this.inflater = inflater;
         this.liveData = liveData;
-        // Inserts the row once, on the first non-null recipe, then stops observing. Later values
-        // are not announced from here.
+        // Inserts the row on the first non-null recipe; a later recipe (a reload from onNewIntent)
+        // rebinds it.
         liveData.observeForever(new Observer<T>() {
+            private boolean inserted;
+
             @Override
             public void onChanged(@Nullable T recipe) {
                 if (recipe != null) {
-                    notifyItemInserted(0);
-                    liveData.removeObserver(this);
+                    if (inserted) {
+                        notifyItemChanged(0);
+                    } else {
+                        inserted = true;
+                        notifyItemInserted(0);
+                    }
                 }
             }
         });
