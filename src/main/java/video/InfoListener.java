@@ -2,6 +2,8 @@ package video;
 
 import android.media.MediaPlayer;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import ads.callback.ItemStateListener;
 
 import app.text.StringHelper;
@@ -19,16 +21,20 @@ public class InfoListener implements MediaPlayer.OnInfoListener {
 
     @Override
     public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+        int position = preparedListener.holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return false;
+        }
         StringHelper.appendAndSave2(
                 StringHelper.newBuilder("当前地址:"),
-                preparedListener.adapter.videos.get(preparedListener.position).videoUrl,
+                preparedListener.adapter.videos.get(position).videoUrl,
                 "videoPath"
         );
         // The cast requires the adapter to have been built with VideoFragment.ItemChangeListener.
         // Any other listener type throws ClassCastException.
         ItemStateListener playbackListener = ((VideoFragment.ItemChangeListener) preparedListener.adapter.itemListener).getFragment().playbackListener;
         if (playbackListener != null) {
-            playbackListener.onItemMoved(preparedListener.position, false);
+            playbackListener.onItemMoved(position, false);
         }
         return false;
     }

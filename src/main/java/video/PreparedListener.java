@@ -2,16 +2,19 @@ package video;
 
 import android.media.MediaPlayer;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
- * Adds the info listener once the player is prepared and passes along the bound position.
+ * Adds the info listener once the player is prepared and passes along the bound holder, whose
+ * position follows removals above it.
  */
 public class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final VideoAdapter adapter;
-    public final int position;
+    public final RecyclerView.ViewHolder holder;
 
-    public PreparedListener(VideoAdapter adapter, int position) {
+    public PreparedListener(VideoAdapter adapter, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
-        this.position = position;
+        this.holder = holder;
     }
 
     @Override

@@ -75,7 +75,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             holder.videoView.setVideoPath(proxy.getProxyUrl(videos.get(position).videoUrl));
             holder.videoView.start();
             // 监听视频准备完成
-            holder.videoView.setOnPreparedListener(new PreparedListener(VideoAdapter.this, position));
+            holder.videoView.setOnPreparedListener(new PreparedListener(VideoAdapter.this, holder));
 
             // 监听播放完成
             holder.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
