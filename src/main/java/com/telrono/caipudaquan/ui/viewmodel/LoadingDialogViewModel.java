@@ -15,6 +15,7 @@ import com.telrono.core.toolbox.RLog;
 
 public class LoadingDialogViewModel extends ContextViewModel implements HintAble, ViewModelProviderOwner.LifeViewModel {
     private LoadingDialog loadingDialog;
+    private Lifecycle dialogLifecycle;
     /**
      * Defaults to true. It is stored so that a dialog created later picks it up.
      */
@@ -70,9 +71,10 @@ public class LoadingDialogViewModel extends ContextViewModel implements HintAble
             return;
         }
         LoadingDialog loadingDialog = this.loadingDialog;
-        // The dialog is created lazily and needs both the context and the owner still attached.
-        // Otherwise the call logs and returns without showing anything.
-        if (loadingDialog == null) {
+        // The dialog is created lazily, and again once its owner is destroyed, and needs both the
+        // context and the owner still attached. Otherwise the call logs and returns without
+        // showing anything.
+        if (loadingDialog == null || dialogLifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             Context context = getContext();
             if (context == null) {
                 RLog.e("the context was not attach");
@@ -86,6 +88,7 @@ public class LoadingDialogViewModel extends ContextViewModel implements HintAble
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             loadingDialog = new LoadingDialog(context, lifecycle);
             this.loadingDialog = loadingDialog;
+            this.dialogLifecycle = lifecycle;
             loadingDialog.setCancelable(cancelAble);
         }
         loadingDialog.setTitle(message);
