@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -60,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -257,6 +260,27 @@ public class BrowseTest {
         again.findViewById(R.id.backdrop).performClick();
         await(() -> daily() != null, again);
         assertEquals(name, ((TextView) daily().findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void dailyRecipeOpensOnTheHomeScreenAfterItIsRecreated() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        View header = fragment(controller.get(), IndexFragment.class).getView();
+        await(() -> find(header, "今日推荐") != null, header);
+        header.findViewById(R.id.backdrop).performClick();
+        await(() -> daily() != null, header);
+        daily().findViewById(R.id.close_button).performClick();
+
+        // Turning the device builds home anew; the header opens the recipe on the new screen.
+        controller.recreate();
+        View again = fragment(controller.get(), IndexFragment.class).getView();
+        again.findViewById(R.id.backdrop).performClick();
+        await(() -> daily() != null, again);
+        Context context = daily().getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        assertSame(controller.get(), context);
     }
 
     @Test
