@@ -2,6 +2,7 @@ package com.telrono.caipudaquan.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -92,6 +95,26 @@ public class ShareTest {
         home.findViewById(R.id.share_button).performClick();
         pick(0);
         await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void appSharedFromTheMoreTabAgainAfterHomeIsRecreated() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        for (int shares = 0; shares < 2; shares++) {
+            HomeActivity home = controller.get();
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.indicator)).getChildAt(0);
+            tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+            settle();
+            ShadowToast.reset();
+            home.findViewById(R.id.share_button).performClick();
+            assertSame(home, activityOf(ShadowDialog.getLatestDialog()));
+            pick(0);
+            // The "sharing" wait, too, is on the screen shown
+            assertSame(home, activityOf(ShadowDialog.getLatestDialog()));
+            await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+            // Turning the device builds home anew
+            controller.recreate();
+        }
     }
 
     @Test
@@ -178,6 +201,14 @@ public class ShareTest {
         close.join();
         settle();
         assertTrue(activity.isFinishing());
+    }
+
+    private static Context activityOf(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     private static boolean shows(View view, String text) {
