@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.telrono.caipudaquan.provider.ViewModelProviderOwner;
@@ -13,6 +14,7 @@ import com.telrono.caipudaquan.utils.HintImpl;
 
 public class HintViewModel extends ContextViewModel implements HintAble, ViewModelProviderOwner.LifeViewModel {
     private HintImpl helper;
+    private Lifecycle helperLifecycle;
 
     public HintViewModel() {
     }
@@ -27,16 +29,19 @@ public class HintViewModel extends ContextViewModel implements HintAble, ViewMod
     @Override
     public void attach(@NonNull Context context, @NonNull LifecycleOwner lifecycleOwner) {
         super.attach(context, lifecycleOwner);
-        // Only the first attach creates the helper. Later attaches update the references but keep
-        // the first helper's context, lifecycle and target.
-        if (helper == null) {
+        // The first attach creates the helper, and an attach after its owner is destroyed creates
+        // it again. Other attaches update the references but keep the helper's context, lifecycle
+        // and target.
+        if (helper == null || helperLifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
+            this.helperLifecycle = lifecycleOwner.getLifecycle();
             this.helper = new HintImpl(context, lifecycleOwner.getLifecycle(), null);
         }
     }
 
     public void attach(@NonNull Context context, @NonNull LifecycleOwner lifecycleOwner, @Nullable View target) {
         super.attach(context, lifecycleOwner);
-        if (helper == null) {
+        if (helper == null || helperLifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
+            this.helperLifecycle = lifecycleOwner.getLifecycle();
             this.helper = new HintImpl(context, lifecycleOwner.getLifecycle(), target);
         }
     }
@@ -44,7 +49,8 @@ public class HintViewModel extends ContextViewModel implements HintAble, ViewMod
     @Override
     public void attach(@NonNull Context context, @NonNull ViewModelProviderOwner viewModelProviderOwner) {
         super.attach(context, viewModelProviderOwner);
-        if (helper == null) {
+        if (helper == null || helperLifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
+            this.helperLifecycle = viewModelProviderOwner.getLifecycle();
             this.helper = new HintImpl(context, viewModelProviderOwner.getLifecycle(), null);
         }
     }
