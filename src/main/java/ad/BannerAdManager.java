@@ -376,8 +376,10 @@ public class BannerAdManager {
                 winnerPlatform = adName;
                 winnerId = slotId;
                 bestPrice = price;
+            } else if (price > runnerUpPrice) {
+                runnerUpPrice = price;
             }
-            pendingNormalCount -= 1;
+            synchronized (BannerAdManager.this) { pendingNormalCount -= 1; }
             if (timedOut) {
                 return;
             }
@@ -394,7 +396,7 @@ public class BannerAdManager {
             if (winnerPlatform.equals("destroy")) {
                 return;
             }
-            pendingNormalCount -= 1;
+            synchronized (BannerAdManager.this) { pendingNormalCount -= 1; }
             if (timedOut) {
                 return;
             }
@@ -419,7 +421,7 @@ public class BannerAdManager {
             StringHelper.saveConcat3(adName, "-", slotId, "banner-loadSuccess");
             // Decremented before the destroy check, so the count stays in step even for dropped
             // results.
-            pendingBidCount -= 1;
+            synchronized (BannerAdManager.this) { pendingBidCount -= 1; }
             if (winnerPlatform.equals("destroy")) {
                 return;
             }
@@ -429,12 +431,15 @@ public class BannerAdManager {
                 winnerPlatform = adName;
                 winnerId = slotId;
                 bestPrice = price;
+            } else if (price > runnerUpPrice) {
+                runnerUpPrice = price;
             }
             if (timedOut) {
                 return;
             }
-            // Report when the last bid returns, otherwise let bidLoopTask launch the next entries.
-            if (pendingBidCount <= 0) {
+            // Report when the last bid returns and no entries remain, otherwise let bidLoopTask
+            // launch the next entries.
+            if (pendingBidCount <= 0 && fetchIndex >= bidArrayLength) {
                 innerListener.onLoad();
             } else {
                 handler.post(bidLoopTask);
@@ -443,14 +448,14 @@ public class BannerAdManager {
 
         @Override
         public void onError(String code, String message) {
-            pendingBidCount -= 1;
+            synchronized (BannerAdManager.this) { pendingBidCount -= 1; }
             if (winnerPlatform.equals("destroy")) {
                 return;
             }
             if (timedOut) {
                 return;
             }
-            if (pendingBidCount <= 0) {
+            if (pendingBidCount <= 0 && fetchIndex >= bidArrayLength) {
                 innerListener.onLoad();
             } else {
                 handler.post(bidLoopTask);
@@ -666,7 +671,7 @@ public class BannerAdManager {
         }
     }
 
-    public final void countPending(boolean isBid) {
+    public final synchronized void countPending(boolean isBid) {
         if (isBid) {
             pendingBidCount++;
         } else {
@@ -701,7 +706,7 @@ public class BannerAdManager {
         }
         // Receives bestPrice as stored, while the gdt notices below use the converted values.
         AdConfig.reportWinPrice(activity, advertId, winnerPlatform, bestPrice);
-        AdReporter.reportResult(activity, advertId, priceDiscount, requestId, startTime - System.currentTimeMillis());
+        AdReporter.reportResult(activity, advertId, priceDiscount, requestId, System.currentTimeMillis() - startTime);
         // 向各广点通广告回传竞价结果
         for (Map.Entry<String, GdtAdHolder> entry : gdtAds.entrySet()) {
             GdtAdHolder holder = entry.getValue();
@@ -761,7 +766,7 @@ public class BannerAdManager {
     }
 
     /**
-     * 销毁已缓存的穿山甲与广点通广告。
+     * 销毁已缓存的穿山甲、广点通与 TopOn 广告。
      */
     public void resetAds() {
         // While winnerPlatform is "destroy", the callbacks and show return early.
@@ -781,6 +786,13 @@ public class BannerAdManager {
             }
         }
         gdtAds.clear();
+        for (Map.Entry<String, AnythinkAdHolder> entry : tkAds.entrySet()) {
+            ATBannerView bannerView = entry.getValue().bannerView;
+            if (bannerView != null) {
+                bannerView.destroy();
+            }
+        }
+        tkAds.clear();
     }
 
     /**

@@ -402,7 +402,7 @@ public class RewardAdManager {
      */
     public void show(Activity activity) {
         // After destroy() nothing is shown and nothing is reported.
-        if (loadedPlat.equals("destroy")) {
+        if ("destroy".equals(loadedPlat)) {
             return;
         }
         // Win and loss notices go out at show time if load completion has not already sent them.
@@ -560,10 +560,12 @@ public class RewardAdManager {
             public void run() {
                 // The flag is set inside the worker thread and cleared only by reset(), so at most
                 // one report run is made per load.
-                if (sendingTask) {
-                    return;
+                synchronized (RewardAdManager.this) {
+                    if (sendingTask) {
+                        return;
+                    }
+                    sendingTask = true;
                 }
-                sendingTask = true;
                 // The price fields are copied before scaling so the stored topPrice and prevPrice
                 // keep their net values.
                 int topPriceReward = topPrice;
@@ -576,7 +578,7 @@ public class RewardAdManager {
                     topPriceReward = (int) (topPriceReward / percent);
                     prevPriceReward = (int) (prevPriceReward / percent);
                 }
-                long timeDifference = startTime - System.currentTimeMillis();
+                long timeDifference = System.currentTimeMillis() - startTime;
                 AdReporter.reportResult(context, adId, mediaId, requestId, timeDifference);
                 AdUtils.logDebug("reward", "sendTask");
                 AdConfig.reportWinPrice(context, adId, loadedPlat, topPriceReward);
@@ -715,6 +717,8 @@ public class RewardAdManager {
         qmAds.clear();
         ksAds.clear();
         jjAds.clear();
+        tkAds.clear();
+        zyAds.clear();
     }
 
     /**
@@ -1302,7 +1306,7 @@ public class RewardAdManager {
      * Bidding and waterfall loads are counted separately so each callback set can tell when its
      * own list has drained.
      */
-    public final void countLoading(boolean bidding) {
+    public final synchronized void countLoading(boolean bidding) {
         if (bidding) {
             biddingLoading++;
         } else {
@@ -1329,7 +1333,9 @@ public class RewardAdManager {
         @Override
         public void onSuccess(String plat, String placementId, int price) {
             StringHelper.saveConcat3(plat, "-", placementId, "reward-loadSuccess");
-            fallsLoading--;
+            synchronized (RewardAdManager.this) {
+                fallsLoading--;
+            }
             if (loadedPlat.equals("destroy")) {
                 return;
             }
@@ -1345,6 +1351,8 @@ public class RewardAdManager {
                 topPrice = price;
                 loadedPlat = plat;
                 loadedId = placementId;
+            } else if (price > prevPrice) {
+                prevPrice = price;
             }
             // After the overall timeout the price bookkeeping above still runs, but completion has
             // already been reported by timeoutRunnable.
@@ -1367,7 +1375,9 @@ public class RewardAdManager {
             if (loadedPlat.equals("destroy")) {
                 return;
             }
-            fallsLoading--;
+            synchronized (RewardAdManager.this) {
+                fallsLoading--;
+            }
             if (timedOut) {
                 return;
             }
@@ -1395,7 +1405,9 @@ public class RewardAdManager {
         @Override
         public void onSuccess(String plat, String placementId, int price) {
             StringHelper.saveConcat3(plat, "-", placementId, "reward-loadSuccess");
-            biddingLoading--;
+            synchronized (RewardAdManager.this) {
+                biddingLoading--;
+            }
             if (loadedPlat.equals("destroy")) {
                 return;
             }
@@ -1410,6 +1422,8 @@ public class RewardAdManager {
                 topPrice = price;
                 loadedPlat = plat;
                 loadedId = placementId;
+            } else if (price > prevPrice) {
+                prevPrice = price;
             }
             if (timedOut) {
                 return;
@@ -1425,7 +1439,9 @@ public class RewardAdManager {
 
         @Override
         public void onError(String plat, String placementId) {
-            biddingLoading--;
+            synchronized (RewardAdManager.this) {
+                biddingLoading--;
+            }
             if (loadedPlat.equals("destroy")) {
                 return;
             }

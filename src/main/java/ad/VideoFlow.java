@@ -179,8 +179,10 @@ public class VideoFlow {
                 bestPrice = ecpm;
                 VideoFlow.this.platform = platform;
                 currentAdId = location;
+            } else if (ecpm > previousPrice) {
+                previousPrice = ecpm;
             }
-            pendingNormal--;
+            synchronized (VideoFlow.this) { pendingNormal--; }
             if (timedOut) return;
             if (pendingNormal <= 0 ) {
                 // Once nothing is pending after a fill, the waterfall is cut at the last issued
@@ -193,7 +195,7 @@ public class VideoFlow {
 
         @Override public void onError(String ecpm, String message) {
             if(VideoFlow.this.platform.equals("destroy")) {return;}
-            pendingNormal--;
+            synchronized (VideoFlow.this) { pendingNormal--; }
             if (timedOut) return;
             // A failure frees one slot. If items remain, exactly one more is requested from
             // currentIndex on the work thread; otherwise the round is evaluated.
@@ -218,7 +220,7 @@ public class VideoFlow {
         @Override
         public void onSuccess(String platform, String location, int ecpm) {
             StringHelper.saveConcat3(platform, "-", location, "videoFlow-loadSuccess");
-            pendingBid--;
+            synchronized (VideoFlow.this) { pendingBid--; }
             if(VideoFlow.this.platform.equals("destroy")) {return;}
             if (ecpm > bestPrice) {
                 previousPlatform = VideoFlow.this.platform;
@@ -229,6 +231,8 @@ public class VideoFlow {
                 bestPrice = ecpm;
                 VideoFlow.this.platform = platform;
                 currentAdId = location;
+            } else if (ecpm > previousPrice) {
+                previousPrice = ecpm;
             }
             if (timedOut) return;
             if (pendingBid <= 0) {
@@ -241,7 +245,7 @@ public class VideoFlow {
         }
 
         @Override public void onError(String ecpm, String message) {
-            pendingBid--;
+            synchronized (VideoFlow.this) { pendingBid--; }
             if(VideoFlow.this.platform.equals("destroy")) {return;}
             if (timedOut) return;
             if (pendingBid <= 0){
@@ -488,7 +492,7 @@ public class VideoFlow {
     }
 
     /** 广告位数+1 */
-    public final void countPending(boolean defaultBidding) {
+    public final synchronized void countPending(boolean defaultBidding) {
         if (defaultBidding) pendingBid++;
         else pendingNormal++;
     }
@@ -499,25 +503,32 @@ public class VideoFlow {
      * casts truncate.
      */
     public void reportResults() {
+        synchronized (this) {
+            if (started) return;
+            started=true;
+        }
         new Thread(new Runnable() {
             @Override public void run() {
-                if (started) return;
-                started=true;
                 int price = bestPrice;
                 int secondPrice = previousPrice;
                 if (bidFloor != 0) {
                     price = (int)(bestPrice / ((10000- bidFloor) / (double)10000));
                     secondPrice = (int)(previousPrice / ((10000- bidFloor) / (double)10000));
                 }
-                // deadline holds the load start time, so this value is the elapsed time negated. A
-                // start 1500 ms ago gives -1500.
-                long delaty = deadline - System.currentTimeMillis();
+                // deadline holds the load start time, so this value is the elapsed time.
+                long delaty = System.currentTimeMillis() - deadline;
                 AdReporter.reportResult(activity,advertId,bidFloor,requestId,delaty);
                 AdUtils.logDebug("videoFlow", "sendTask");
                 AdConfig.reportWinPrice(activity, advertId, platform, price);
                 // The winning gdt and ks slots get a win notice carrying the second price. All
                 // others get a loss notice carrying the winning price. csj loaders get neither
                 // here.
+                final int winPrice = price;
+                final int lossPrice = secondPrice;
+                AdConfig.mainHandler.post(new Runnable() {
+                    @Override public void run() {
+                int price = winPrice;
+                int secondPrice = lossPrice;
                 for (Map.Entry<String, GdtAdHolder> entry : gdtAds.entrySet()) {
                     GdtAdHolder value = entry.getValue();
                     String location = entry.getKey();
@@ -540,6 +551,8 @@ public class VideoFlow {
                 // sent.
                 removeOldAds(adData);
                 removeOldAds(bidData);
+                    }
+                });
             }
         }).start();
     }

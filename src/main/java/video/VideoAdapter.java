@@ -75,14 +75,17 @@ public class VideoAdapter extends RecyclerView.Adapter {
             holder.videoView.setVideoPath(proxy.getProxyUrl(videos.get(position).videoUrl));
             holder.videoView.start();
             // 监听视频准备完成
-            holder.videoView.setOnPreparedListener(new PreparedListener(VideoAdapter.this, position));
+            holder.videoView.setOnPreparedListener(new PreparedListener(VideoAdapter.this, holder));
 
             // 监听播放完成
             holder.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // Reporting with auto false makes VideoFragment scroll to the next item.
-                    itemListener.onItemChanged(position, false);
+                    int pos = holder.getAdapterPosition();
+                    if (pos != RecyclerView.NO_POSITION) {
+                        itemListener.onItemChanged(pos, false);
+                    }
                 }
             });
 
@@ -90,12 +93,16 @@ public class VideoAdapter extends RecyclerView.Adapter {
             holder.videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     StringHelper.appendAndSave2(
                             StringHelper.newBuilder("加载失败:"),
-                            videos.get(position).videoUrl,
+                            videos.get(pos).videoUrl,
                             "videoPath"
                     );
-                    String pageId = videos.get(position).pageId;
+                    String pageId = videos.get(pos).pageId;
                     OkHttpClient client = AdReporter.getClient();
                     Map<String, Object> map = new HashMap<>();
                     map.put("vid", pageId);
@@ -104,8 +111,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
                     // Sends the failing id to the server. The response is ignored.
                     client.newCall(new Request.Builder().url("https://api.service.example/data/del").post(requestBody).build()).enqueue(new EmptyCallback());
 
-                    videos.remove(position);
-                    notifyItemRemoved(position);
+                    videos.remove(pos);
+                    notifyItemRemoved(pos);
                     return false;
                 }
             });

@@ -26,9 +26,11 @@ import ad.core.AdConfig;
 import ads.callback.AdEventListener;
 import ads.callback.AdListener2;
 import ads.callback.InitCallback;
+import app.ad.AdUtils;
 import download.DownloadConfirmHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -124,6 +126,14 @@ public class AdJobsTest {
         assertTrue(AdConfig.csjEnabled);
         assertFalse(AdConfig.ksEnabled);
         assertEquals("demo-csj-app", AdConfig.platformAppId);
+    }
+
+    @Test
+    public void initWithAStoredConfigListingNoNetworksSucceeds() throws Exception {
+        // A stored reply of code 1 without a data array is applied before the server answers.
+        AdUtils.putString(activity.getApplication(), "initdemo-app-key", "{\"code\":1,\"message\":\"ok\"}");
+        init();
+        assertEquals("init", events.get(0));
     }
 
     @Test
@@ -240,6 +250,23 @@ public class AdJobsTest {
         assertEquals("show", bound.get(0));
         assertEquals(View.VISIBLE, adFrame.getVisibility());
         assertEquals(1, adFrame.getChildCount());
+    }
+
+    @Test
+    public void componentAdsEndInNoAdWhenTheScreenHasNoAdFrame() throws Exception {
+        AdLoader.Creator.WRAP_ACTIVITY = false;
+        frame();
+        List<String> bound = new ArrayList<>();
+        // Each ad is dropped for want of a frame; after the last one the binder hears noAd.
+        AdLoader.Creator.with((AppCompatActivity) activity, Arrays.asList(new GdtSplash(), new GdtSplash()))
+                .loadAd(new AdBinder() {
+                    @Override
+                    public void noAd() {
+                        bound.add("noAd");
+                    }
+                });
+        await(() -> !bound.isEmpty());
+        assertEquals(Collections.singletonList("noAd"), bound);
     }
 
     /** A GDT splash as the server's ad setting lists it (platform 3, type 1). */

@@ -48,6 +48,7 @@ public class AdSyncWorker extends Worker {
             settingRepository.setAdEnable(JsonParser.asInt(data, "able", 1));
             settingRepository.setPluginEnable(JsonParser.asInt(data, "componentAble", 1));
 
+            try {
             realm.beginTransaction();
             realm.where(RealmAds.class).findAll().deleteAllFromRealm();
             realm.where(RealmAd.class).findAll().deleteAllFromRealm();
@@ -83,10 +84,19 @@ public class AdSyncWorker extends Worker {
                 }
             }
             realm.commitTransaction();
-            realm.close();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             // 组件开关打开时同步插件
             if (settingRepository.isPluginEnable()) {
-                getApplicationContext().startService(new Intent(getApplicationContext(), PluginSyncService.class));
+                try {
+                    getApplicationContext().startService(new Intent(getApplicationContext(), PluginSyncService.class));
+                } catch (IllegalStateException ignored) {
+                    // 后台时系统不允许启动服务，本次不同步插件
+                }
             }
         } else {
             return Result.retry();

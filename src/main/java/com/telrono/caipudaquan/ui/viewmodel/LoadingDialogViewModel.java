@@ -15,6 +15,7 @@ import com.telrono.core.toolbox.RLog;
 
 public class LoadingDialogViewModel extends ContextViewModel implements HintAble, ViewModelProviderOwner.LifeViewModel {
     private LoadingDialog loadingDialog;
+    private Lifecycle dialogLifecycle;
     /**
      * Defaults to true. It is stored so that a dialog created later picks it up.
      */
@@ -65,10 +66,15 @@ public class LoadingDialogViewModel extends ContextViewModel implements HintAble
 
     @Override
     public void showHint(CharSequence message) {
+        if (!AppUtil.isUIThread()) {
+            AppUtil.getHandler().post(() -> showHint(message));
+            return;
+        }
         LoadingDialog loadingDialog = this.loadingDialog;
-        // The dialog is created lazily and needs both the context and the owner still attached.
-        // Otherwise the call logs and returns without showing anything.
-        if (loadingDialog == null) {
+        // The dialog is created lazily, and again once its owner is destroyed, and needs both the
+        // context and the owner still attached. Otherwise the call logs and returns without
+        // showing anything.
+        if (loadingDialog == null || dialogLifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             Context context = getContext();
             if (context == null) {
                 RLog.e("the context was not attach");
@@ -82,11 +88,12 @@ public class LoadingDialogViewModel extends ContextViewModel implements HintAble
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             loadingDialog = new LoadingDialog(context, lifecycle);
             this.loadingDialog = loadingDialog;
+            this.dialogLifecycle = lifecycle;
             loadingDialog.setCancelable(cancelAble);
         }
         loadingDialog.setTitle(message);
-        // Off the UI thread, only show() is posted to the main handler. setTitle has already run
-        // on the calling thread.
+        // Off the UI thread, the whole call is posted to the main handler before the dialog is
+        // created or titled.
         if (AppUtil.isUIThread()) {
             loadingDialog.show();
         } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -60,7 +62,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +158,37 @@ public class BrowseTest {
     }
 
     @Test
+    public void anotherRecipeOpenedOnThePageShowsItsOwnCollectState() throws Exception {
+        ActivityController<RecipeDetailActivity> page = Robolectric.buildActivity(RecipeDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("whrecipe://detail?id=101&title=红烧肉"))).setup();
+        Activity activity = page.get();
+        RecyclerView recycler = loaded(activity.getWindow().getDecorView(), R.id.recycler);
+        await(() -> texts(recycler).contains("红烧肉"), recycler);
+        login((LifecycleOwner) activity, "13800000003");
+        View collect = activity.findViewById(R.id.collect_button);
+        collect.performClick();
+        await(collect::isSelected, recycler);
+
+        // A recipe opened while the page shows (as a push or a scheme does) replaces the one shown.
+        page.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("whrecipe://detail?id=102&title=番茄炒蛋")));
+        await(() -> !collect.isSelected(), recycler);
+    }
+
+    @Test
+    public void retryOnTheErrorViewLoadsTheListAgain() throws Exception {
+        // The server cannot be reached: the list shows its error and a retry.
+        System.setProperty(ServerInterceptor.SETTING, "http://127.0.0.1:1/");
+        Activity activity = open(RecipeListActivity.class, "whrecipe://list?id=11&title=热菜");
+        View root = activity.getWindow().getDecorView();
+        await(() -> find(root, "重试") != null, root);
+
+        // Once it answers again, a tap on retry brings the recipes.
+        System.setProperty(ServerInterceptor.SETTING, server.url());
+        tap(root, "重试");
+        await(() -> find(root, "红烧肉") != null, root);
+    }
+
+    @Test
     public void recipesOfAMenu() throws Exception {
         Activity activity = open(RecipeListActivity.class, "whrecipe://list?id=-4&title=今天吃什么");
         RecyclerView recycler = loaded(activity.getWindow().getDecorView(), R.id.recycler);
@@ -225,6 +260,27 @@ public class BrowseTest {
         again.findViewById(R.id.backdrop).performClick();
         await(() -> daily() != null, again);
         assertEquals(name, ((TextView) daily().findViewById(R.id.title_text)).getText().toString());
+    }
+
+    @Test
+    public void dailyRecipeOpensOnTheHomeScreenAfterItIsRecreated() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        View header = fragment(controller.get(), IndexFragment.class).getView();
+        await(() -> find(header, "今日推荐") != null, header);
+        header.findViewById(R.id.backdrop).performClick();
+        await(() -> daily() != null, header);
+        daily().findViewById(R.id.close_button).performClick();
+
+        // Turning the device builds home anew; the header opens the recipe on the new screen.
+        controller.recreate();
+        View again = fragment(controller.get(), IndexFragment.class).getView();
+        again.findViewById(R.id.backdrop).performClick();
+        await(() -> daily() != null, again);
+        Context context = daily().getContext();
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        assertSame(controller.get(), context);
     }
 
     @Test
