@@ -17,7 +17,7 @@ import ads.callback.ViewActionListener;
 import app.text.StringHelper;
 
 /**
- * Runs on the main handler. It registers a BaiduAdHolder in loader.ba under adId before the
+ * Runs on the main handler. It registers a BaiduAdHolder in loader.baiduAds under adId before the
  * request, so finish and releaseAds can find it.
  */
 public class BaiduLoadTask implements Runnable {
@@ -39,38 +39,38 @@ public class BaiduLoadTask implements Runnable {
     public void run() {
         BaiduAdHolder holder = new BaiduAdHolder();
         holder.biddingEnabled = bidding;
-        loader.ba.put(adId, holder);
-        loader.ba.get(adId).adPrice = loader.discount;
-        loader.ba.get(adId).ecpm = priority;
+        loader.baiduAds.put(adId, holder);
+        loader.baiduAds.get(adId).adPrice = loader.discount;
+        loader.baiduAds.get(adId).ecpm = priority;
         final Context context = loader.context;
         final String advertId = loader.advertId;
         final String requestId = loader.requestId;
-        final ViewActionListener feedListener = loader.efl;
+        final ViewActionListener feedListener = loader.proxyListener;
         AdLoadCallback adLoadCallback = callback;
         // The SDK is initialised through the holder on every load, before the request is built.
-        loader.ba.get(adId).initSdk(context, AdConfig.baiduAppId);
-        loader.ba.get(adId).callback = adLoadCallback;
-        loader.ba.get(adId).placementId = requestId;
-        loader.ba.get(adId).appId = adId;
-        loader.ba.get(adId).adType = 3;
-        loader.ba.get(adId).logId = "nativeExpress";
+        loader.baiduAds.get(adId).initSdk(context, AdConfig.baiduAppId);
+        loader.baiduAds.get(adId).callback = adLoadCallback;
+        loader.baiduAds.get(adId).placementId = requestId;
+        loader.baiduAds.get(adId).appId = adId;
+        loader.baiduAds.get(adId).adType = 3;
+        loader.baiduAds.get(adId).logId = "nativeExpress";
 
         // The log tag gains "-bidding" for bid requests.
-        String load = StringHelper.appendTwo(new StringBuilder(), loader.ba.get(adId).logId, "-load");
-        loader.ba.get(adId).finished = StringHelper.storeFlag("bd-", adId,
-                loader.ba.get(adId).biddingEnabled ? StringHelper.concat(load, "-bidding") : load, false);
+        String load = StringHelper.appendTwo(new StringBuilder(), loader.baiduAds.get(adId).logId, "-load");
+        loader.baiduAds.get(adId).finished = StringHelper.storeFlag("bd-", adId,
+                loader.baiduAds.get(adId).biddingEnabled ? StringHelper.concat(load, "-bidding") : load, false);
         Message message = new Message();
         message.obj = adId;
         // The timeout message carries adId and is sent after 2000 ms.
-        loader.ba.get(adId).timeoutHandler.sendMessageDelayed(message, 2000L);
+        loader.baiduAds.get(adId).timeoutHandler.sendMessageDelayed(message, 2000L);
 
-        loader.ba.get(adId).failReason = "203";
+        loader.baiduAds.get(adId).failReason = "203";
         BaiduNativeManager baiduNativeManager = new BaiduNativeManager(context, adId);
         RequestParameters requestParameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
         AdReporter.reportRequest("bd", adId, requestId);
         // The listener receives the same holder, so results are recorded where finish() looks for
         // them.
         baiduNativeManager.loadExpressAd(requestParameters,
-                new BaiduExpressListener(loader.ba.get(adId), adId, requestId, adLoadCallback, context, advertId, feedListener));
+                new BaiduExpressListener(loader.baiduAds.get(adId), adId, requestId, adLoadCallback, context, advertId, feedListener));
     }
 }

@@ -19,7 +19,7 @@ import ads.callback.ViewActionListener;
 import app.text.StringHelper;
 
 /**
- * Runs on the main handler. It registers a GdtAdHolder in loader.ad under adId before the request,
+ * Runs on the main handler. It registers a GdtAdHolder in loader.gdtAds under adId before the request,
  * so onItemAdd, finish and releaseAds can find it.
  */
 public class GdtLoadTask implements Runnable {
@@ -41,28 +41,28 @@ public class GdtLoadTask implements Runnable {
     public void run() {
         GdtAdHolder holder = new GdtAdHolder();
         holder.biddingEnabled = bidding;
-        loader.ad.put(adId, holder);
-        loader.ad.get(adId).ecpm = loader.discount;
-        loader.ad.get(adId).costPrice = priority;
+        loader.gdtAds.put(adId, holder);
+        loader.gdtAds.get(adId).ecpm = loader.discount;
+        loader.gdtAds.get(adId).costPrice = priority;
         final Context context = loader.context;
         final String advertId = loader.advertId;
         final String requestId = loader.requestId;
         final int width = loader.adWidth;
         final int height = loader.adHeight;
-        final ViewActionListener feedListener = loader.efl;
+        final ViewActionListener feedListener = loader.proxyListener;
         AdLoadCallback adLoadCallback = callback;
         String load = "nativeExpress-load";
         StringHelper.saveConcat2("gdt-", adId,
-                loader.ad.get(adId).biddingEnabled ? StringHelper.concat(load, "-bidding") : load);
-        loader.ad.get(adId).callback = adLoadCallback;
-        loader.ad.get(adId).placement = requestId;
-        loader.ad.get(adId).adType = 6;
-        loader.ad.get(adId).logId = "nativeExpress";
+                loader.gdtAds.get(adId).biddingEnabled ? StringHelper.concat(load, "-bidding") : load);
+        loader.gdtAds.get(adId).callback = adLoadCallback;
+        loader.gdtAds.get(adId).placement = requestId;
+        loader.gdtAds.get(adId).adType = 6;
+        loader.gdtAds.get(adId).logId = "nativeExpress";
         // The timeout message is built against the holder's timeoutMap, carries adId and is sent
         // after 2000 ms.
-        Message msg = StringHelper.putFlagMessage(false, loader.ad.get(adId).timeoutMap, adId);
+        Message msg = StringHelper.putFlagMessage(false, loader.gdtAds.get(adId).timeoutMap, adId);
         msg.obj = adId;
-        loader.ad.get(adId).timeoutHandler.sendMessageDelayed(msg, 2000L);
+        loader.gdtAds.get(adId).timeoutHandler.sendMessageDelayed(msg, 2000L);
 
         int expressWidth = AdHelper.dpToPx(context, width);
         int expressHeight = AdHelper.dpToPx(context, height);
@@ -75,7 +75,7 @@ public class GdtLoadTask implements Runnable {
         }
         AdReporter.reportRequest("gdt", adId, requestId);
         NativeExpressAD nativeExpressAD = new NativeExpressAD(context, new ADSize(expressWidth, expressHeight), adId,
-                new GdtExpressListener(loader.ad.get(adId), adId, adLoadCallback,
+                new GdtExpressListener(loader.gdtAds.get(adId), adId, adLoadCallback,
                         requestId, context, advertId, feedListener));
         // Video ads play muted when they autoplay.
         nativeExpressAD.setVideoOption(new VideoOption.Builder()

@@ -17,7 +17,7 @@ import ads.callback.ViewActionListener;
 import app.text.StringHelper;
 
 /**
- * Runs on the main handler. It registers a KsAdHolder in loader.ksa under adId before the
+ * Runs on the main handler. It registers a KsAdHolder in loader.ksAds under adId before the
  * request.
  */
 public class KsLoadTask implements Runnable {
@@ -41,34 +41,34 @@ public class KsLoadTask implements Runnable {
     public void run() {
         KsAdHolder holder = new KsAdHolder();
         holder.bidding = bidding;
-        loader.ksa.put(adId, holder);
-        loader.ksa.get(adId).adPrice = loader.discount;
-        loader.ksa.get(adId).bidEcpm = priority;
+        loader.ksAds.put(adId, holder);
+        loader.ksAds.get(adId).adPrice = loader.discount;
+        loader.ksAds.get(adId).bidEcpm = priority;
         // token is the entry's "token" field, passed through from the bid or waterfall data.
-        loader.ksa.get(adId).sdkAppId = token;
+        loader.ksAds.get(adId).sdkAppId = token;
         final Context context = loader.context;
         final String advertId = loader.advertId;
         final String requestId = loader.requestId;
         final int width = loader.adWidth;
         final int height = loader.adHeight;
-        final ViewActionListener feedListener = loader.efl;
+        final ViewActionListener feedListener = loader.proxyListener;
         AdLoadCallback adLoadCallback = callback;
-        loader.ksa.get(adId).initSdk(context, AdConfig.ksAppId);
-        loader.ksa.get(adId).callback = adLoadCallback;
-        loader.ksa.get(adId).location = adId;
-        loader.ksa.get(adId).tag = requestId;
-        loader.ksa.get(adId).adType = 7;
-        loader.ksa.get(adId).slotId = "nativeExpress";
+        loader.ksAds.get(adId).initSdk(context, AdConfig.ksAppId);
+        loader.ksAds.get(adId).callback = adLoadCallback;
+        loader.ksAds.get(adId).location = adId;
+        loader.ksAds.get(adId).tag = requestId;
+        loader.ksAds.get(adId).adType = 7;
+        loader.ksAds.get(adId).slotId = "nativeExpress";
 
-        String load = StringHelper.appendTwo(new StringBuilder(), loader.ksa.get(adId).slotId, "-load");
-        StringHelper.saveConcat2("ks-", adId, loader.ksa.get(adId).bidding ? StringHelper.concat(load, "-bidding") : load);
+        String load = StringHelper.appendTwo(new StringBuilder(), loader.ksAds.get(adId).slotId, "-load");
+        StringHelper.saveConcat2("ks-", adId, loader.ksAds.get(adId).bidding ? StringHelper.concat(load, "-bidding") : load);
         // adId is marked in timeoutFlags before the 2000 ms timeout message is sent.
-        loader.ksa.get(adId).timeoutFlags.put(adId, Boolean.FALSE);
+        loader.ksAds.get(adId).timeoutFlags.put(adId, Boolean.FALSE);
         AdReporter.reportRequest("ks", adId, requestId);
 
         Message message = new Message();
         message.obj = adId;
-        loader.ksa.get(adId).timeoutHandler.sendMessageDelayed(message, 2000L);
+        loader.ksAds.get(adId).timeoutHandler.sendMessageDelayed(message, 2000L);
 
         // adId must be a decimal number: Long.valueOf throws NumberFormatException otherwise, and
         // nothing here catches it.
@@ -85,7 +85,7 @@ public class KsLoadTask implements Runnable {
         KsScene build = scene.build();
 
         KsAdSDK.getLoadManager().loadConfigFeedAd(build,
-                new KsFeedAdListener(loader.ksa.get(adId), adId, requestId,
+                new KsFeedAdListener(loader.ksAds.get(adId), adId, requestId,
                         adLoadCallback, context, advertId, feedListener));
     }
 }

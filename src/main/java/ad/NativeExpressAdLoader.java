@@ -45,9 +45,10 @@ import org.json.JSONObject;
 public class NativeExpressAdLoader {
 	/**
 	 * Platform of the current best result. Both load callbacks drop a result once this equals
-	 * "destroy"; lb still decrements countNotS first, while ldb returns before touching getcp.
+	 * "destroy"; bidCallback still decrements pendingBid first, while waterfallCallback returns
+	 * before touching pendingNormal.
 	 */
-	public String lPlat = "";
+	public String winnerPlatform = "";
 	public String winnerId;
 	public String requestId;
 	public String extra = "";
@@ -55,21 +56,21 @@ public class NativeExpressAdLoader {
 	public Context context;
 	public ViewActionListener listener;
 	public boolean bidFlag;
-	public int lns = 1;
+	public int simStatus = 1;
 	// 广告id
 	public String advertId;
 	// 数据
 	public JSONArray data;
 	// 竞价数据
-	public JSONArray gid;
+	public JSONArray bidData;
 	// 当前轮询位置
 	public int current;
 	// 并发量
-	public int con = 6;
+	public int maxConcurrent = 6;
 	// 请求超时时间
-	public int lo = 10000;
+	public int timeoutMs = 10000;
 	public int dataCount;
-	public int gidCount;
+	public int bidCount;
 	/**
 	 * -1 means nothing has filled yet. Every "bestPrice < 0" check treats this as a fill failure,
 	 * and reset restores it.
@@ -79,48 +80,48 @@ public class NativeExpressAdLoader {
 	public int discount;
 	public int secondPrice;
 	// 进行中的竞价请求数
-	public int countNotS;
+	public int pendingBid;
 	// 进行中的轮询请求数
-	public int getcp;
+	public int pendingNormal;
 	// 当前竞价位置
-	public int lgids;
+	public int bidIndex;
 	// 是否已经执行结束
 	public boolean destroyed;
 	// 是否已上报竞价结果
 	public boolean finished;
 	// 竞价请求结束时
-	public boolean lnx;
+	public boolean bidFailed;
 	// 轮询广告失败时
-	public boolean lzf;
-	public long st;
+	public boolean waterfallFailed;
+	public long startTime;
 	// 是否已经超时
-	public boolean lor;
+	public boolean timedOut;
 	public int lp;
-	public Handler lf;
+	public Handler handler;
 
 	/**
 	 * Holder maps keyed by slot id. onItemAdd, finish and releaseAds find the winner through
 	 * winnerId, so each load task puts its holder here before it calls the SDK.
 	 */
-	public Map<String, GdtAdHolder> ad;
-	public Map<String, CsjAdLoader> ac;
-	public Map<String, KsAdHolder> ksa;
-	public Map<String, BaiduAdHolder> ba;
-	public Map<String, AllianceAdHolder> yta;
-	public Map<String, JdAdManager> jda;
-	public Map<String, AnythinkAdHolder> ta;
+	public Map<String, GdtAdHolder> gdtAds;
+	public Map<String, CsjAdLoader> csjAds;
+	public Map<String, KsAdHolder> ksAds;
+	public Map<String, BaiduAdHolder> baiduAds;
+	public Map<String, AllianceAdHolder> ytAds;
+	public Map<String, JdAdManager> jdAds;
+	public Map<String, AnythinkAdHolder> tkAds;
 
 	public NativeExpressAdLoader() {
-		ad = new HashMap<>();
-		ac = new HashMap<>();
-		ksa = new HashMap<>();
-		ba = new HashMap<>();
-		yta = new HashMap<>();
-		jda = new HashMap<>();
-		ta = new HashMap<>();
+		gdtAds = new HashMap<>();
+		csjAds = new HashMap<>();
+		ksAds = new HashMap<>();
+		baiduAds = new HashMap<>();
+		ytAds = new HashMap<>();
+		jdAds = new HashMap<>();
+		tkAds = new HashMap<>();
 	}
 
-	public ViewActionListener efl = new ViewActionListener() {
+	public ViewActionListener proxyListener = new ViewActionListener() {
 		@Override
 		public void onViewShown(View adView) {
 			if (listener != null) {
@@ -139,12 +140,12 @@ public class NativeExpressAdLoader {
 		public void onItemAdd(View view) {
 			// Besides the SDK listeners, the loader calls this with null to mean "maybe done". It
 			// waits while any bid or waterfall request is still pending, unless the timeout has
-			// set lor.
-			if ((countNotS > 0 || getcp > 0) && !lor) {
+			// set timedOut.
+			if ((pendingBid > 0 || pendingNormal > 0) && !timedOut) {
 				return;
 			}
-			// This reads as (both lists exhausted) || lor, because && binds tighter than ||.
-			if (current >= dataCount && lgids >= gidCount || lor) {
+			// This reads as (both lists exhausted) || timedOut, because && binds tighter than ||.
+			if (current >= dataCount && bidIndex >= bidCount || timedOut) {
 				if (destroyed) {
 					return;
 				}
@@ -160,35 +161,35 @@ public class NativeExpressAdLoader {
 				destroyed = true;
 				finish();
 				View adView = null;
-				// "csj" and "gm" both load through loadCsj, so both keep their holders in ac.
-				switch (lPlat) {
+				// "csj" and "gm" both load through loadCsj, so both keep their holders in csjAds.
+				switch (winnerPlatform) {
 					case "gdt":
-						GdtAdHolder gdtAdHolder = ad.get(winnerId);
+						GdtAdHolder gdtAdHolder = gdtAds.get(winnerId);
 						adView = gdtAdHolder.expressAdView;
 						break;
 					case "ks":
-						KsAdHolder kuaishouAdHolder = ksa.get(winnerId);
+						KsAdHolder kuaishouAdHolder = ksAds.get(winnerId);
 						adView = kuaishouAdHolder.feedView;
 						break;
 					case "csj":
 					case "gm":
-						CsjAdLoader csjAdLoader = ac.get(winnerId);
+						CsjAdLoader csjAdLoader = csjAds.get(winnerId);
 						adView = csjAdLoader.nativeView;
 						break;
 					case "bd":
-						BaiduAdHolder baiduAdHolder = ba.get(winnerId);
+						BaiduAdHolder baiduAdHolder = baiduAds.get(winnerId);
 						adView = baiduAdHolder.adView;
 						break;
 					case "yt":
-						AllianceAdHolder allianceAdHolder = yta.get(winnerId);
+						AllianceAdHolder allianceAdHolder = ytAds.get(winnerId);
 						adView = allianceAdHolder.adView;
 						break;
 					case "jd":
-						JdAdManager jdAdManager = jda.get(winnerId);
+						JdAdManager jdAdManager = jdAds.get(winnerId);
 						adView = jdAdManager.feedView;
 						break;
 					case "tk":
-						AnythinkAdHolder anythinkAdHolder = ta.get(winnerId);
+						AnythinkAdHolder anythinkAdHolder = tkAds.get(winnerId);
 						adView = anythinkAdHolder.nativeAdView;
 						break;
 					default:
@@ -232,30 +233,30 @@ public class NativeExpressAdLoader {
 	public Runnable timeoutTask = new Runnable() {
 		@Override
 		public void run() {
-			// Setting lor makes onItemAdd skip the pending-request guard. With a price already in
-			// hand the winner is delivered; otherwise the load reports a timeout.
+			// Setting timedOut makes onItemAdd skip the pending-request guard. With a price already
+			// in hand the winner is delivered; otherwise the load reports a timeout.
 			if (!destroyed) {
-				lor = true;
+				timedOut = true;
 				if (bestPrice >= 0) {
-					efl.onItemAdd(null);
+					proxyListener.onItemAdd(null);
 				} else {
 					errorCode = "CJ-10008";
 					errorMessage = "加载超时";
-					efl.onError(errorCode, errorMessage);
+					proxyListener.onError(errorCode, errorMessage);
 				}
 			}
 		}
 	};
 
-	public Runnable nd = new Runnable() {
+	public Runnable waterfallFailTask = new Runnable() {
 		@Override
 		public void run() {
-			// Each of nd and bidFailTask sets its own flag. The error reaches the listener only
-			// once both the waterfall (lzf) and the bid side (lnx) have failed, so one side
-			// failing alone never ends the load.
-			lzf = true;
-			if (lnx && lzf && !destroyed) {
-				efl.onError(errorCode, errorMessage);
+			// Each of waterfallFailTask and bidFailTask sets its own flag. The error reaches the
+			// listener only once both the waterfall (waterfallFailed) and the bid side (bidFailed)
+			// have failed, so one side failing alone never ends the load.
+			waterfallFailed = true;
+			if (bidFailed && waterfallFailed && !destroyed) {
+				proxyListener.onError(errorCode, errorMessage);
 			}
 		}
 	};
@@ -263,34 +264,34 @@ public class NativeExpressAdLoader {
 	public Runnable bidFailTask = new Runnable() {
 		@Override
 		public void run() {
-			lnx = true;
-			// This side also requires that no price was found, while nd instead requires that the
-			// load is not destroyed.
-			if (lnx && lzf && bestPrice < 0) {
-				efl.onError(errorCode, errorMessage);
+			bidFailed = true;
+			// This side also requires that no price was found, while waterfallFailTask instead
+			// requires that the load is not destroyed.
+			if (bidFailed && waterfallFailed && bestPrice < 0) {
+				proxyListener.onError(errorCode, errorMessage);
 			}
 		}
 	};
 	/*
 	 * 多轮请求广告并对比价格
 	 */
-	public Runnable lr = new Runnable() {
+	public Runnable waterfallTask = new Runnable() {
 		@Override
 		public void run() {
-			// Starts the waterfall at current with up to con requests at once.
-			ld(data, current, con);
+			// Starts the waterfall at current with up to maxConcurrent requests at once.
+			loadBatch(data, current, maxConcurrent);
 		}
 	};
-	public Runnable rlb = new Runnable() {
+	public Runnable bidTask = new Runnable() {
 		@Override
 		public void run() {
-			JSONArray currentGids = gid;
-			int lastGid = lgids;
-			// Resumes from lgids. lgids is advanced before each load, so when a finished bid
+			JSONArray currentGids = bidData;
+			int lastGid = bidIndex;
+			// Resumes from bidIndex. bidIndex is advanced before each load, so when a finished bid
 			// re-posts this runnable, entries already sent are not requested again.
-			for (int i = lastGid; i < gidCount; i++) {
+			for (int i = lastGid; i < bidCount; i++) {
 				JSONObject gidData = currentGids.optJSONObject(i);
-				lgids = i + 1;
+				bidIndex = i + 1;
 				String plat = gidData.optString("plat");
 				int price = gidData.optInt("sort");
 				String goodsId = gidData.optString("id");
@@ -302,12 +303,12 @@ public class NativeExpressAdLoader {
 				String channelPriceKey = gidData.optString("token");
 				switch (plat) {
 					case "gdt":
-						// When lns is 0 and AdConfig.simCard is 0, the gdt entry is skipped.
-						if (lns == 0 && AdConfig.simState == 0) {
+						// When simStatus is 0 and AdConfig.simCard is 0, the gdt entry is skipped.
+						if (simStatus == 0 && AdConfig.simState == 0) {
 							StringHelper.saveConcat("nativeExpress----", plat, "无手机卡，跳过");
 						} else {
 							if (!TextUtils.isEmpty(goodsId) && AdConfig.gdtEnabled) {
-								loadGdt(goodsId.trim(), price, true, lb);
+								loadGdt(goodsId.trim(), price, true, bidCallback);
 							} else {
 								StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 							}
@@ -315,49 +316,49 @@ public class NativeExpressAdLoader {
 						break;
 					case "csj":
 						if (!TextUtils.isEmpty(goodsId) && AdConfig.csjEnabled) {
-							loadCsj(goodsId.trim(), price, true, lb);
+							loadCsj(goodsId.trim(), price, true, bidCallback);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "gm":
 						if (!TextUtils.isEmpty(goodsId) && AdConfig.gmEnabled) {
-							loadCsj(goodsId.trim(), price, true, lb);
+							loadCsj(goodsId.trim(), price, true, bidCallback);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "ks":
 						if (!TextUtils.isEmpty(goodsId) && AdConfig.ksEnabled) {
-							loadKs(goodsId.trim(), price, channelPriceKey, true, lb);
+							loadKs(goodsId.trim(), price, channelPriceKey, true, bidCallback);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "bd":
 						if (!TextUtils.isEmpty(goodsId) && AdConfig.baiduEnabled) {
-							loadBaidu(goodsId.trim(), price, true, lb);
+							loadBaidu(goodsId.trim(), price, true, bidCallback);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "yt":
 						if (!TextUtils.isEmpty(goodsId) && AdConfig.ytEnabled) {
-							loadYt(goodsId.trim(), price, true, lb);
+							loadYt(goodsId.trim(), price, true, bidCallback);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "jd":
 						if (!TextUtils.isEmpty(goodsId) && AdConfig.jdEnabled) {
-							loadJd(goodsId.trim(), price, true, lb);
+							loadJd(goodsId.trim(), price, true, bidCallback);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
 						break;
 					case "tk":
 						if (!TextUtils.isEmpty(goodsId) && AdConfig.tkEnabled) {
-							loadTk(goodsId.trim(), price, true, lb);
+							loadTk(goodsId.trim(), price, true, bidCallback);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", plat, "未初始化，跳过");
 						}
@@ -365,16 +366,16 @@ public class NativeExpressAdLoader {
 					default:
 						StringHelper.saveConcat("nativeExpress----", plat, "不在正规渠道内，请联系广告商且提供log日志");
 				}
-				// Stops once con bids are in flight. Each bid result re-posts rlb to fill the
-				// freed slot.
-				if (countNotS >= con) {
+				// Stops once maxConcurrent bids are in flight. Each bid result re-posts bidTask to
+				// fill the freed slot.
+				if (pendingBid >= maxConcurrent) {
 					// 达到并发量
 					return;
 				}
 			}
 			// Bid-side failure is flagged only when nothing is in flight and no price exists. It
-			// is posted to the main handler so that it pairs with nd.
-			if (countNotS <= 0 && bestPrice < 0) {
+			// is posted to the main handler so that it pairs with waterfallFailTask.
+			if (pendingBid <= 0 && bestPrice < 0) {
 				// 填充失败或网络出错
 				errorCode = "CJ-10004";
 				errorMessage = "广告填充失败，请稍后尝试~";
@@ -383,137 +384,137 @@ public class NativeExpressAdLoader {
 		}
 	};
 	// 轮询
-	public AdLoadCallback ldb = new AdLoadCallback() {
+	public AdLoadCallback waterfallCallback = new AdLoadCallback() {
 		@Override
 		public void onSuccess(String plat, String id, int price) {
 			StringHelper.saveConcat3(plat, "-", id, "nativeExpress-loadSuccess");
-			if (lPlat.equals("destroy")) {
+			if (winnerPlatform.equals("destroy")) {
 				return;
 			}
 			// The comparison is strict, so an equal price keeps the earlier winner. The old best
 			// becomes secondPrice, which finish() reports to the winner.
 			if (price > bestPrice) {
 				secondPrice = bestPrice;
-				// false marks a waterfall winner; lb sets it to true for a bid winner.
+				// false marks a waterfall winner; bidCallback sets it to true for a bid winner.
 				bidFlag = false;
 				bestPrice = price;
-				lPlat = plat;
+				winnerPlatform = plat;
 				winnerId = id;
 			} else if (price > secondPrice) {
 				secondPrice = price;
 			}
-			synchronized (NativeExpressAdLoader.this) { getcp--; }
-			if (lor) {
+			synchronized (NativeExpressAdLoader.this) { pendingNormal--; }
+			if (timedOut) {
 				return;
 			}
-			if (getcp <= 0) {
+			if (pendingNormal <= 0) {
 				// Truncates the waterfall so that current >= dataCount holds. For example, current
 				// 3 gives dataCount 2, and later entries are never requested.
 				dataCount = current - 1;
-				efl.onItemAdd(null);
+				proxyListener.onItemAdd(null);
 			}
 		}
 
 		@Override
 		public void onError(String id, String msg) {
-			if (lPlat.equals("destroy")) {
+			if (winnerPlatform.equals("destroy")) {
 				return;
 			}
-			synchronized (NativeExpressAdLoader.this) { getcp--; }
-			if (lor) {
+			synchronized (NativeExpressAdLoader.this) { pendingNormal--; }
+			if (timedOut) {
 				return;
 			}
 			// When everything has been tried, the loader tries to finish. Otherwise exactly one
 			// more entry is requested in place of the failed one.
-			if (getcp <= 0 && current >= dataCount) {
-				efl.onItemAdd(null);
+			if (pendingNormal <= 0 && current >= dataCount) {
+				proxyListener.onItemAdd(null);
 			} else {
 				// 继续填充
-				lf.post(new Runnable() {
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						ld(data, current, 1);
+						loadBatch(data, current, 1);
 					}
 				});
 			}
 		}
 	};
 	// 竞价
-	public final AdLoadCallback lb = new AdLoadCallback() {
+	public final AdLoadCallback bidCallback = new AdLoadCallback() {
 		@Override
 		public void onSuccess(String plat, String id, int price) {
 			StringHelper.saveConcat3(plat, "-", id, "nativeExpress-loadSuccess");
-			synchronized (NativeExpressAdLoader.this) { countNotS--; }
-			if (lPlat.equals("destroy")) {
+			synchronized (NativeExpressAdLoader.this) { pendingBid--; }
+			if (winnerPlatform.equals("destroy")) {
 				return;
 			}
 			if (price > bestPrice) {
 				secondPrice = bestPrice;
 				bidFlag = true;
 				bestPrice = price;
-				lPlat = plat;
+				winnerPlatform = plat;
 				winnerId = id;
 			} else if (price > secondPrice) {
 				secondPrice = price;
 			}
-			if (lor) {
+			if (timedOut) {
 				return;
 			}
-			// When all bids are done the loader tries to finish; otherwise rlb continues through
-			// the bid list.
-			if (countNotS <= 0 && lgids >= gidCount) {
-				efl.onItemAdd(null);
+			// When all bids are done the loader tries to finish; otherwise bidTask continues
+			// through the bid list.
+			if (pendingBid <= 0 && bidIndex >= bidCount) {
+				proxyListener.onItemAdd(null);
 			} else {
-				lf.post(rlb);
+				handler.post(bidTask);
 			}
 		}
 
 		@Override
 		public void onError(String id, String msg) {
-			synchronized (NativeExpressAdLoader.this) { countNotS--; }
-			if (lPlat.equals("destroy")) {
+			synchronized (NativeExpressAdLoader.this) { pendingBid--; }
+			if (winnerPlatform.equals("destroy")) {
 				return;
 			}
-			if (lor) {
+			if (timedOut) {
 				return;
 			}
-			if (countNotS <= 0 && lgids >= gidCount) {
-				efl.onItemAdd(null);
+			if (pendingBid <= 0 && bidIndex >= bidCount) {
+				proxyListener.onItemAdd(null);
 			} else {
 				// 继续填充
-				lf.post(rlb);
+				handler.post(bidTask);
 			}
 		}
 	};
 
 	/**
-	 * Clears all per-load state. It must run before parseResponse, which posts work to lf. The
+	 * Clears all per-load state. It must run before parseResponse, which posts work to handler. The
 	 * work thread is started on first use, and a new Handler is bound to it for every load.
 	 */
 	public void reset() {
 		discount = 0;
 		winnerId = "";
-		lPlat = "";
+		winnerPlatform = "";
 		requestId = "";
 		extra = "";
 		secondPrice = -1;
 		dataCount = 0;
-		gidCount = 0;
+		bidCount = 0;
 		bidFlag = false;
 		current = 0;
-		countNotS = 0;
-		getcp = 0;
+		pendingBid = 0;
+		pendingNormal = 0;
 		finished = false;
-		lnx = false;
-		lzf = false;
+		bidFailed = false;
+		waterfallFailed = false;
 		bestPrice = -1;
-		lgids = 0;
+		bidIndex = 0;
 		destroyed = false;
-		lor = false;
+		timedOut = false;
 		if (AdConfig.workThread.getLooper() == null) {
 			AdConfig.workThread.start();
 		}
-		lf = new Handler(AdConfig.workThread.getLooper());
+		handler = new Handler(AdConfig.workThread.getLooper());
 	}
 
 	/**
@@ -533,7 +534,7 @@ public class NativeExpressAdLoader {
 		adHeight = heightDP;
 		lp = 1;
 		reset();
-		st = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		AdUtils.postEvent("开始调用NativeExpress", advertId);
 		// 已经存储过广告代码位数据
 		if (!AdUtils.getString2(context, "ad" + advertId).equals("")) {
@@ -541,10 +542,10 @@ public class NativeExpressAdLoader {
 			parseResponse(con, "");
 		}
 
-		// Cancels any timeout left from a previous load. lo here is whatever the cached parse set;
-		// a value parsed from the network response only applies to later loads.
+		// Cancels any timeout left from a previous load. timeoutMs here is whatever the cached
+		// parse set; a value parsed from the network response only applies to later loads.
 		AdConfig.mainHandler.removeCallbacks(timeoutTask);
-		AdConfig.mainHandler.postDelayed(timeoutTask, lo);
+		AdConfig.mainHandler.postDelayed(timeoutTask, timeoutMs);
 		Map<String, Object> map = new HashMap<>();
 		map.put("appKey", AdConfig.appKey);
 		map.put("advertId", advertId);
@@ -555,7 +556,7 @@ public class NativeExpressAdLoader {
 				if (AdUtils.getString2(context, "ad" + NativeExpressAdLoader.this.advertId).equals("")) {
 					errorCode = "CJ-10001";
 					errorMessage = "网络状态较差，请稍后重试~";
-					AdConfig.mainHandler.post(nd);
+					AdConfig.mainHandler.post(waterfallFailTask);
 					AdConfig.mainHandler.post(bidFailTask);
 				}
 			}
@@ -581,7 +582,7 @@ public class NativeExpressAdLoader {
 		if (!AdConfig.initialized) {
 			errorCode = "CJ-10005";
 			errorMessage = "请检查初始化是否成功";
-			AdConfig.mainHandler.post(nd);
+			AdConfig.mainHandler.post(waterfallFailTask);
 			AdConfig.mainHandler.post(bidFailTask);
 			return;
 		}
@@ -591,7 +592,7 @@ public class NativeExpressAdLoader {
 			String message = joD.optString("message");
 			if (code == 1) {
 				data = joD.optJSONArray("data");
-				gid = joD.optJSONArray("bid");
+				bidData = joD.optJSONArray("bid");
 				if (oldId.equals("")) {
 					requestId = joD.optString("rId");
 				} else {
@@ -599,30 +600,30 @@ public class NativeExpressAdLoader {
 				}
 				// optInt returns 0 for a missing key, so a missing or non-positive "con" falls
 				// back to 6 concurrent requests.
-				con = joD.optInt("con");
-				if (con < 1) {
-					con = 6;
+				maxConcurrent = joD.optInt("con");
+				if (maxConcurrent < 1) {
+					maxConcurrent = 6;
 				}
-				lns = joD.optInt("lns");
+				simStatus = joD.optInt("lns");
 				// discount is in parts of 10000. For example, with discount 1500 a "sort" of 200
 				// is compared as 170.
 				discount = joD.optInt("mId");
-				lo = joD.optInt("load");
+				timeoutMs = joD.optInt("load");
 				// A load timeout under 100 ms falls back to 10000 ms.
-				if (lo < 100) {
-					lo = 10000;
+				if (timeoutMs < 100) {
+					timeoutMs = 10000;
 				}
 				dataCount = data == null ? 0 : data.length();
-				gidCount = gid == null ? 0 : gid.length();
-				AdUtils.postEvent("nativeExpress-http", requestId + "-" + con);
+				bidCount = bidData == null ? 0 : bidData.length();
+				AdUtils.postEvent("nativeExpress-http", requestId + "-" + maxConcurrent);
 				// 开始执行请求
-				lf.post(lr);
-				lf.post(rlb);
+				handler.post(waterfallTask);
+				handler.post(bidTask);
 			} else {
 				AdUtils.logDebug("http-code", code + "--" + message);
 				errorCode = "CJ-" + code;
 				errorMessage = message;
-				AdConfig.mainHandler.post(nd);
+				AdConfig.mainHandler.post(waterfallFailTask);
 				AdConfig.mainHandler.post(bidFailTask);
 			}
 		} catch (JSONException e) {
@@ -630,7 +631,7 @@ public class NativeExpressAdLoader {
 			errorCode = "CJ-10002";
 			errorMessage = "数据解析失败";
 			// 无广告，解析失败
-			AdConfig.mainHandler.post(nd);
+			AdConfig.mainHandler.post(waterfallFailTask);
 			AdConfig.mainHandler.post(bidFailTask);
 		}
 	}
@@ -638,7 +639,7 @@ public class NativeExpressAdLoader {
 	/*
 	 * 根据接口返回数据加载对应广告位
 	 */
-	private void ld(JSONArray data, int current, int count) {
+	private void loadBatch(JSONArray data, int current, int count) {
 		JSONObject cur;
 		String type;
 		int price;
@@ -670,19 +671,19 @@ public class NativeExpressAdLoader {
 				AdUtils.logDebug("nativeExpress", "已有更高价格：" + type + "-" + id);
 				dataCount = this.current - 1;
 				if (current == i) {
-					efl.onItemAdd(null);
+					proxyListener.onItemAdd(null);
 				}
 				return;
 			}
 			String channelPriceKey = cur.optString("token");
 			switch (type) {
 				case "gdt":
-					if (lns == 0 && AdConfig.simState == 0) {
+					if (simStatus == 0 && AdConfig.simState == 0) {
 						count++;
 						StringHelper.saveConcat("nativeExpress----", type, "无手机卡，跳过");
 					} else {
 						if (!TextUtils.isEmpty(id) && AdConfig.gdtEnabled) {
-							loadGdt(id.trim(), price, false, ldb);
+							loadGdt(id.trim(), price, false, waterfallCallback);
 						} else {
 							StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
 							count++;
@@ -691,7 +692,7 @@ public class NativeExpressAdLoader {
 					break;
 				case "csj":
 					if (!TextUtils.isEmpty(id) && AdConfig.csjEnabled) {
-						loadCsj(id.trim(), price, false, ldb);
+						loadCsj(id.trim(), price, false, waterfallCallback);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
 						count++;
@@ -699,7 +700,7 @@ public class NativeExpressAdLoader {
 					break;
 				case "gm":
 					if (!TextUtils.isEmpty(id) && AdConfig.gmEnabled) {
-						loadCsj(id.trim(), price, false, ldb);
+						loadCsj(id.trim(), price, false, waterfallCallback);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
 						count++;
@@ -707,7 +708,7 @@ public class NativeExpressAdLoader {
 					break;
 				case "ks":
 					if (!TextUtils.isEmpty(id) && AdConfig.ksEnabled) {
-						loadKs(id.trim(), price, channelPriceKey, false, ldb);
+						loadKs(id.trim(), price, channelPriceKey, false, waterfallCallback);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
 						count++;
@@ -715,7 +716,7 @@ public class NativeExpressAdLoader {
 					break;
 				case "bd":
 					if (!TextUtils.isEmpty(id) && AdConfig.baiduEnabled) {
-						loadBaidu(id.trim(), price, false, ldb);
+						loadBaidu(id.trim(), price, false, waterfallCallback);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
 						count++;
@@ -723,7 +724,7 @@ public class NativeExpressAdLoader {
 					break;
 				case "yt":
 					if (!TextUtils.isEmpty(id) && AdConfig.ytEnabled) {
-						loadYt(id.trim(), price, false, ldb);
+						loadYt(id.trim(), price, false, waterfallCallback);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
 						count++;
@@ -731,7 +732,7 @@ public class NativeExpressAdLoader {
 					break;
 				case "jd":
 					if (!TextUtils.isEmpty(id) && AdConfig.jdEnabled) {
-						loadJd(id.trim(), price, false, ldb);
+						loadJd(id.trim(), price, false, waterfallCallback);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
 						count++;
@@ -739,7 +740,7 @@ public class NativeExpressAdLoader {
 					break;
 				case "tk":
 					if (!TextUtils.isEmpty(id) && AdConfig.tkEnabled) {
-						loadTk(id.trim(), price, false, ldb);
+						loadTk(id.trim(), price, false, waterfallCallback);
 					} else {
 						StringHelper.saveConcat("nativeExpress----", type, "未初始化，跳过");
 						count++;
@@ -749,8 +750,8 @@ public class NativeExpressAdLoader {
 					count++;
 					StringHelper.saveConcat("nativeExpress----", type, "不在正规渠道内，请联系广告商且提供log日志");
 			}
-			// Stops once con waterfall requests are in flight.
-			if (getcp >= con) {
+			// Stops once maxConcurrent waterfall requests are in flight.
+			if (pendingNormal >= maxConcurrent) {
 				// 达到并发量
 				return;
 			}
@@ -758,11 +759,11 @@ public class NativeExpressAdLoader {
 
 		// Waterfall-side failure is flagged only when nothing is pending, no price exists and the
 		// list is exhausted.
-		if (getcp <= 0 && bestPrice < 0 && this.current >= dataCount) {
+		if (pendingNormal <= 0 && bestPrice < 0 && this.current >= dataCount) {
 			// 填充失败或网络出错
 			errorCode = "CJ-10004";
 			errorMessage = "广告填充失败，请稍后尝试~";
-			AdConfig.mainHandler.post(nd);
+			AdConfig.mainHandler.post(waterfallFailTask);
 		}
 	}
 
@@ -775,50 +776,50 @@ public class NativeExpressAdLoader {
 		}
 		finished = true;
 		int cp = bestPrice;
-		int lcdt = secondPrice;
+		int secondCp = secondPrice;
 		if (discount != 0) {
 			cp = (int) (cp / ((10000.0 - discount) / 10000.0));
-			lcdt = (int) (lcdt / ((10000.0 - discount) / 10000.0));
+			secondCp = (int) (secondCp / ((10000.0 - discount) / 10000.0));
 		}
 		// 记录并上报各家竞争结果
-		long l = System.currentTimeMillis() - st;
+		long l = System.currentTimeMillis() - startTime;
 		AdReporter.reportResult(context, advertId, discount, requestId, l);
-		AdConfig.reportWinPrice(context, advertId, lPlat, cp);
+		AdConfig.reportWinPrice(context, advertId, winnerPlatform, cp);
 		// 发送广告竞价信息
-		for (Map.Entry<String, GdtAdHolder> gAd : ad.entrySet()) {
+		for (Map.Entry<String, GdtAdHolder> gAd : gdtAds.entrySet()) {
 			GdtAdHolder gAdL = gAd.getValue();
 			if (!gAd.getKey().equals(winnerId)) {
 				// 上报各保广告失败信息
 				// 优量汇
-				gAdL.sendLoss(cp, bidFlag, lPlat);
+				gAdL.sendLoss(cp, bidFlag, winnerPlatform);
 			} else {
 				// 通知自己竞价成功
-				gAdL.sendWin(lcdt);
+				gAdL.sendWin(secondCp);
 			}
 		}
 
-		for (Map.Entry<String, KsAdHolder> ksAd : ksa.entrySet()) {
+		for (Map.Entry<String, KsAdHolder> ksAd : ksAds.entrySet()) {
 			KsAdHolder ksAdL = ksAd.getValue();
 			if (!ksAd.getKey().equals(winnerId)) {
 				// 快手
-				ksAdL.reportExposureFailed(cp, lPlat);
+				ksAdL.reportExposureFailed(cp, winnerPlatform);
 			} else {
-				ksAdL.updateBidEcpm(lcdt);
+				ksAdL.updateBidEcpm(secondCp);
 			}
 		}
 
-		for (Map.Entry<String, BaiduAdHolder> bAd : ba.entrySet()) {
+		for (Map.Entry<String, BaiduAdHolder> bAd : baiduAds.entrySet()) {
 			BaiduAdHolder bAdL = bAd.getValue();
 			if (!bAd.getKey().equals(winnerId)) {
 				bAdL.biddingFail(cp);
 			} else {
-				bAdL.biddingSuccess(lcdt);
+				bAdL.biddingSuccess(secondCp);
 			}
 		}
 
 		// 释放不展示的广告引用
 		releaseAds(data);
-		releaseAds(gid);
+		releaseAds(bidData);
 	}
 
 	/*
@@ -841,62 +842,62 @@ public class NativeExpressAdLoader {
 				switch (type) {
 					case "gm":
 					case "csj":
-						if (ac.get(id) != null) {
-							TTNativeExpressAd ttNativeExpressAd = ac.get(id).nativeAd;
+						if (csjAds.get(id) != null) {
+							TTNativeExpressAd ttNativeExpressAd = csjAds.get(id).nativeAd;
 							if (ttNativeExpressAd != null) {
 								ttNativeExpressAd.destroy();
 							}
-							ac.remove(id);
+							csjAds.remove(id);
 						}
 						break;
 					case "bd":
-						if (ba.get(id) != null) {
-							BaiduAdHolder baiduAd = ba.get(id);
+						if (baiduAds.get(id) != null) {
+							BaiduAdHolder baiduAd = baiduAds.get(id);
 							if (baiduAd.expressResponse != null) {
 								baiduAd.expressResponse = null;
 							}
-							ba.remove(id);
+							baiduAds.remove(id);
 						}
 						break;
 					case "gdt":
-						if (ad.get(id) != null) {
-							NativeExpressADView expressADView = ad.get(id).expressAdView;
+						if (gdtAds.get(id) != null) {
+							NativeExpressADView expressADView = gdtAds.get(id).expressAdView;
 							if (expressADView != null) {
 								expressADView.destroy();
 							}
-							ad.remove(id);
+							gdtAds.remove(id);
 						}
 						break;
 					case "ks":
-						if (ksa.get(id) != null) {
-							KsAdHolder ksAd = ksa.get(id);
+						if (ksAds.get(id) != null) {
+							KsAdHolder ksAd = ksAds.get(id);
 							if (ksAd.feedAd != null) {
 								ksAd.feedAd = null;
 							}
-							ksa.remove(id);
+							ksAds.remove(id);
 						}
 						break;
 					case "yt":
-						if (yta.get(id) != null) {
-							SAExpressFeedAd saExpressFeedAd = yta.get(id).feedAd;
+						if (ytAds.get(id) != null) {
+							SAExpressFeedAd saExpressFeedAd = ytAds.get(id).feedAd;
 							if (saExpressFeedAd != null) {
 								saExpressFeedAd.destroy();
 							}
-							yta.remove(id);
+							ytAds.remove(id);
 						}
 						break;
 					case "jd":
-						if (jda.get(id) != null) {
-							jda.get(id).destroy();
-							jda.remove(id);
+						if (jdAds.get(id) != null) {
+							jdAds.get(id).destroy();
+							jdAds.remove(id);
 						}
 						break;
 					case "tk":
-						if (ta.get(id) != null) {
-							AnythinkAdHolder tkAd = ta.get(id);
+						if (tkAds.get(id) != null) {
+							AnythinkAdHolder tkAd = tkAds.get(id);
 							tkAd.splashAd = null;
 							tkAd.nativeAd = null;
-							ta.remove(id);
+							tkAds.remove(id);
 						}
 						break;
 					default:
@@ -910,12 +911,12 @@ public class NativeExpressAdLoader {
 	 * 记录进行中的请求数
 	 */
 	public final synchronized void countRequest(boolean isBid) {
-		// Runs synchronously before the load task is posted, so rlb and ld see the new count when
-		// they check con right after the call.
+		// Runs synchronously before the load task is posted, so bidTask and loadBatch see the new
+		// count when they check maxConcurrent right after the call.
 		if (isBid) {
-			countNotS++;
+			pendingBid++;
 		} else {
-			getcp++;
+			pendingNormal++;
 		}
 	}
 
@@ -936,8 +937,8 @@ public class NativeExpressAdLoader {
 			@Override
 			public void run() {
 				// The holder is registered before use, replacing any earlier one with the same id.
-				ac.put(id, new CsjAdLoader());
-				CsjAdLoader csjAdLoader = ac.get(id);
+				csjAds.put(id, new CsjAdLoader());
+				CsjAdLoader csjAdLoader = csjAds.get(id);
 				csjAdLoader.discount = discount;
 				csjAdLoader.price = cp;
 				Context adContext = context;
@@ -945,7 +946,7 @@ public class NativeExpressAdLoader {
 				String adAdvertId = advertId;
 				int width = adWidth;
 				int height = adHeight;
-				ViewActionListener feedListener = efl;
+				ViewActionListener feedListener = proxyListener;
 				csjAdLoader.updateAdConfig();
 				AdUtils.logDebug("reward-load", csjAdLoader.platform + "-" + id);
 				csjAdLoader.slotKey = id;

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Runs on the main handler. It registers an AnythinkAdHolder in loader.ta under adId before the
+ * Runs on the main handler. It registers an AnythinkAdHolder in loader.tkAds under adId before the
  * SDK request, so onItemAdd, finish and releaseAds can find it by id.
  */
 public class TkLoadTask implements Runnable {
@@ -41,37 +41,37 @@ public class TkLoadTask implements Runnable {
         AnythinkAdHolder holder = new AnythinkAdHolder();
         holder.bidding = bidding;
         // put replaces any earlier holder for the same id.
-        loader.ta.put(adId, holder);
-        loader.ta.get(adId).adPrice = loader.discount;
-        loader.ta.get(adId).timeoutSeconds = priority;
+        loader.tkAds.put(adId, holder);
+        loader.tkAds.get(adId).adPrice = loader.discount;
+        loader.tkAds.get(adId).timeoutSeconds = priority;
         final Context context = loader.context;
         final String advertId = loader.advertId;
         final String requestId = loader.requestId;
         final int width = loader.adWidth;
         final int height = loader.adHeight;
-        final ViewActionListener feedListener = loader.efl;
+        final ViewActionListener feedListener = loader.proxyListener;
         // This chained assignment stores the callback in the holder and keeps it for the SDK
         // listener.
-        AdLoadCallback adLoadCallback = loader.ta.get(adId).callback = callback;
-        loader.ta.get(adId).slotId = requestId;
-        loader.ta.get(adId).posId = "nativeExpress";
+        AdLoadCallback adLoadCallback = loader.tkAds.get(adId).callback = callback;
+        loader.tkAds.get(adId).slotId = requestId;
+        loader.tkAds.get(adId).posId = "nativeExpress";
 
-        String load = StringHelper.appendTwo(new StringBuilder(), loader.ta.get(adId).posId, "-load");
-        loader.ta.get(adId).timedOut = StringHelper.storeFlag("tk-", adId,
-                loader.ta.get(adId).bidding ? StringHelper.concat(load, "-bidding") : load, false);
+        String load = StringHelper.appendTwo(new StringBuilder(), loader.tkAds.get(adId).posId, "-load");
+        loader.tkAds.get(adId).timedOut = StringHelper.storeFlag("tk-", adId,
+                loader.tkAds.get(adId).bidding ? StringHelper.concat(load, "-bidding") : load, false);
         Message message = new Message();
         message.obj = adId;
         // Sends a message carrying adId to the holder's handler after 2000 ms.
-        loader.ta.get(adId).timeoutHandler.sendMessageDelayed(message, 2000L);
+        loader.tkAds.get(adId).timeoutHandler.sendMessageDelayed(message, 2000L);
 
         AdReporter.reportRequest("tk", adId, requestId);
-        loader.ta.get(adId).nativeAd = new ATNative(context, adId, new TopOnNativeAdListener(loader.ta.get(adId), adId,
+        loader.tkAds.get(adId).nativeAd = new ATNative(context, adId, new TopOnNativeAdListener(loader.tkAds.get(adId), adId,
                 requestId, adLoadCallback, feedListener, context, advertId));
         Map<String, Object> localParams = new HashMap<>();
         // Width and height are passed as received in dp, without conversion to px.
         localParams.put("key_width", width);
         localParams.put("key_height", height);
-        loader.ta.get(adId).nativeAd.setLocalExtra(localParams);
-        loader.ta.get(adId).nativeAd.makeAdRequest();
+        loader.tkAds.get(adId).nativeAd.setLocalExtra(localParams);
+        loader.tkAds.get(adId).nativeAd.makeAdRequest();
     }
 }

@@ -17,7 +17,7 @@ import ads.callback.ViewActionListener;
 import app.text.StringHelper;
 
 /**
- * Runs on the main handler. It registers an AllianceAdHolder in loader.yta under adId before the
+ * Runs on the main handler. It registers an AllianceAdHolder in loader.ytAds under adId before the
  * request.
  */
 public class YtLoadTask implements Runnable {
@@ -39,25 +39,25 @@ public class YtLoadTask implements Runnable {
     public void run() {
         AllianceAdHolder holder = new AllianceAdHolder();
         holder.loaded = bidding;
-        loader.yta.put(adId, holder);
-        loader.yta.get(adId).adHeight = loader.discount;
-        loader.yta.get(adId).adWidth = priority;
+        loader.ytAds.put(adId, holder);
+        loader.ytAds.get(adId).adHeight = loader.discount;
+        loader.ytAds.get(adId).adWidth = priority;
         final Context context = loader.context;
         final String advertId = loader.advertId;
         final String requestId = loader.requestId;
         final int width = loader.adWidth;
-        final ViewActionListener feedListener = loader.efl;
+        final ViewActionListener feedListener = loader.proxyListener;
         AdLoadCallback adLoadCallback = callback;
-        loader.yta.get(adId).resultCallback = adLoadCallback;
-        loader.yta.get(adId).traceId = requestId;
-        loader.yta.get(adId).logTag = "nativeExpress";
+        loader.ytAds.get(adId).resultCallback = adLoadCallback;
+        loader.ytAds.get(adId).traceId = requestId;
+        loader.ytAds.get(adId).logTag = "nativeExpress";
         // Requires an Activity context. Otherwise the load error is reported and onError is called
         // right away, which runs the callback's error path and balances the counter that
         // countRequest raised.
         if (!(context instanceof Activity)) {
             String error = "context不属于Activity";
             AdReporter.reportError("yt", adId, requestId, error);
-            StringHelper.saveConcat3("yt-", adId, "-" + error, loader.yta.get(adId).logTag);
+            StringHelper.saveConcat3("yt-", adId, "-" + error, loader.ytAds.get(adId).logTag);
             if (adLoadCallback != null) {
                 adLoadCallback.onError("yt", adId);
             }
@@ -65,22 +65,22 @@ public class YtLoadTask implements Runnable {
             return;
         }
         Activity activity = (Activity) context;
-        String load = StringHelper.appendTwo(new StringBuilder(), loader.yta.get(adId).logTag, "-load");
-        loader.yta.get(adId).timedOut = StringHelper.storeFlag("yt-", adId,
-                loader.yta.get(adId).loaded ? StringHelper.concat(load, "-bidding") : load, false);
+        String load = StringHelper.appendTwo(new StringBuilder(), loader.ytAds.get(adId).logTag, "-load");
+        loader.ytAds.get(adId).timedOut = StringHelper.storeFlag("yt-", adId,
+                loader.ytAds.get(adId).loaded ? StringHelper.concat(load, "-bidding") : load, false);
         Message message = new Message();
         message.obj = adId;
         // The timeout message carries adId and is sent after 2000 ms.
-        loader.yta.get(adId).messageHandler.sendMessageDelayed(message, 2000L);
+        loader.ytAds.get(adId).messageHandler.sendMessageDelayed(message, 2000L);
 
         AdReporter.reportRequest("yt", adId, requestId);
         SAAllianceAdParams adParams = new SAAllianceAdParams();
         adParams.setPosId(adId);
         // Only the width is passed, in dp as received.
         adParams.setImageAcceptedWidth(width);
-        loader.yta.get(adId).allianceAd = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
-        loader.yta.get(adId).allianceAd.loadSAExpressFeedAd(adParams, null,
-                new SaExpressFeedListener(loader.yta.get(adId), adId,
+        loader.ytAds.get(adId).allianceAd = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
+        loader.ytAds.get(adId).allianceAd.loadSAExpressFeedAd(adParams, null,
+                new SaExpressFeedListener(loader.ytAds.get(adId), adId,
                         requestId, adLoadCallback, activity, advertId, feedListener));
     }
 }
