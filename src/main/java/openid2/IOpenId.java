@@ -22,7 +22,7 @@ public interface IOpenId extends IInterface {
             } else {
                 // This descriptor must match the service's and the token written in queryOpenId.
                 IInterface iin = b.queryLocalInterface("com.heytap.openid.IOpenID");
-                return (IOpenId) (iin != null && iin instanceof IOpenId ? (IOpenId) iin : new OpenIdProxy(b));
+                return iin != null && iin instanceof IOpenId ? (IOpenId) iin : new OpenIdProxy(b);
             }
         }
 

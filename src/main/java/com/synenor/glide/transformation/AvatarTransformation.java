@@ -69,8 +69,8 @@ public class AvatarTransformation extends BitmapTransformation {
             path.addCircle(side2, side2, side2, Path.Direction.CW);
             // Centres the enlarged image: width 90, scale 3, size 300 gives dx = -15, shifting it
             // right by 15.
-            int dx = (int)(toTransform.getWidth() * scale - size)/2;
-            int dy = (int)(toTransform.getHeight() * scale - size)/2;
+            int dx = (toTransform.getWidth() * scale - size)/2;
+            int dy = (toTransform.getHeight() * scale - size)/2;
             if (dx != 0 || dy != 0) {
                 // 此处的dx/dy是由于图片对齐产生的，而不是BitmapShader产生的。因此不需要通过BitmapShader去变换
                 canvas.translate(-dx, -dy);

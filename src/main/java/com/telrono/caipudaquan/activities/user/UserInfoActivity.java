@@ -70,7 +70,7 @@ public class UserInfoActivity extends BaseActivity {
                             return;
                         }
                         // An empty result gives null here, so nothing is uploaded.
-                        LocalMedia media = (LocalMedia) CollectionsKt.firstOrNull(result);
+                        LocalMedia media = CollectionsKt.firstOrNull(result);
                         if (media == null) {
                             return;
                         }

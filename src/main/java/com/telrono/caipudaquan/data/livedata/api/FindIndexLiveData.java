@@ -24,9 +24,9 @@ public class FindIndexLiveData extends BaseRequestLiveData<Resource<List<Find>>>
                 .compose(ApiProvider.requestSchedulers())
                 .map(resource -> Transformations.<JsonObject, List<Find>>map(resource, object -> {
                     if (resource.isStrictSuccessful()) {
-                        // On strict success the data is cast to JsonObject and its list field
-                        // parsed. Otherwise the data becomes null.
-                        return ApiProvider.get().getGson().fromJson(((JsonObject) resource.getData()).get("list"),
+                        // On strict success the data's list field is parsed. Otherwise the data
+                        // becomes null.
+                        return ApiProvider.get().getGson().fromJson(resource.getData().get("list"),
                                 new TypeToken<List<Find>>() {
                                 }.getType());
                     }

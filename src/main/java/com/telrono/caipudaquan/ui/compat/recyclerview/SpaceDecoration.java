@@ -26,7 +26,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
 
     public SpaceDecoration(Context context) {
         // Default spacing is 3dp converted to pixels.
-        space = (int) DensityUtil.dpToPx(context, 3.0F);
+        space = DensityUtil.dpToPx(context, 3.0F);
     }
 
     /**
