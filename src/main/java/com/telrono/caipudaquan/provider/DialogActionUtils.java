@@ -21,8 +21,7 @@ public final class DialogActionUtils {
         if (showDialogFragment) {
             // Scoped to the owner's provider, so repeated calls from the same owner share one
             // instance.
-            final ViewModelProviderOwner.DialogActionViewModel dialogActionViewModel = temp.getViewModelProvider().get(ViewModelProviderOwner.DialogActionViewModel.class);
-            return dialogActionViewModel;
+            return temp.getViewModelProvider().get(ViewModelProviderOwner.DialogActionViewModel.class);
         }
         return null;
     }

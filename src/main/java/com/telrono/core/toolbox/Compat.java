@@ -96,8 +96,7 @@ public final class Compat {
 	    states[0] = new int[]{android.R.attr.state_pressed};
 	    states[1] = new int[]{};
 	    int[] colors = new int[]{ pressColor, normalColor };
-	    ColorStateList temp = new ColorStateList(states, colors);
-	    return temp;
+	    return new ColorStateList(states, colors);
 	}
 
 	public static int getStatusBarHeight(Context context) {

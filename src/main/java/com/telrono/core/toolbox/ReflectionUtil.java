@@ -18,8 +18,7 @@ public class ReflectionUtil {
                 try {
                     Field field = cls.getDeclaredField(name);
                     field.setAccessible(true);
-                    Object obj = field.get(object);
-                    return obj;
+                    return field.get(object);
                 } catch (Exception e) {
                     cls = cls.getSuperclass();
                 }

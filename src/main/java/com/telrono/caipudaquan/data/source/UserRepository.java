@@ -58,8 +58,7 @@ public class UserRepository extends MediatorLiveData<User> {
     }
     @Nullable
     public User getSuperValue() {
-        User value = super.getValue();
-        return value;
+        return super.getValue();
     }
     @NonNull
     @Override
