@@ -13,24 +13,24 @@ public final class DialogActionUtils {
      * Returns the owner-scoped DialogActionViewModel only when a new dialog was shown. It returns
      * null if the dialog was already added or could not be instantiated.
      */
-    public static ViewModelProviderOwner.DialogActionViewModel showDialogAction(@NonNull ViewModelProviderOwner temp,
+    public static ViewModelProviderOwner.DialogActionViewModel showDialogAction(@NonNull ViewModelProviderOwner owner,
             @Nullable Bundle bundle,
             @NonNull Class<? extends DialogFragment> fragmentClass) {
-        FragmentManager fragmentManager1 = temp.getSupportFragmentManager();
-        boolean showDialogFragment = ViewModelProviderOwner.Internal.showDialogFragment(fragmentManager1, bundle, fragmentClass);
+        FragmentManager fragmentManager = owner.getSupportFragmentManager();
+        boolean showDialogFragment = ViewModelProviderOwner.Internal.showDialogFragment(fragmentManager, bundle, fragmentClass);
         if (showDialogFragment) {
             // Scoped to the owner's provider, so repeated calls from the same owner share one
             // instance.
-            return temp.getViewModelProvider().get(ViewModelProviderOwner.DialogActionViewModel.class);
+            return owner.getViewModelProvider().get(ViewModelProviderOwner.DialogActionViewModel.class);
         }
         return null;
     }
 
 
-    public static ViewModelProviderOwner.DialogActionViewModel showDialogActionWithoutBundle(@NonNull ViewModelProviderOwner temp,
+    public static ViewModelProviderOwner.DialogActionViewModel showDialogActionWithoutBundle(@NonNull ViewModelProviderOwner owner,
                                                                                              @NonNull Class<? extends DialogFragment> fragmentClass) {
         // With no bundle the tag is the class's simple name, so only one such dialog is shown per
         // manager at a time.
-        return showDialogAction(temp, null,fragmentClass);
+        return showDialogAction(owner, null,fragmentClass);
     }
 }
