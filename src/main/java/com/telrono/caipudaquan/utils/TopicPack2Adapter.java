@@ -55,14 +55,14 @@ public class TopicPack2Adapter {
         recipeLiveData.setValue(topicPack.getRecipes());
 
         MarginLayoutHelper helper;
-        // A header is added only for a non-empty title. Type 5 uses HintAdapter and the others use
-        // HintAdapter2 with the pack's scheme.
+        // A header is added only for a non-empty title. TYPE_BANNER_TOPIC uses HintAdapter and the
+        // others use HintAdapter2 with the pack's scheme.
         if (!TextUtils.isEmpty(topicPack.getTitle())){
             helper = new LinearLayoutHelper();
             helper.setMarginLeft(margin);
             helper.setMarginRight(margin);
             helper.setMarginTop(margin2);
-            if (topicPack.getType() == 5){
+            if (topicPack.getType() == TopicPack.TYPE_BANNER_TOPIC){
                 HintAdapter headerAdapter = new HintAdapter(context, view, topicPack.getTitle(), recipeLiveData, margin);
                 adapters.add(new WrapperAdapter(headerAdapter, helper));
             } else {
@@ -73,30 +73,30 @@ public class TopicPack2Adapter {
         final LayoutInflater inflater = LayoutInflater.from(context);
         final AbstractLiveAdapter adapter;
         final MarginLayoutHelper layoutHelper;
-        // Cases 3 and default return early and skip the shared top and bottom margins below.
+        // TYPE_CATEGORY and default return early and skip the shared top and bottom margins below.
         switch (topicPack.getType()) {
-            case -1:
-                // The banner is 150dp high; case 4 uses 90dp.
+            case TopicPack.TYPE_BANNER_321_150:
+                // The banner is 150dp high; TYPE_BANNER_321_90 uses 90dp.
                 adapter = new IndexBannerAdapter<>(inflater, requestManager, recipeLiveData, true, DensityUtil.dpToPx(context, 150));
                 layoutHelper = new LinearLayoutHelper();
                 layoutHelper.setMarginLeft(margin);
                 layoutHelper.setMarginRight(margin);
                 break;
-            case 0:
+            case TopicPack.TYPE_BANNER_321_180:
                 adapter = new IndexBannerAdapter3<>(inflater, requestManager, recipeLiveData, false);
                 layoutHelper = new LinearLayoutHelper();
                 layoutHelper.setMarginLeft(margin);
                 layoutHelper.setMarginRight(margin);
                 break;
-            case 1:
+            case TopicPack.TYPE_100_120:
                 adapter = new IndexTodayAdapter<>(inflater, requestManager, recipeLiveData);
                 layoutHelper = new LinearLayoutHelper();
                 break;
-            case 2:
+            case TopicPack.TYPE_150_90:
                 adapter = new IndexTopicAdapter<>(inflater, requestManager, recipeLiveData);
                 layoutHelper = new LinearLayoutHelper();
                 break;
-            case 3:
+            case TopicPack.TYPE_CATEGORY:
                 IndexCategoryAdapter categoryAdapter = new IndexCategoryAdapter(context, inflater, requestManager, recipeLiveData);
                 // Four columns with side margins only.
                 MarginLayoutHelper categoryHelper = new GridLayoutHelper(4);
@@ -104,7 +104,7 @@ public class TopicPack2Adapter {
                 categoryHelper.setMarginRight(margin);
                 adapters.add(new WrapperAdapter(categoryAdapter, categoryHelper));
                 return;
-            case 4:
+            case TopicPack.TYPE_BANNER_321_90:
                 adapter = new IndexBannerAdapter2<>(inflater,
                         requestManager,
                         recipeLiveData,

@@ -52,7 +52,7 @@ public class IndexLiveData extends BaseRequestLiveData<Resource<List<TopicPack>>
                         JsonArray bannerJson = result.getAsJsonArray("banner");
                         //banner
                         TopicPack bannerPack = new TopicPack();
-                        bannerPack.setType(-1);
+                        bannerPack.setType(TopicPack.TYPE_BANNER_321_150);
                         List<Recipe> banner = gson.fromJson(bannerJson, new TypeToken<List<Recipe>>() {
                         }.getType());
                         bannerPack.setRecipes(banner);
