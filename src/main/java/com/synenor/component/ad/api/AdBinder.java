@@ -94,7 +94,7 @@ class AdBinder implements AdListener {
 
     @Override
     public Runnable job() {
-        return NO$OP;
+        return NO_OP;
     }
 
     private UnBinder unBinder;

@@ -83,7 +83,7 @@ interface AdListener {
     ClassLoader getClassLoader();
 
     /**
-     * AdBinder returns NO$OP. CompatBinder takes the value from its delegate.
+     * AdBinder returns NO_OP. CompatBinder takes the value from its delegate.
      */
     Runnable job();
 
@@ -101,7 +101,7 @@ interface AdListener {
     /**
      * Shared runnable that does nothing, returned when no job is set.
      */
-    Runnable NO$OP = new Runnable() {
+    Runnable NO_OP = new Runnable() {
         @Override
         public void run() {
 

@@ -109,7 +109,7 @@ class CompatBinder extends AdBinder {
     @Override
     public Runnable job() {
         // The job comes only from the delegate, never from the base class.
-        return (delegate != null) ? delegate.job() : AdListener.NO$OP;
+        return (delegate != null) ? delegate.job() : AdListener.NO_OP;
     }
 
 }
