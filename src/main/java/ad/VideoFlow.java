@@ -57,8 +57,8 @@ public class VideoFlow {
     public int currentIndex;    public int validCount;
     public int pendingNormal;   public int pendingBid;
     public boolean bidding;     public boolean cached;
-    public boolean started;     public boolean requestDone;
-    public boolean timeoutDone; public boolean finished;
+    public boolean started;     public boolean bidFailed;
+    public boolean waterfallFailed; public boolean finished;
     public boolean timedOut;    public String errorCode;
     public String errorMessage; public long deadline;
     public int maxConcurrent;   public int timeoutMs;
@@ -145,8 +145,8 @@ public class VideoFlow {
      */
     public final Runnable errorTask = new Runnable() {
         @Override public void run() {
-            timeoutDone = true;
-            if (requestDone && timeoutDone && !finished) {
+            waterfallFailed = true;
+            if (bidFailed && waterfallFailed && !finished) {
                 proxyListener.onError(errorCode,errorMessage);
             }
         }
@@ -154,8 +154,8 @@ public class VideoFlow {
 
     public final Runnable noFillTask = new Runnable() {
         @Override public void run() {
-            requestDone = true;
-            if (requestDone && timeoutDone && bestPrice < 0)  {
+            bidFailed = true;
+            if (bidFailed && waterfallFailed && bestPrice < 0)  {
                 proxyListener.onError(errorCode,errorMessage);
             }
         }
@@ -634,7 +634,7 @@ public class VideoFlow {
         bidCount = 0; validCount = 0;
         bidding=false;
         currentIndex = 0; pendingNormal = 0; pendingBid = 0;
-        started=false; requestDone = false;timeoutDone = false;
+        started=false; bidFailed = false;waterfallFailed = false;
         bestPrice = -1;
         bidIndex = 0;
         finished = false;timedOut = false;
