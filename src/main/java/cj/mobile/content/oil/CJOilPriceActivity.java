@@ -100,6 +100,6 @@ public class CJOilPriceActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         ad.destroy();
-        videoAd.setContext((Activity) null).setListener((AdStateListener) null);
+        videoAd.setContext(null).setListener(null);
     }
 }

@@ -28,8 +28,7 @@ public class DiskSearchKeyLiveData extends LiveData<RealmResults<SearchKey>> imp
      */
     public void clear() {
         RealmResults<SearchKey> results = getValue();
-        int size = 0;
-        if (results == null || results.isEmpty() || (size = results.size()) == 0) {
+        if (results == null || results.isEmpty() || results.size() == 0) {
             return;
         }
         //删除本地数据
