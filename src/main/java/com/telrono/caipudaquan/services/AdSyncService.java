@@ -37,36 +37,36 @@ public class AdSyncService extends IntentService {
                                 JsonObject data = resource.getData();
                                 Realm realm = RealmProvider.create();
                                 try {
-                                AppSettingRepository settingRepository = AppSettingRepository.get();
-                                settingRepository.setAdEnable(JsonParser.asInt(data, "able", 1));
-                                settingRepository.setPluginEnable(JsonParser.asInt(data, "componentAble", 1));
+                                    AppSettingRepository settingRepository = AppSettingRepository.get();
+                                    settingRepository.setAdEnable(JsonParser.asInt(data, "able", 1));
+                                    settingRepository.setPluginEnable(JsonParser.asInt(data, "componentAble", 1));
 
-                                realm.beginTransaction();
-                                realm.where(RealmAds.class).findAll().deleteAllFromRealm();
-                                realm.where(RealmAd.class).findAll().deleteAllFromRealm();
-                                realm.where(RealmNode.class).findAll().deleteAllFromRealm();
-                                RealmAds ads;
-                                Gson gson = ApiProvider.get().getGson();
-                                for (Map.Entry<String, JsonElement> entry : data.get("pos").getAsJsonObject().entrySet()) {
-                                    final String k = entry.getKey();
-                                    final String v = entry.getValue().getAsString();
-                                    ads = realm.createObject(RealmAds.class, k);
-                                    ads.realmSet$ids(v);
-                                }
-                                RealmAd realmAd;
-                                for (JsonElement element : data.get("ads").getAsJsonArray()) {
-                                    JsonObject je = element.getAsJsonObject();
-                                    realmAd = realm.copyToRealm(gson.fromJson(je, RealmAd.class));
-                                    for (Map.Entry<String, JsonElement> entry : je.get("extra").getAsJsonObject().entrySet()) {
+                                    realm.beginTransaction();
+                                    realm.where(RealmAds.class).findAll().deleteAllFromRealm();
+                                    realm.where(RealmAd.class).findAll().deleteAllFromRealm();
+                                    realm.where(RealmNode.class).findAll().deleteAllFromRealm();
+                                    RealmAds ads;
+                                    Gson gson = ApiProvider.get().getGson();
+                                    for (Map.Entry<String, JsonElement> entry : data.get("pos").getAsJsonObject().entrySet()) {
                                         final String k = entry.getKey();
                                         final String v = entry.getValue().getAsString();
-                                        RealmNode realmNode = new RealmNode();
-                                        realmNode.realmSet$key(k);
-                                        realmNode.realmSet$value(v);
-                                        realmAd.realmGet$nodes().add(realmNode);
+                                        ads = realm.createObject(RealmAds.class, k);
+                                        ads.realmSet$ids(v);
                                     }
-                                }
-                                realm.commitTransaction();
+                                    RealmAd realmAd;
+                                    for (JsonElement element : data.get("ads").getAsJsonArray()) {
+                                        JsonObject je = element.getAsJsonObject();
+                                        realmAd = realm.copyToRealm(gson.fromJson(je, RealmAd.class));
+                                        for (Map.Entry<String, JsonElement> entry : je.get("extra").getAsJsonObject().entrySet()) {
+                                            final String k = entry.getKey();
+                                            final String v = entry.getValue().getAsString();
+                                            RealmNode realmNode = new RealmNode();
+                                            realmNode.realmSet$key(k);
+                                            realmNode.realmSet$value(v);
+                                            realmAd.realmGet$nodes().add(realmNode);
+                                        }
+                                    }
+                                    realm.commitTransaction();
                                 } finally {
                                     if (realm.isInTransaction()) {
                                         realm.cancelTransaction();

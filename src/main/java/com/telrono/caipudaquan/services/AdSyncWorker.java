@@ -49,41 +49,41 @@ public class AdSyncWorker extends Worker {
             settingRepository.setPluginEnable(JsonParser.asInt(data, "componentAble", 1));
 
             try {
-            realm.beginTransaction();
-            realm.where(RealmAds.class).findAll().deleteAllFromRealm();
-            realm.where(RealmAd.class).findAll().deleteAllFromRealm();
-            realm.where(RealmNode.class).findAll().deleteAllFromRealm();
-            RealmAds ads;
-            Gson gson = ApiProvider.get().getGson();
-            JsonObject pos = JsonParser.asJsonObject(data, "pos");
-            if (pos != null) {
-                for (Map.Entry<String, JsonElement> entry : pos.entrySet()) {
-                    final String k = entry.getKey();
-                    final String v = entry.getValue().getAsString();
-                    ads = realm.createObject(RealmAds.class, k);
-                    ads.realmSet$ids(v);
+                realm.beginTransaction();
+                realm.where(RealmAds.class).findAll().deleteAllFromRealm();
+                realm.where(RealmAd.class).findAll().deleteAllFromRealm();
+                realm.where(RealmNode.class).findAll().deleteAllFromRealm();
+                RealmAds ads;
+                Gson gson = ApiProvider.get().getGson();
+                JsonObject pos = JsonParser.asJsonObject(data, "pos");
+                if (pos != null) {
+                    for (Map.Entry<String, JsonElement> entry : pos.entrySet()) {
+                        final String k = entry.getKey();
+                        final String v = entry.getValue().getAsString();
+                        ads = realm.createObject(RealmAds.class, k);
+                        ads.realmSet$ids(v);
+                    }
                 }
-            }
-            RealmAd realmAd;
-            JsonArray adsArray = JsonParser.asJsonArray(data, "ads");
-            if (adsArray != null) {
-                for (JsonElement element : adsArray) {
-                    JsonObject je = element.getAsJsonObject();
-                    realmAd = realm.copyToRealm(gson.fromJson(je, RealmAd.class));
-                    JsonObject extra = JsonParser.asJsonObject(je, "extra");
-                    if (extra != null) {
-                        for (Map.Entry<String, JsonElement> entry : extra.entrySet()) {
-                            final String k = entry.getKey();
-                            final String v = entry.getValue().getAsString();
-                            RealmNode realmNode = new RealmNode();
-                            realmNode.realmSet$key(k);
-                            realmNode.realmSet$value(v);
-                            realmAd.realmGet$nodes().add(realmNode);
+                RealmAd realmAd;
+                JsonArray adsArray = JsonParser.asJsonArray(data, "ads");
+                if (adsArray != null) {
+                    for (JsonElement element : adsArray) {
+                        JsonObject je = element.getAsJsonObject();
+                        realmAd = realm.copyToRealm(gson.fromJson(je, RealmAd.class));
+                        JsonObject extra = JsonParser.asJsonObject(je, "extra");
+                        if (extra != null) {
+                            for (Map.Entry<String, JsonElement> entry : extra.entrySet()) {
+                                final String k = entry.getKey();
+                                final String v = entry.getValue().getAsString();
+                                RealmNode realmNode = new RealmNode();
+                                realmNode.realmSet$key(k);
+                                realmNode.realmSet$value(v);
+                                realmAd.realmGet$nodes().add(realmNode);
+                            }
                         }
                     }
                 }
-            }
-            realm.commitTransaction();
+                realm.commitTransaction();
             } finally {
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
