@@ -22,8 +22,8 @@ public class DailyRecipeViewModel extends ViewModel {
     private DailyRecipeLiveData data;
 
     private void showInternal(Context context, Lifecycle lifecycle, RequestManager requestManager, Recipe recipe) {
-        // The dialog is built once per screen, and its recipe is set only then. Later recipes never update an
-        // existing dialog.
+        // The dialog is built once per screen, and its recipe is set only then. Later recipes never
+        // update an existing dialog.
         DailyRecipeDialog dialog = this.dialog;
         if (dialog == null || dialogLifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             dialog = new DailyRecipeDialog(context, lifecycle);
@@ -38,17 +38,17 @@ public class DailyRecipeViewModel extends ViewModel {
     public void show(LifecycleOwner owner, RequestManager requestManager, View view, @NonNull HintAble hintAble, @NonNull HintAble faildToast) {
         DailyRecipeLiveData liveData = this.data;
         hintAble.showHint("请稍候");
-        // An observer is registered when none is alive. Its view, owner and hint objects are the ones
-        // used for every later reload result.
+        // An observer is registered when none is alive. Its view, owner and hint objects are the
+        // ones used for every later reload result.
         Observer<Resource<Recipe>> observer = (Resource<Recipe> resource) -> {
-                hintAble.dismiss();
-                // A null or non-strict result shows the failure hint instead of the dialog.
-                if (resource == null || !resource.isStrictSuccessful()) {
-                    faildToast.showHint("暂无推荐");
-                    return;
-                }
-                //daily recipe
-                showInternal(view.getContext(), owner.getLifecycle(), requestManager, resource.getData());
+            hintAble.dismiss();
+            // A null or non-strict result shows the failure hint instead of the dialog.
+            if (resource == null || !resource.isStrictSuccessful()) {
+                faildToast.showHint("暂无推荐");
+                return;
+            }
+            //daily recipe
+            showInternal(view.getContext(), owner.getLifecycle(), requestManager, resource.getData());
         };
         if (liveData == null) {
             liveData = new DailyRecipeLiveData();
