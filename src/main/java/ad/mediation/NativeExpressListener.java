@@ -56,8 +56,8 @@ public class NativeExpressListener implements TTAdNative.NativeExpressAdListener
         // 2000 becomes 800, and the load report gets 800.
         parentSlot.price = (int) (parentSlot.price * ((10000 - parentSlot.discount) / 10000d));
         AdReporter.reportLoaded(parentSlot.platform, parentSlot.price, parentSlot.discount, slotId, posId);
-        // Only the first ad is used; an empty list is passed to onError above. It is bound through parentSlot
-        // before render() is called on it.
+        // Only the first ad is used; an empty list is passed to onError above. It is bound through
+        // parentSlot before render() is called on it.
         parentSlot.bindExpressListener(activity, ads.get(0), posId, appId, eventListener, resultCallback);
         ads.get(0).render();
     }

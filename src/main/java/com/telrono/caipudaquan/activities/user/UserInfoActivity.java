@@ -103,7 +103,8 @@ public class UserInfoActivity extends BaseActivity {
                         getHintAble().showHint(resource.getMessage());
                         return;
                     }
-                    // On success the local user gets the picked file path. Nothing else is read from the response.
+                    // On success the local user gets the picked file path. Nothing else is read from
+                    // the response.
                     UserManager.setAvatar(path);
                 }, e -> {
                     hintAble.dismiss();
