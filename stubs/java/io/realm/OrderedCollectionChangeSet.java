@@ -19,7 +19,7 @@ public interface OrderedCollectionChangeSet {
     Range[] getChangeRanges();
 
     enum State {
-        INITIAL, UPDATE, ERROR
+        INITIAL, UPDATE
     }
 
     class Range {
