@@ -179,10 +179,6 @@ public class NewsFragment extends Fragment {
         // A null or empty array changes nothing and posts no message, so the list update and ad
         // load only follow a batch that had items.
         if (jsonArray != null && jsonArray.length() != 0) {
-            // This is the size before appending, which message 3 uses as the start of the changed
-            // range. For example, 10 existing items plus 5 new ones gives start 10 and count 5.
-            previousCount = newsItems.size();
-
             List<NewsItem> newItems = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject json = jsonArray.optJSONObject(i);
@@ -212,9 +208,8 @@ public class NewsFragment extends Fragment {
                 newItems.add(item);
             }
 
-            // New items always go after the existing ones, and nothing is replaced.
-            newsItems.addAll(newItems);
-            uiHandler.sendEmptyMessage(3);
+            // Message 3 appends them on the main thread, where the adapter reads the list.
+            uiHandler.obtainMessage(3, newItems).sendToTarget();
         }
     }
 
@@ -225,8 +220,8 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * Message codes: 1 dismisses the dialog, 2 redraws the whole list, 3 redraws the appended
-     * range and then posts 4, and 4 loads the detail ad.
+     * Message codes: 1 dismisses the dialog, 2 redraws the whole list, 3 appends the parsed items
+     * in msg.obj, redraws that range and then posts 4, and 4 loads the detail ad.
      */
     public Handler uiHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -240,6 +235,11 @@ public class NewsFragment extends Fragment {
                     adapter.notifyDataSetChanged();
                     break;
                 case 3:
+                    // This is the size before appending, the start of the changed range. For
+                    // example, 10 existing items plus 5 new ones gives start 10 and count 5. New
+                    // items always go after the existing ones, and nothing is replaced.
+                    previousCount = newsItems.size();
+                    newsItems.addAll((List<NewsItem>) msg.obj);
                     adapter.notifyItemRangeChanged(previousCount, newsItems.size() - previousCount);
                     // Posted as a separate message so the ad load runs after the list update has
                     // been handled.
