@@ -25,15 +25,21 @@ import com.telrono.core.toolbox.SpanFactory;
 public class IntroAdapter extends AbstractLiveAdapter<SimpleBindingViewHolder<ItemCourseIntroBinding>, Course> {
 
     private final RequestManager imageLoader;
+    private boolean inserted;
 
     IntroAdapter(LifecycleOwner lifecycleOwner, RequestManager imageLoader, LiveData<Course> data) {
         super(data);
         this.imageLoader = imageLoader;
-        // Each non-null course emission announces the row at position 0. Before that, binding
-        // shows nothing.
+        // The first non-null course inserts the row at position 0; a later one (a reload) rebinds
+        // it. Before that, binding shows nothing.
         data.observe(lifecycleOwner, course -> {
             if (null != course) {
-                notifyItemInserted(0);
+                if (inserted) {
+                    notifyItemChanged(0);
+                } else {
+                    inserted = true;
+                    notifyItemInserted(0);
+                }
             }
         });
     }
