@@ -60,22 +60,19 @@ public final class DataHelper {
             if (response == null) {
                 return;
             }
-            // The refresh layout is finished only on strict success. The consumer always receives
-            // the data, which may be null.
-            if (response.isStrictSuccessful()) {
-                if (layout != null) {
-                    // The header state means a refresh is finishing; any other state is treated as
-                    // load-more.
-                    if (layout.getState().isHeader) {
-                        layout.finishRefresh(response.isSuccessful());
-                    } else {
-                        // There is no more data when the source is not pageable or has no next
-                        // page.
-                        boolean noMoreDate = !(finalRequestPageAbleLiveData != null && finalRequestPageAbleLiveData.hasNext());
-                        layout.finishLoadMore(0, response.isSuccessful(), noMoreDate);
-                        if (!noMoreDate) {
-                            layout.resetNoMoreData();
-                        }
+            // The refresh layout is finished on success and on failure alike. The consumer always
+            // receives the data, which may be null.
+            if (layout != null) {
+                // The header state means a refresh is finishing; any other state is treated as
+                // load-more.
+                if (layout.getState().isHeader) {
+                    layout.finishRefresh(response.isSuccessful());
+                } else {
+                    // There is no more data when the source is not pageable or has no next page.
+                    boolean noMoreDate = !(finalRequestPageAbleLiveData != null && finalRequestPageAbleLiveData.hasNext());
+                    layout.finishLoadMore(0, response.isSuccessful(), noMoreDate);
+                    if (!noMoreDate) {
+                        layout.resetNoMoreData();
                     }
                 }
             }
