@@ -15,7 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.telrono.caipudaquan.R;
 
 /**
- * Binds item_recipe2, the recipe row of RecipeBinder2: image, title, text, read and collect counts.
+ * Binds item_recipe2, the recipe row of RecipeBinder2: image, title, ingredients or description,
+ * read and collect counts.
  */
 public final class ItemRecipe2Binding implements ViewBinding {
   @NonNull
@@ -23,6 +24,9 @@ public final class ItemRecipe2Binding implements ViewBinding {
 
   @NonNull
   public final TextView collectText;
+
+  @NonNull
+  public final TextView descText;
 
   @NonNull
   public final ImageView iconImage;
@@ -33,9 +37,10 @@ public final class ItemRecipe2Binding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  private ItemRecipe2Binding(@NonNull LinearLayout rootView, @NonNull TextView collectText, @NonNull ImageView iconImage, @NonNull TextView readText, @NonNull TextView titleText) {
+  private ItemRecipe2Binding(@NonNull LinearLayout rootView, @NonNull TextView collectText, @NonNull TextView descText, @NonNull ImageView iconImage, @NonNull TextView readText, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.collectText = collectText;
+    this.descText = descText;
     this.iconImage = iconImage;
     this.readText = readText;
     this.titleText = titleText;
@@ -72,6 +77,12 @@ public final class ItemRecipe2Binding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.desc_text;
+      TextView descText = ViewBindings.findChildViewById(rootView, id);
+      if (descText == null) {
+        break missingId;
+      }
+
       id = R.id.icon_image;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
@@ -90,7 +101,7 @@ public final class ItemRecipe2Binding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemRecipe2Binding((LinearLayout) rootView, collectText, iconImage, readText, titleText);
+      return new ItemRecipe2Binding((LinearLayout) rootView, collectText, descText, iconImage, readText, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -77,9 +77,9 @@ public class RecipeBinder extends ItemViewBinder<IRecipe, RecipeBinder.ViewHolde
                         .into(getBinding().iconImage);
                 //描述：onlyDesc时采用desc，否则优先采用ingredient，为空则采用desc
                 if (onlyDesc) {
-                    Compat.setTextAutoGone(getBinding().collectText, HtmlUtilsCompat.trimFromHtml(item.getDesc()));
+                    Compat.setTextAutoGone(getBinding().descText, HtmlUtilsCompat.trimFromHtml(item.getDesc()));
                 } else {
-                    getBinding().collectText.setText(HtmlUtilsCompat.trimFromHtml(TextUtils.isEmpty(item.getIngredient()) ? item.getDesc() : item.getIngredient()));
+                    getBinding().descText.setText(HtmlUtilsCompat.trimFromHtml(TextUtils.isEmpty(item.getIngredient()) ? item.getDesc() : item.getIngredient()));
                 }
             }
             //收藏人数

@@ -194,6 +194,8 @@ public class BrowseTest {
         RecyclerView recycler = loaded(activity.getWindow().getDecorView(), R.id.recycler);
         await(() -> texts(recycler).contains("宫保鸡丁"), recycler);
         assertTrue(texts(recycler).contains("番茄炒蛋"));
+        // A cell shows the description above its read and collect counts.
+        assertTrue(texts(recycler).containsAll(Arrays.asList("酸甜下饭的国民家常菜", "9630人做过", "512")));
         assertFalse(texts(recycler).contains("红烧肉"));
         assertEquals("今天吃什么", ((TextView) activity.findViewById(R.id.title_nav)).getText().toString());
 
@@ -354,6 +356,8 @@ public class BrowseTest {
         search.findViewById(R.id.right_button).performClick();
         View page = search.getSupportFragmentManager().findFragmentByTag("SearchResult").getView();
         await(() -> find(page, "番茄炒蛋") != null, page);
+        // A result row shows the ingredients beside its collect count.
+        assertTrue(texts(page).containsAll(Arrays.asList("番茄、鸡蛋、白糖、盐", "512")));
         RecyclerView results = page.findViewById(R.id.recycler);
         List<String> firstPage = scroll(results);
         assertTrue(firstPage.toString(), firstPage.contains("虾仁炒蛋"));
