@@ -131,7 +131,7 @@ class ItemTouchDelegate<VH extends RecyclerView.ViewHolder> extends GestureDetec
         VH holder = getHolder(recyclerView, e);
         if(clickableChecker != null) {
             holder = getHolder(recyclerView, e);
-            view = clickableChecker.findViewByClickEvent(getHolder(recyclerView, e), e);
+            view = clickableChecker.findViewByLongPressEvent(getHolder(recyclerView, e), e);
         } else {
             if (!(holder instanceof ClickAbleViewHolder)) {
                 return;
@@ -141,7 +141,7 @@ class ItemTouchDelegate<VH extends RecyclerView.ViewHolder> extends GestureDetec
             // Same shift and restore as for taps, here controlled by offsetLocation.
             ViewLocationCompat.offsetLocation(recyclerView, holder.itemView, e, offsetLocation);
             try {
-                view = vh.findViewByClickEvent(e);
+                view = vh.findViewByLongPressEvent(e);
             } finally {
                 ViewLocationCompat.reverseOffsetLocation(recyclerView, holder.itemView, e, offsetLocation);
             }
